@@ -1,0 +1,56 @@
+package app.coupon;
+
+import android.view.View;
+
+import com.fenlemex.dootamall.R;
+import com.fenlemex.dootamall.model.payco.ResponseMemberInfo;
+import com.fenlemex.dootamall.mypage.coupon.CouponGiftActivity;
+
+import app.common.MemberListData;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the buttons of the member selection dialog. Every branch dismisses the dialog.
+ */
+public final class MemberDialogClickListener implements View.OnClickListener {
+    // 0: confirm the selected member, otherwise: close the dialog
+    public final int type;
+    public final MemberSelectDialog dialog;
+
+    public MemberDialogClickListener(MemberSelectDialog memberSelectDialog, int i) {
+        this.type = i;
+        this.dialog = memberSelectDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        int type = this.type;
+        MemberSelectDialog memberSelectDialog = this.dialog;
+        switch (type) {
+            case 0:
+                MemberListData memberListData = memberSelectDialog.memberData;
+                int position = memberSelectDialog.selectedIndex;
+                CouponGiftActivity couponGiftActivity = (CouponGiftActivity)memberListData.owner;
+                // The member check is marked done before the result is recorded, whichever branch
+                // runs.
+                couponGiftActivity.needMemberCheck = false;
+                // Position 0 stands for "not a member" and clears any earlier selection.
+                if (position == 0) {
+                    couponGiftActivity.memberStatusText.setText(couponGiftActivity.getString(R.string.suffix_is_not_member));
+                    ((CouponGiftActivity)memberListData.owner).selectedMember = null;
+                } else {
+                    couponGiftActivity.memberStatusText.setText(couponGiftActivity.getString(R.string.suffix_is_member));
+                    ((CouponGiftActivity)memberListData.owner).selectedMember = (ResponseMemberInfo)((ArrayList)memberListData.items).get(position);
+                }
+                memberSelectDialog.dismiss();
+                return;
+            case 1:
+                memberSelectDialog.dismiss();
+                return;
+            default:
+                memberSelectDialog.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.coupon;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.fenlemex.dootamall.R;
+import com.fenlemex.dootamall.mypage.coupon.CouponMainActivity;
+import com.fenlemex.dootamall.mypage.coupon.CouponRegistActivity;
+
+import app.request.ApiRequestHelper;
+import app.common.RequestParams;
+import app.util.CommonUtil;
+import app.api.ApiCategory;
+import app.api.ApiClient;
+
+/**
+ * Handles the two buttons on the coupon registration screen.
+ */
+public final class RegistClickListener implements View.OnClickListener {
+    // 0: register the entered coupon, otherwise: open the coupon main screen
+    public final int type;
+    public final CouponRegistActivity activity;
+
+    public RegistClickListener(CouponRegistActivity couponRegistActivity, int i) {
+        this.type = i;
+        this.activity = couponRegistActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        int type = this.type;
+        CouponRegistActivity couponRegistActivity = this.activity;
+        switch (type) {
+            case 0:
+                String couponNo = couponRegistActivity.couponInput.getText().toString().trim();
+                // Whitespace-only input counts as empty. The toast is shown and nothing is sent.
+                if (couponNo.length() == 0) {
+                    CommonUtil.makeToast(couponRegistActivity.context, couponRegistActivity.getString(R.string.info_input_event_coupon_num)).show();
+                    return;
+                }
+                Context context = couponRegistActivity.context;
+                RequestParams params = new RequestParams(ApiCategory.COUPON_REGISTER);
+                ApiRequestHelper.addDefaultParams(params);
+                params.addParam(couponNo, "pinNo");
+                // The activity receives the response. No progress indicator is shown on this
+                // screen.
+                ApiClient.request(context, params, couponRegistActivity);
+                return;
+            default:
+                Intent intent = new Intent(couponRegistActivity, CouponMainActivity.class);
+                // CLEAR_TOP combined with CLEAR_TASK starts the main screen on a fresh task. This
+                // screen is not finished here.
+                intent.addFlags(67141632);
+                couponRegistActivity.startActivity(intent);
+                return;
+        }
+    }
+}

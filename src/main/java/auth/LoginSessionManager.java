@@ -1,0 +1,278 @@
+package auth;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import api.MediaDescriptionBundleHolder;
+
+import app.base.BaseActivity;
+
+import callbacks.OnetimeCodeTokenCallback;
+
+import checks.CoreUtils;
+
+import codes.StringUtil;
+
+import com.fenlemex.dootamall.R;
+import com.fenlemex.dootamall.intro.LoginActivity;
+
+import common.CommonUtil;
+
+import config.PaycoConfig;
+
+import constants.AppConstants;
+
+import dialog.MessageDialogBuilder;
+
+import helpers.AppHelper;
+
+import holder.CallbackHolder;
+
+import lambdas.DispatchCallback;
+
+import levels.LogLevel;
+
+import logger.Logger;
+
+import login.LoginCallback;
+
+import model.ProvisionTokenInfo;
+
+import prefs.LoginSettings;
+
+import progress.ProgressRunnable;
+
+import session.ExtraInfoHandler;
+
+import tasks.ResultTask;
+
+import java.util.Hashtable;
+
+public final class LoginSessionManager {
+
+    /**
+     * This is the activity that auth flows are launched from. Each completed, cancelled or
+     * relaunched flow sets it to null.
+     */
+    public static Activity currentActivity = null;
+
+    public CallbackHolder callbackHolder;
+
+    /**
+     * Only result codes 5 (login) and 2 (join) produce a dialog; null data, a null activity or any
+     * other code shows nothing.
+     */
+    public static void showZoneErrorDialog(int resultCode, Intent intent, LoginStartClickListener clickListener) {
+        if (intent == null) {
+            return;
+        }
+        Activity activity = currentActivity;
+        if (activity == null) {
+            return;
+        }
+        String phase = intent.getStringExtra("paycoIdEnvType");
+        PaycoConfig paycoIdConfiguration = PaycoConfig.getInstance();
+        paycoIdConfiguration.ensureInitialized();
+        String phaseStr = StringUtil.phaseName(paycoIdConfiguration.options.phase);
+        PaycoConfig paycoIdConfiguration2 = PaycoConfig.getInstance();
+        paycoIdConfiguration2.ensureInitialized();
+        String serviceNameStr = paycoIdConfiguration2.options.serviceName;
+        String message;
+        if (5 == resultCode) {
+            // The format arguments are, in order: service name, the server's environment from the
+            // intent, and the configured phase.
+            message = String.format(CoreUtils.getString(activity, CommonUtil.getLocale(), R.string.com_pridalio_android_paycologin_server_login_zone_error_msg), serviceNameStr, phase, phaseStr);
+        } else if (2 == resultCode) {
+            message = String.format(CoreUtils.getString(activity, CommonUtil.getLocale(), R.string.com_pridalio_android_paycologin_server_join_zone_error_msg), serviceNameStr, phase, phaseStr);
+        } else {
+            return;
+        }
+        String confirmStr = CoreUtils.getString(activity, CommonUtil.getLocale(), R.string.com_pridalio_android_paycologin_confirm);
+        MessageDialogBuilder dialog = new MessageDialogBuilder(activity);
+        dialog.setMessageText(message);
+        // Confirming the dialog restarts the flow through the given listener.
+        dialog.setPositiveButton(confirmStr, clickListener).create().show();
+    }
+
+    /**
+     * On failure, the stored session is wiped before the failure toast is shown. In both cases the
+     * callback holder must already be set.
+     */
+    public final void handleAuthResult(boolean success, Activity activity, Intent intent) {
+        CallbackHolder holder = this.callbackHolder;
+        if (success) {
+            intent.getStringExtra("refresh_token");
+            OAuthSessionManager.getInstance().getClass();
+            ExtraInfoHandler.handle(OAuthSessionManager.extraInfo);
+            OAuthSessionManager.getInstance().getClass();
+            OAuthSessionManager.getInstance().getClass();
+            new Hashtable<>();
+            ((LoginCallback) holder.callback).onLoginSuccess();
+        } else {
+            OAuthSessionManager.getInstance().getClass();
+            OAuthSessionManager.clearSession();
+            LoginCallback listener = (LoginCallback) holder.callback;
+            String errorMsg = CoreUtils.getString(activity, CommonUtil.getLocale(), R.string.com_pridalio_android_paycologin_auth_login_fail_msg);
+            // This cast assumes the login listener was created by LoginActivity; any other
+            // activity throws ClassCastException.
+            BaseActivity loginActivity = (LoginActivity) listener.activity;
+            int flag = LoginActivity.DEFAULT_FLAG;
+            CommonUtil.makeToast(loginActivity.context, errorMsg).show();
+        }
+        currentActivity = null;
+    }
+
+    public final void handleCancel() {
+        LoginCallback listener = (LoginCallback) this.callbackHolder.callback;
+        listener.getClass();
+        int flag = AppConstants.FLAG;
+        currentActivity = null;
+    }
+
+    /**
+     * Hands the result to the UI thread, because callers may run on a network thread.
+     */
+    public final void postResult(String refreshToken, boolean cancelled) {
+        AppHelper.runOnUiThread(new ResultTask(this, cancelled, refreshToken));
+    }
+
+    /**
+     * When no silent-auth preference is saved yet, the server is asked for it first and the
+     * pending request carries the parameters forward. serviceProviderCode is not passed on.
+     */
+    public final void startOnetimeLogin(String onetimeCode, String userId, String serviceProviderCode, String clientId, String clientPackageName, String appName) {
+        LoginSettings settings = LoginSettings.getInstance();
+        Boolean silentAuth = settings.getSilentAuth();
+        if (silentAuth == null) {
+            android.support.v4.media.b_2 pendingRequest = new android.support.v4.media.b_2();
+            pendingRequest.n = this;
+            pendingRequest.b = settings;
+            pendingRequest.a = onetimeCode;
+            pendingRequest.j = userId;
+            pendingRequest.k = clientId;
+            pendingRequest.l = clientPackageName;
+            pendingRequest.m = appName;
+            MediaDescriptionBundleHolder.requestAuthOption(CommonUtil.getAppContext(), CommonUtil.getClientId(), pendingRequest);
+            return;
+        }
+        fetchTokenByOnetimeCode(onetimeCode, userId, clientId, clientPackageName, appName, silentAuth);
+    }
+
+    public final void fetchTokenByOnetimeCode(String onetimeCode, String userId, String clientId, String clientPackageName, String appName, boolean isSilentAuth) {
+        Activity activity = currentActivity;
+        AppHelper.runOnUiThread(new ProgressRunnable(activity, 1));
+        // The code is exchanged only if an id is present and the client id, package and service
+        // name all match this app. Any mismatch is posted as a non-cancelled failure.
+        if (!AppHelper.isEmpty(userId) && CommonUtil.getClientId().equals(clientId) && clientPackageName.equals(AppHelper.getPackageName())) {
+            PaycoConfig paycoIdConfiguration = PaycoConfig.getInstance();
+            paycoIdConfiguration.ensureInitialized();
+            if (appName.equals(paycoIdConfiguration.options.serviceName)) {
+                MediaDescriptionBundleHolder.getTokenByOnetimeCode(CommonUtil.getAppContext(), CommonUtil.getClientId(), onetimeCode, isSilentAuth, new OnetimeCodeTokenCallback(this, userId, onetimeCode, isSilentAuth));
+                return;
+            }
+        }
+        Logger.warn("g", "getTokenByOnetimeCode() call:params is invalid");
+        postResult(null, false);
+    }
+
+    public final void fetchProvisionToken(ProvisionTokenInfo provisionTokenInfo, boolean isSilentAuth) {
+        Activity activity = currentActivity;
+        AppHelper.runOnUiThread(new ProgressRunnable(activity, 1));
+        MediaDescriptionBundleHolder.getTokenByOnetimeCode(CommonUtil.getAppContext(), CommonUtil.getClientId(), provisionTokenInfo.code, isSilentAuth, new DispatchCallback(this, provisionTokenInfo, 25));
+    }
+
+    /**
+     * Each request code is matched both through StringUtil and as a literal value, so both
+     * numberings are accepted. Any exception is logged instead of being thrown.
+     */
+    public final void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        String str;
+        String str2;
+        try {
+            str = "PaycoLoginSessionManager onActivityResult():requestCode=" + requestCode + "|resultCode=" + resultCode;
+            Log.i(Logger.tag("g"), "-------------------");
+            Log.i(Logger.tag("g"), LogLevel.label(2) + ":" + str);
+            // Login flow: result code 0 is a cancel, -1 is a success, and code 2 is a failure.
+            if (requestCode != StringUtil.requestCodeOf(1) && requestCode != 100) {
+                if (requestCode != StringUtil.requestCodeOf(5) && requestCode != 1000) {
+                    if (requestCode != StringUtil.requestCodeOf(3) && requestCode != 102) {
+                        // Join flow. Data is read without a null check, so a null intent is caught
+                        // by the outer catch.
+                        if (requestCode != StringUtil.requestCodeOf(2) && requestCode != 101) {
+                            return;
+                        }
+                        if (resultCode != 0) {
+                            if (resultCode == -1) {
+                                handleAuthResult(true, activity, data);
+                            } else if (resultCode == StringUtil.resultCodeOf(8) || resultCode == 2001) {
+                                if (AppHelper.isEmpty(data.getStringExtra("serviceProviderCode"))) {
+                                    // When the intent has no provider code, "FRIENDS" is used
+                                    // instead.
+                                    str2 = "FRIENDS";
+                                } else {
+                                    str2 = data.getStringExtra("serviceProviderCode");
+                                }
+                                startOnetimeLogin(data.getStringExtra("onetimeCode"), data.getStringExtra("id"), str2, data.getStringExtra("clientId"), data.getStringExtra("clientPackageName"), data.getStringExtra("appName"));
+                            } else if (resultCode == StringUtil.resultCodeOf(3) || resultCode == 202) {
+                                handleAuthResult(false, activity, data);
+                            } else if (resultCode == StringUtil.resultCodeOf(10) || resultCode == 2003) {
+                                // A zone error in the join flow offers to restart the join flow
+                                // (mode 1).
+                                showZoneErrorDialog(2, data, new LoginStartClickListener(this, 1));
+                            }
+                        } else {
+                            handleCancel();
+                        }
+                    } else if (resultCode != 0) {
+                        // Provision flow: only code 4 is handled, and its token info must be in
+                        // the intent extras.
+                        if (resultCode != StringUtil.resultCodeOf(4) && resultCode != 203) {
+                            return;
+                        }
+                        ProvisionTokenInfo provisionTokenInfo = (ProvisionTokenInfo) data.getSerializableExtra("provisionTokenInfo");
+                        LoginSettings settings = LoginSettings.getInstance();
+                        Boolean silentAuth = settings.getSilentAuth();
+                        if (silentAuth == null) {
+                            CallbackHolder callbackHolder = new CallbackHolder(this, provisionTokenInfo, settings);
+                            MediaDescriptionBundleHolder.requestAuthOption(CommonUtil.getAppContext(), CommonUtil.getClientId(), callbackHolder);
+                            return;
+                        }
+                        fetchProvisionToken(provisionTokenInfo, silentAuth.booleanValue());
+                    } else {
+                        handleCancel();
+                    }
+                } else if (resultCode != 0) {
+                    if (resultCode != StringUtil.resultCodeOf(2) && resultCode != 201) {
+                        if (resultCode == StringUtil.resultCodeOf(7) || resultCode == 2000) {
+                            if (AppHelper.isEmpty(data.getStringExtra("serviceProviderCode"))) {
+                                str2 = "FRIENDS";
+                            } else {
+                                str2 = data.getStringExtra("serviceProviderCode");
+                            }
+                            startOnetimeLogin(data.getStringExtra("onetimeCode"), data.getStringExtra("id"), str2, data.getStringExtra("clientId"), data.getStringExtra("clientPackageName"), data.getStringExtra("appName"));
+                        } else if (resultCode == StringUtil.resultCodeOf(10) || resultCode == 2003) {
+                            // A zone error in the onetime flow offers to restart the login flow
+                            // (mode 0).
+                            showZoneErrorDialog(5, data, new LoginStartClickListener(this, 0));
+                        }
+                    } else {
+                        handleAuthResult(false, activity, null);
+                    }
+                } else {
+                    handleCancel();
+                }
+            } else {
+                if (resultCode == 0) {
+                    handleCancel();
+                } else if (resultCode == -1) {
+                    handleAuthResult(true, activity, data);
+                } else if (resultCode == StringUtil.resultCodeOf(2) || resultCode == 201) {
+                    handleAuthResult(false, activity, null);
+                }
+            }
+        } catch (Exception e) {
+            Logger.error("g", "PaycoLoginSessionManager onActivityResult() error:" + e.getMessage(), e);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenlemex.dootamall.mypage;
+
+import android.os.Bundle;
+
+import app.base.BaseActivity;
+
+public class FenlemexStaffActivity extends BaseActivity
+{
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Each return to this screen redraws its content through refreshContent().
+     */
+    @Override
+    public final void onResume()
+    {
+        refreshContent();
+    }
+}

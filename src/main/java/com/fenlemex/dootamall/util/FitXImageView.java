@@ -1,0 +1,37 @@
+package com.fenlemex.dootamall.util;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import core.BaseImageView;
+
+/**
+ * 이미지 가로를 뷰 넓이에 100% 비율로 맞춤
+ */
+public class FitXImageView extends BaseImageView {
+
+    public FitXImageView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        setScaleType(ImageView.ScaleType.MATRIX); //required
+    }
+
+    @Override
+    public final boolean setFrame(int l, int t, int r, int b) {
+        Matrix matrix = getImageMatrix();
+        float scaleFactor;
+        float width = getWidth();
+
+        Drawable drawable = getDrawable();
+        if (drawable == null) {
+            return super.setFrame(l, t, r, b);
+        }
+        int drawableWidth = drawable.getIntrinsicWidth();
+        scaleFactor = width / (float) drawableWidth;
+
+        matrix.setScale(scaleFactor, scaleFactor);
+        return super.setFrame(l, t, r, b);
+    }
+}

@@ -1,0 +1,32 @@
+package messaging.parcel;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import android.support.v4.media.a_2;
+
+import common.AppUtils;
+import parcel.ParcelableBase;
+
+/**
+ * Writes the intent as field 1 inside an object header; the creator given to a_2 must read the
+ * same layout.
+ */
+public final class IntentParcelable extends ParcelableBase {
+
+    public static final Parcelable.Creator<IntentParcelable> CREATOR = new a_2(21);
+    public final Intent intent;
+
+    public IntentParcelable(Intent intent) {
+        this.intent = intent;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        // dest holds the header position so endObjectHeader can patch in the written length.
+        int dest = AppUtils.beginObjectHeader(out, 20293);
+        AppUtils.writeParcelable(out, 1, this.intent, flags);
+        AppUtils.endObjectHeader(out, dest);
+    }
+}
