@@ -1,7 +1,9 @@
 package auth;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.media.ThirdPartyYnCallback;
 import android.util.Log;
 
 import api.MediaDescriptionBundleHolder;
@@ -12,36 +14,30 @@ import callbacks.OnetimeCodeTokenCallback;
 
 import checks.CoreUtils;
 
-import codes.StringUtil;
+import text.StringUtil;
 
 import com.fenlemex.dootamall.R;
 import com.fenlemex.dootamall.intro.LoginActivity;
 
-import common.CommonUtil;
+import util.CommonUtil;
 
-import config.PaycoConfig;
+import payco.PaycoIdManager;
 
-import constants.AppConstants;
-
-import dialog.MessageDialogBuilder;
+import config.AppConstants;
 
 import helpers.AppHelper;
 
 import holder.CallbackHolder;
 
-import lambdas.DispatchCallback;
+import logging.Logger;
 
-import levels.LogLevel;
-
-import logger.Logger;
-
-import login.LoginCallback;
+import callback.ResultCallback;
 
 import model.ProvisionTokenInfo;
 
-import prefs.LoginSettings;
+import prefs.UserPreferences;
 
-import progress.ProgressRunnable;
+import task.ActivityTask;
 
 import session.ExtraInfoHandler;
 
@@ -72,12 +68,12 @@ public final class LoginSessionManager {
             return;
         }
         String phase = intent.getStringExtra("paycoIdEnvType");
-        PaycoConfig paycoIdConfiguration = PaycoConfig.getInstance();
-        paycoIdConfiguration.ensureInitialized();
-        String phaseStr = StringUtil.phaseName(paycoIdConfiguration.options.phase);
-        PaycoConfig paycoIdConfiguration2 = PaycoConfig.getInstance();
-        paycoIdConfiguration2.ensureInitialized();
-        String serviceNameStr = paycoIdConfiguration2.options.serviceName;
+        PaycoIdManager paycoIdConfiguration = PaycoIdManager.getInstance();
+        paycoIdConfiguration.prepare();
+        String phaseStr = StringUtil.phaseName(paycoIdConfiguration.config.envType);
+        PaycoIdManager paycoIdConfiguration2 = PaycoIdManager.getInstance();
+        paycoIdConfiguration2.prepare();
+        String serviceNameStr = paycoIdConfiguration2.config.appName;
         String message;
         if (5 == resultCode) {
             // The format arguments are, in order: service name, the server's environment from the
@@ -89,8 +85,8 @@ public final class LoginSessionManager {
             return;
         }
         String confirmStr = CoreUtils.getString(activity, CommonUtil.getLocale(), R.string.com_pridalio_android_paycologin_confirm);
-        MessageDialogBuilder dialog = new MessageDialogBuilder(activity);
-        dialog.setMessageText(message);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
+        dialog.setMessage(message);
         // Confirming the dialog restarts the flow through the given listener.
         dialog.setPositiveButton(confirmStr, clickListener).create().show();
     }
@@ -108,11 +104,11 @@ public final class LoginSessionManager {
             OAuthSessionManager.getInstance().getClass();
             OAuthSessionManager.getInstance().getClass();
             new Hashtable<>();
-            ((LoginCallback) holder.callback).onLoginSuccess();
+            ((ResultCallback) holder.callback).onLoginSuccess();
         } else {
             OAuthSessionManager.getInstance().getClass();
             OAuthSessionManager.clearSession();
-            LoginCallback listener = (LoginCallback) holder.callback;
+            ResultCallback listener = (ResultCallback) holder.callback;
             String errorMsg = CoreUtils.getString(activity, CommonUtil.getLocale(), R.string.com_pridalio_android_paycologin_auth_login_fail_msg);
             // This cast assumes the login listener was created by LoginActivity; any other
             // activity throws ClassCastException.
@@ -124,9 +120,9 @@ public final class LoginSessionManager {
     }
 
     public final void handleCancel() {
-        LoginCallback listener = (LoginCallback) this.callbackHolder.callback;
+        ResultCallback listener = (ResultCallback) this.callbackHolder.callback;
         listener.getClass();
-        int flag = AppConstants.FLAG;
+        int flag = AppConstants.LOG_LEVEL;
         currentActivity = null;
     }
 
@@ -142,17 +138,17 @@ public final class LoginSessionManager {
      * pending request carries the parameters forward. serviceProviderCode is not passed on.
      */
     public final void startOnetimeLogin(String onetimeCode, String userId, String serviceProviderCode, String clientId, String clientPackageName, String appName) {
-        LoginSettings settings = LoginSettings.getInstance();
+        UserPreferences settings = UserPreferences.getInstance();
         Boolean silentAuth = settings.getSilentAuth();
         if (silentAuth == null) {
-            android.support.v4.media.b_2 pendingRequest = new android.support.v4.media.b_2();
-            pendingRequest.n = this;
-            pendingRequest.b = settings;
-            pendingRequest.a = onetimeCode;
-            pendingRequest.j = userId;
-            pendingRequest.k = clientId;
-            pendingRequest.l = clientPackageName;
-            pendingRequest.m = appName;
+            ThirdPartyYnCallback pendingRequest = new ThirdPartyYnCallback();
+            pendingRequest.callback = this;
+            pendingRequest.userSettings = settings;
+            pendingRequest.thirdPartyId = onetimeCode;
+            pendingRequest.name = userId;
+            pendingRequest.birthDate = clientId;
+            pendingRequest.gender = clientPackageName;
+            pendingRequest.mobile = appName;
             MediaDescriptionBundleHolder.requestAuthOption(CommonUtil.getAppContext(), CommonUtil.getClientId(), pendingRequest);
             return;
         }
@@ -161,13 +157,13 @@ public final class LoginSessionManager {
 
     public final void fetchTokenByOnetimeCode(String onetimeCode, String userId, String clientId, String clientPackageName, String appName, boolean isSilentAuth) {
         Activity activity = currentActivity;
-        AppHelper.runOnUiThread(new ProgressRunnable(activity, 1));
+        AppHelper.runOnUiThread(new ActivityTask(activity, 1));
         // The code is exchanged only if an id is present and the client id, package and service
         // name all match this app. Any mismatch is posted as a non-cancelled failure.
         if (!AppHelper.isEmpty(userId) && CommonUtil.getClientId().equals(clientId) && clientPackageName.equals(AppHelper.getPackageName())) {
-            PaycoConfig paycoIdConfiguration = PaycoConfig.getInstance();
-            paycoIdConfiguration.ensureInitialized();
-            if (appName.equals(paycoIdConfiguration.options.serviceName)) {
+            PaycoIdManager paycoIdConfiguration = PaycoIdManager.getInstance();
+            paycoIdConfiguration.prepare();
+            if (appName.equals(paycoIdConfiguration.config.appName)) {
                 MediaDescriptionBundleHolder.getTokenByOnetimeCode(CommonUtil.getAppContext(), CommonUtil.getClientId(), onetimeCode, isSilentAuth, new OnetimeCodeTokenCallback(this, userId, onetimeCode, isSilentAuth));
                 return;
             }
@@ -178,8 +174,8 @@ public final class LoginSessionManager {
 
     public final void fetchProvisionToken(ProvisionTokenInfo provisionTokenInfo, boolean isSilentAuth) {
         Activity activity = currentActivity;
-        AppHelper.runOnUiThread(new ProgressRunnable(activity, 1));
-        MediaDescriptionBundleHolder.getTokenByOnetimeCode(CommonUtil.getAppContext(), CommonUtil.getClientId(), provisionTokenInfo.code, isSilentAuth, new DispatchCallback(this, provisionTokenInfo, 25));
+        AppHelper.runOnUiThread(new ActivityTask(activity, 1));
+        MediaDescriptionBundleHolder.getTokenByOnetimeCode(CommonUtil.getAppContext(), CommonUtil.getClientId(), provisionTokenInfo.code, isSilentAuth, new OnetimeCodeTokenCallback(this, null, provisionTokenInfo.code, isSilentAuth));
     }
 
     /**
@@ -192,7 +188,7 @@ public final class LoginSessionManager {
         try {
             str = "PaycoLoginSessionManager onActivityResult():requestCode=" + requestCode + "|resultCode=" + resultCode;
             Log.i(Logger.tag("g"), "-------------------");
-            Log.i(Logger.tag("g"), LogLevel.label(2) + ":" + str);
+            Log.i(Logger.tag("g"), Logger.label(2) + ":" + str);
             // Login flow: result code 0 is a cancel, -1 is a success, and code 2 is a failure.
             if (requestCode != StringUtil.requestCodeOf(1) && requestCode != 100) {
                 if (requestCode != StringUtil.requestCodeOf(5) && requestCode != 1000) {
@@ -231,7 +227,7 @@ public final class LoginSessionManager {
                             return;
                         }
                         ProvisionTokenInfo provisionTokenInfo = (ProvisionTokenInfo) data.getSerializableExtra("provisionTokenInfo");
-                        LoginSettings settings = LoginSettings.getInstance();
+                        UserPreferences settings = UserPreferences.getInstance();
                         Boolean silentAuth = settings.getSilentAuth();
                         if (silentAuth == null) {
                             CallbackHolder callbackHolder = new CallbackHolder(this, provisionTokenInfo, settings);

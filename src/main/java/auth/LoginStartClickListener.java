@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import codes.StringUtil;
+import text.StringUtil;
 
 import com.pridalio.android.paycologin.auth.PaycoLoginAuthWebViewActivity;
 

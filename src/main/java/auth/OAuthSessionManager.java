@@ -9,18 +9,16 @@ import android.content.SharedPreferences;
 
 import logging.LogManager;
 import logging.LogWriter;
+import logging.Logger;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.internal.publicsuffix.PublicSuffixDatabase;
-
 import bytes.ByteTables;
 import checks.CoreUtils;
 import core.Component;
-import oauth.OAuthLog;
 import prefs.PreferenceStore;
 import prefs.PreferenceStores;
 import refresh.RefreshCallback;
@@ -44,7 +42,7 @@ public final class OAuthSessionManager implements RefreshCallback, Component {
      */
     public static final String binarySearchDomain(byte[] bytes, byte[][] labels, int labelIndex) {
         // Read once but never compared, so the search below has no wildcard handling.
-        byte[] wildcardLabel = PublicSuffixDatabase.e;
+        byte[] wildcardLabel = { '*' };
         // The search narrows the half-open byte range [low, high), and every entry ends in a
         // newline (byte 10).
         int high = bytes.length;
@@ -201,18 +199,18 @@ public final class OAuthSessionManager implements RefreshCallback, Component {
 
     @Override
     public void onRefreshSuccess() {
-        OAuthLog.debug("NidOAuthLogin", "requestRefreshAccessToken | onSuccess()");
+        Logger.debug("NidOAuthLogin", "requestRefreshAccessToken | onSuccess()");
     }
 
     @Override
     public void onRefreshFailure(String reason) {
-        OAuthLog.debug("NidOAuthLogin", "requestRefreshAccessToken | onFailure()");
+        Logger.debug("NidOAuthLogin", "requestRefreshAccessToken | onFailure()");
     }
 
     @Override
     public void onRefreshError(String message) {
         CoreUtils.checkParameterNotNull(message, "message");
-        OAuthLog.debug("NidOAuthLogin", "requestRefreshAccessToken | onError()");
+        Logger.debug("NidOAuthLogin", "requestRefreshAccessToken | onError()");
     }
 
     /**

@@ -25,16 +25,15 @@ import com.fenlemex.dootamall.mypage.PointActivity;
 import com.fenlemex.dootamall.mypage.coupon.CouponMainActivity;
 import com.fenlemex.dootamall.webview.CommonWebviewActivity;
 
-import d.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import network.ApiRequestHelper;
-import prefs.AppUtils;
-import stats.Analytics;
+import api.ApiRequestHelper;
+import util.AppUtils;
+import analytics.Analytics;
 import util.CommonUtil;
-import validation.ResultValidator;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Date;
 
 import o8.d_2;
@@ -50,7 +49,7 @@ import api.ResultListener;
  * Common base for screens: it runs a device check, wires the shared navigation views, handles the
  * optional token refresh, shows the loading dialog and handles back presses and banner links.
  */
-public abstract class BaseActivity extends m_2 implements View.OnClickListener, ResultListener
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, ResultListener
 {
 
     public Context           context;
@@ -79,7 +78,7 @@ public abstract class BaseActivity extends m_2 implements View.OnClickListener, 
     public void onResume()
     {
 
-        K();
+        super.onResume();
     }
 
 
@@ -128,8 +127,9 @@ public abstract class BaseActivity extends m_2 implements View.OnClickListener, 
         }
 
         // A flagged device gets an error screen in a fresh, cleared task, and this activity
-        // finishes. Nothing below runs, so context, views and onReady stay unset.
-        if( rooted )
+        // finishes. Nothing below runs, so context, views and onReady stay unset. The error screen
+        // itself goes on, or it would restart itself forever.
+        if( rooted && !( this instanceof SystemErrorActivity ) )
         {
 
             // SU 또는 test-keys 발견하면 경고창 발생
@@ -147,13 +147,7 @@ public abstract class BaseActivity extends m_2 implements View.OnClickListener, 
         if( drawerLayout != null )
         {
 
-            // The list may not exist yet, so it is created before this activity's listener is
-            // added.
-            if( drawerLayout.z == null )
-            {
-                drawerLayout.z = new ArrayList<>();
-            }
-            drawerLayout.z.add( new DrawerListenerImpl( this ) );
+            drawerLayout.addDrawerListener( new DrawerListenerImpl( this ) );
         }
 
         // Each nav view is optional. Layouts without it skip the wiring, and its clicks go to
@@ -240,7 +234,7 @@ public abstract class BaseActivity extends m_2 implements View.OnClickListener, 
 
             // needChange stays false unless a usable response is seen, and onReady runs only when
             // it ends true.
-            boolean isNormal   = ResultValidator.isSuccess( apiResult );
+            boolean isNormal   = ApiRequestHelper.isSuccess( apiResult );
             boolean needChange = false;
 
             if( isNormal )
@@ -266,8 +260,8 @@ public abstract class BaseActivity extends m_2 implements View.OnClickListener, 
 
                             // 허용되지 않는 토큰
                             // 재로그인 필요함
-                            apiResult.resultCode = "9999";
-                            apiResult.resultMessage = "access_token_err";
+                            apiResult.code = "9999";
+                            apiResult.message = "access_token_err";
                             needChange = false;
                         } else
                         {
@@ -278,25 +272,25 @@ public abstract class BaseActivity extends m_2 implements View.OnClickListener, 
 
                                 // The refresh token is stored only when present, so an older one
                                 // may remain.
-                                AppUtils.putPreference( "pref_payco_access_token_no", jo.getString( "access_token" ) );
+                                AppUtils.putString( "pref_payco_access_token_no", jo.getString( "access_token" ) );
                                 if( jo.has( "refresh_token" ) )
                                 {
 
-                                    AppUtils.putPreference( "pref_payco_refresh_token_no", jo.getString( "refresh_token" ) );
+                                    AppUtils.putString( "pref_payco_refresh_token_no", jo.getString( "refresh_token" ) );
                                 }
 
                                 Date expiry = new Date();
                                 // expires_in is in seconds from now. For example, 3600 received at
                                 // 10:00:00 stores a time of 11:00:00 in yyyy-MM-dd HH:mm:ss form.
                                 expiry = CommonUtil.addDate( expiry, jo.getInt( "expires_in" ), 'S' );
-                                AppUtils.putPreference( "pref_payco_token_expiry", CommonUtil.formatDate( expiry, "yyyy-MM-dd HH:mm:ss" ) );
+                                AppUtils.putString( "pref_payco_token_expiry", CommonUtil.formatDate( expiry, "yyyy-MM-dd HH:mm:ss" ) );
                                 needChange = true;
                             } else
                             {
                                 // 허용되지 않는 토큰
                                 // 재로그인 필요함
-                                apiResult.resultCode = "9999";
-                                apiResult.resultMessage = "access_token_err";
+                                apiResult.code = "9999";
+                                apiResult.message = "access_token_err";
                                 needChange = false;
                             }
                         }
@@ -313,7 +307,7 @@ public abstract class BaseActivity extends m_2 implements View.OnClickListener, 
             }
 
             // 토큰 응답 결과 오류 처리
-            if( !CommonUtil.isEmpty( apiResult.resultMessage ) && "access_token_err".equals( apiResult.resultMessage ) )
+            if( !CommonUtil.isEmpty( apiResult.message ) && "access_token_err".equals( apiResult.message ) )
             {
 
                 // The redirect also fires when the server itself returned "access_token_err", even
@@ -391,12 +385,7 @@ public abstract class BaseActivity extends m_2 implements View.OnClickListener, 
         if( view.getId() == R.id.iv_nav_right )
         {
             // 우측 drawer 열기
-            View drawerView = drawerLayout.e( Gravity.RIGHT );
-            if( drawerView == null )
-            {
-                throw new IllegalArgumentException( "No drawer view found with gravity " + DrawerLayout.j( Gravity.RIGHT ) );
-            }
-            drawerLayout.n( drawerView );
+            drawerLayout.openDrawer( Gravity.RIGHT );
         }
         else if( view.getId() == R.id.iv_nav_left )
         {
@@ -414,11 +403,10 @@ public abstract class BaseActivity extends m_2 implements View.OnClickListener, 
         {
 
             // An open right drawer takes the back press and is closed first. The screen stays.
-            View drawerView = drawerLayout.e( Gravity.RIGHT );
-            if( drawerView != null && DrawerLayout.l( drawerView ) )
+            if( drawerLayout.isDrawerOpen( Gravity.RIGHT ) )
             {
 
-                drawerLayout.c();
+                drawerLayout.closeDrawers();
                 return;
             }
         }
@@ -463,7 +451,7 @@ public abstract class BaseActivity extends m_2 implements View.OnClickListener, 
         Intent intentRefreshRightMenu = new Intent( "broadcastRefreshRightMenu" );
         // A local broadcast, so only receivers in this app that registered for
         // "broadcastRefreshRightMenu" get it.
-        p0.b_2.a( this ).c( intentRefreshRightMenu );
+        LocalBroadcastManager.getInstance( this ).sendBroadcast( intentRefreshRightMenu );
     }
 
 
@@ -575,7 +563,7 @@ public abstract class BaseActivity extends m_2 implements View.OnClickListener, 
                 { // 외부 사이트로 연결
 
                     Intent externalIntent = new Intent( Intent.ACTION_VIEW );
-                    CommonUtil.prepareViewIntent( externalIntent );
+                    CommonUtil.prepareIntent( externalIntent );
                     externalIntent.setData( Uri.parse( linkAppUrl ) );
                     // Started without CLEAR_TOP, so the current stack is kept.
                     startActivity( externalIntent );

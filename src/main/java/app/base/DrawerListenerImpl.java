@@ -1,6 +1,10 @@
 package app.base;
 
-public final class DrawerListenerImpl implements m0.b_2
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+public final class DrawerListenerImpl implements DrawerLayout.DrawerListener
 {
 
     public final BaseActivity activity;
@@ -16,4 +20,32 @@ public final class DrawerListenerImpl implements m0.b_2
     }
 
 
+    @Override
+    public void onDrawerSlide( View drawerView, float slideOffset )
+    {
+    }
+
+    @Override
+    public void onDrawerOpened( View drawerView )
+    {
+    }
+
+    /**
+     * Starts the screen a right-menu item left in pendingIntent, once the drawer is closed.
+     */
+    @Override
+    public void onDrawerClosed( View drawerView )
+    {
+
+        if( activity.pendingIntent != null )
+        {
+            activity.startActivity( activity.pendingIntent );
+            activity.pendingIntent = null;
+        }
+    }
+
+    @Override
+    public void onDrawerStateChanged( int newState )
+    {
+    }
 }

@@ -9,11 +9,11 @@ import com.fenlemex.dootamall.mypage.coupon.CouponMainActivity;
 import com.fenlemex.dootamall.mypage.coupon.CouponManageUseActivity;
 
 import app.base.BaseActivity;
-import app.request.ApiRequestHelper;
-import app.common.RequestParams;
-import app.util.CommonUtil;
-import app.api.ApiCategory;
-import app.api.ApiClient;
+import api.ApiRequestHelper;
+import request.RequestParams;
+import util.CommonUtil;
+import api.ApiCategory;
+import api.ApiClient;
 
 /**
  * Handles the coupon buttons for three screens. The meaning of target depends on type: a
@@ -39,7 +39,7 @@ public final class CouponClickListener implements View.OnClickListener {
                 CouponMainActivity couponMainActivity = (CouponMainActivity)obj;
                 // Whitespace-only input counts as empty. The toast is shown and no request is
                 // sent.
-                String couponNo = couponMainActivity.couponInput.getText().toString().trim();
+                String couponNo = couponMainActivity.authNumText.getText().toString().trim();
                 if (couponNo.length() == 0) {
                     CommonUtil.makeToast(couponMainActivity.context, couponMainActivity.getString(R.string.info_input_event_coupon_num)).show();
                     return;
@@ -50,7 +50,7 @@ public final class CouponClickListener implements View.OnClickListener {
                 Context context = couponMainActivity.context;
                 RequestParams params = new RequestParams(ApiCategory.COUPON_REGISTER);
                 ApiRequestHelper.addDefaultParams(params);
-                params.addParam(couponNo, "pinNo");
+                params.put(couponNo, "pinNo");
                 // The activity is passed as the response callback, so it handles the reply and
                 // whatever follows.
                 ApiClient.request(context, params, couponMainActivity);
@@ -69,13 +69,13 @@ public final class CouponClickListener implements View.OnClickListener {
                 Context context = baseActivity.context;
                 RequestParams params = new RequestParams(ApiCategory.COUPON_DOWNLOAD);
                 ApiRequestHelper.addDefaultParams(params);
-                params.addParam(couponId, "couponId");
+                params.put(couponId, "couponId");
                 ApiClient.request(context, params, baseActivity);
                 return;
             }
             default: {
                 CouponManageUseActivity couponManageUseActivity = (CouponManageUseActivity)obj;
-                String authnum = couponManageUseActivity.authNumberInput.getText().toString().trim();
+                String authnum = couponManageUseActivity.authNumInput.getText().toString().trim();
                 // Whitespace-only input counts as empty, and no request is sent.
                 if (authnum.length() == 0) {
                     CommonUtil.makeToast(couponManageUseActivity.context, couponManageUseActivity.getString(R.string.info_input_auth_num)).show();
@@ -87,8 +87,8 @@ public final class CouponClickListener implements View.OnClickListener {
                 String couponNo = couponManageUseActivity.couponNo;
                 RequestParams params = new RequestParams(ApiCategory.COUPON_USE);
                 ApiRequestHelper.addDefaultParams(params);
-                params.addParam(couponNo, "couponNo");
-                params.addParam(authnum, "password");
+                params.put(couponNo, "couponNo");
+                params.put(authnum, "password");
                 ApiClient.request(context, params, couponManageUseActivity);
                 return;
             }

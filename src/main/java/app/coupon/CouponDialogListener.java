@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.fenlemex.dootamall.mypage.coupon.CouponMainActivity;
 
-import app.request.ApiRequestHelper;
+import api.ApiRequestHelper;
 
 /**
  * Handles the dialog button for the coupon main screen, for example a retry or a confirmation.
@@ -27,9 +27,9 @@ public final class CouponDialogListener implements DialogInterface.OnClickListen
             case 0:
                 // The flag is set before the request so the response can be handled as a reload of
                 // the same page, not as the next page.
-                couponMainActivity.reloading = true;
+                couponMainActivity.firstLoad = true;
                 couponMainActivity.showProgress(couponMainActivity.context);
-                ApiRequestHelper.requestCouponList(couponMainActivity.context, couponMainActivity, true, couponMainActivity.page);
+                ApiRequestHelper.requestCouponList(couponMainActivity.context, couponMainActivity, true, couponMainActivity.pageNo);
                 return;
             default:
                 CouponMainActivity.resetTab(couponMainActivity);

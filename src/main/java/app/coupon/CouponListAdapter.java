@@ -14,7 +14,7 @@ import com.fenlemex.dootamall.mypage.coupon.CouponMainActivity;
 
 import java.util.Date;
 
-import app.util.CommonUtil;
+import util.CommonUtil;
 
 /**
  * Backs either the owned-coupon list or the downloadable-coupon list. Both read the activity's
@@ -110,7 +110,7 @@ public final class CouponListAdapter extends BaseAdapter {
                     couponMainActivity.getString(R.string.suffix_up);
                 }
                 couponRowHolder.conditionText.setVisibility(8);
-                if (couponMainActivity.listMode == 0) {
+                if (couponMainActivity.subTabIndex == 0) {
                     couponRowHolder.ddayText.setVisibility(8);
                     couponRowHolder.typeImage.setVisibility(8);
                     // coupons issued within the last 7 days are marked as new

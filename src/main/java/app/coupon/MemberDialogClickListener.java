@@ -34,13 +34,13 @@ public final class MemberDialogClickListener implements View.OnClickListener {
                 CouponGiftActivity couponGiftActivity = (CouponGiftActivity)memberListData.owner;
                 // The member check is marked done before the result is recorded, whichever branch
                 // runs.
-                couponGiftActivity.needMemberCheck = false;
+                couponGiftActivity.phoneCheckEnabled = false;
                 // Position 0 stands for "not a member" and clears any earlier selection.
                 if (position == 0) {
-                    couponGiftActivity.memberStatusText.setText(couponGiftActivity.getString(R.string.suffix_is_not_member));
+                    couponGiftActivity.memberCheckText.setText(couponGiftActivity.getString(R.string.suffix_is_not_member));
                     ((CouponGiftActivity)memberListData.owner).selectedMember = null;
                 } else {
-                    couponGiftActivity.memberStatusText.setText(couponGiftActivity.getString(R.string.suffix_is_member));
+                    couponGiftActivity.memberCheckText.setText(couponGiftActivity.getString(R.string.suffix_is_member));
                     ((CouponGiftActivity)memberListData.owner).selectedMember = (ResponseMemberInfo)((ArrayList)memberListData.items).get(position);
                 }
                 memberSelectDialog.dismiss();

@@ -8,11 +8,11 @@ import com.fenlemex.dootamall.R;
 import com.fenlemex.dootamall.mypage.coupon.CouponMainActivity;
 import com.fenlemex.dootamall.mypage.coupon.CouponRegistActivity;
 
-import app.request.ApiRequestHelper;
-import app.common.RequestParams;
-import app.util.CommonUtil;
-import app.api.ApiCategory;
-import app.api.ApiClient;
+import api.ApiRequestHelper;
+import request.RequestParams;
+import util.CommonUtil;
+import api.ApiCategory;
+import api.ApiClient;
 
 /**
  * Handles the two buttons on the coupon registration screen.
@@ -33,7 +33,7 @@ public final class RegistClickListener implements View.OnClickListener {
         CouponRegistActivity couponRegistActivity = this.activity;
         switch (type) {
             case 0:
-                String couponNo = couponRegistActivity.couponInput.getText().toString().trim();
+                String couponNo = couponRegistActivity.authNumText.getText().toString().trim();
                 // Whitespace-only input counts as empty. The toast is shown and nothing is sent.
                 if (couponNo.length() == 0) {
                     CommonUtil.makeToast(couponRegistActivity.context, couponRegistActivity.getString(R.string.info_input_event_coupon_num)).show();
@@ -42,7 +42,7 @@ public final class RegistClickListener implements View.OnClickListener {
                 Context context = couponRegistActivity.context;
                 RequestParams params = new RequestParams(ApiCategory.COUPON_REGISTER);
                 ApiRequestHelper.addDefaultParams(params);
-                params.addParam(couponNo, "pinNo");
+                params.put(couponNo, "pinNo");
                 // The activity receives the response. No progress indicator is shown on this
                 // screen.
                 ApiClient.request(context, params, couponRegistActivity);

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 
 import analytics.Analytics;
 
-import api.ApiHost;
+import api.MediaDescriptionBundleHolder;
 
 import callback.TokenCallback;
 
@@ -27,7 +27,7 @@ import com.fenlemex.dootamall.intro.LoginActivity;
 import com.fenlemex.dootamall.webview.CommonWebviewActivity;
 import com.pridalio.android.paycologin.auth.PaycoLoginAuthWebViewActivity;
 
-import common.CommonUtils;
+import util.CommonUtil;
 
 import compat.PermissionCompat;
 
@@ -42,19 +42,19 @@ import auth.AuthActionType;
 
 import permission.PermissionRequest;
 
-import prefs.AppUtils;
+import util.AppUtils;
 
 import request.ApiRequest;
 
-import result.ResultCodes;
+import text.StringUtil;
 
 import scheme.IntentSchemeChecker;
 
-import sdk.LoginConfig;
+import payco.PaycoIdManager;
 
 import task.ActivityTask;
 
-import util.Utils;
+import helpers.AppHelper;
 
 import java.net.URISyntaxException;
 
@@ -99,7 +99,7 @@ public final class CommonWebViewClient extends WebViewClient {
                         try {
                             final Uri uri2 = Uri.parse(url.substring(prefix.length(), i));
                             intent = new Intent(Intent.ACTION_VIEW, uri2);
-                            CommonUtils.prepareIntent(intent);
+                            CommonUtil.prepareIntent(intent);
                             ((CommonWebviewActivity) activity).startActivity(intent);
                         } catch (final ActivityNotFoundException e) {
                             int i2 = i + suffix.length();
@@ -108,7 +108,7 @@ public final class CommonWebViewClient extends WebViewClient {
                             i3 = (i3 >= 0) ? i3 : url.length();
                             final Uri uri1 = Uri.parse("market://details?id=" + url.substring(i2, i3));
                             intent = new Intent(Intent.ACTION_VIEW, uri1);
-                            CommonUtils.prepareIntent(intent);
+                            CommonUtil.prepareIntent(intent);
                             ((CommonWebviewActivity) activity).startActivity(intent);
                         }
                     } else {
@@ -125,7 +125,7 @@ public final class CommonWebViewClient extends WebViewClient {
                         if ("/goEvent".equalsIgnoreCase(path)) {
                             if (uri.getQueryParameter("link").contains("http")) {
                                 intent = new Intent(Intent.ACTION_VIEW);
-                                CommonUtils.prepareIntent(intent);
+                                CommonUtil.prepareIntent(intent);
                                 Uri data = Uri.parse(uri.getQueryParameter("link"));
                                 intent.setData(data);
                                 ((CommonWebviewActivity) activity).startActivity(intent);
@@ -133,14 +133,14 @@ public final class CommonWebViewClient extends WebViewClient {
                                 if (uri.getQueryParameter("type").equals("A")) {
                                     boolean isLogin = AppUtils.getBoolean("pref_login_status");
                                     if (isLogin) {
-                                        ((CommonWebviewActivity) activity).webView.post(new EventLinkRunnable(this, uri, 0));
+                                        ((CommonWebviewActivity) activity).webview.post(new EventLinkRunnable(this, uri, 0));
                                     } else {
-                                        ((CommonWebviewActivity) activity).webView.post(new EventLinkRunnable(this, uri, 1));
+                                        ((CommonWebviewActivity) activity).webview.post(new EventLinkRunnable(this, uri, 1));
                                     }
                                 } else {
                                     boolean isLogin = AppUtils.getBoolean("pref_login_status");
                                     if (isLogin) {
-                                        ((CommonWebviewActivity) activity).webView.post(new EventLinkRunnable(this, uri, 2));
+                                        ((CommonWebviewActivity) activity).webview.post(new EventLinkRunnable(this, uri, 2));
                                     } else {
                                         ((CommonWebviewActivity) activity).extraParam = uri.getQueryParameter("link");
                                         intent = new Intent(((CommonWebviewActivity) activity).context, LoginActivity.class);
@@ -155,7 +155,7 @@ public final class CommonWebViewClient extends WebViewClient {
                             ((CommonWebviewActivity) activity).startActivity(intent);
                         }
                     } else {
-                        if (url.contains("https://") && url.contains("shopsite")) {
+                        if (url.contains("https://") && url.contains("shop.example")) {
                             CookieManager.getInstance().setCookie(url, "device=a");
                         }
                         returnVal = false;
@@ -208,58 +208,58 @@ public final class CommonWebViewClient extends WebViewClient {
                     Uri uri = Uri.parse(url);
                     String code = uri.getQueryParameter("code");
                     String serviceExtra = uri.getQueryParameter("serviceExtra");
-                    if (Utils.isBlank(serviceExtra)) {
+                    if (AppHelper.isBlank(serviceExtra)) {
                         serviceExtra = "";
                     }
 
-                    if (Utils.isNotEmpty(code)) {
+                    if (AppHelper.isNotEmpty(code)) {
                         PaycoLoginAuthWebViewActivity authActivity = (PaycoLoginAuthWebViewActivity) activity;
                         String trimmedCode = code.trim();
                         String trimmedExtra = serviceExtra.trim();
-                        int loginType = authActivity.o_3;
-                        int callbackType = authActivity.n;
-                        Utils.runOnMainThread(new ActivityTask(authActivity, 1));
+                        int loginType = authActivity.loginType;
+                        int callbackType = authActivity.unsetValue;
+                        AppHelper.runOnUiThread(new ActivityTask(authActivity, 1));
                         TokenCallback callback = new TokenCallback(authActivity, trimmedExtra, callbackType, loginType);
 
                         // 토큰 발급 요청
                         ApiRequest tokenRequest = new ApiRequest("POST");
-                        tokenRequest.path = ApiHost.buildPath("oauth2.0", "token");
+                        tokenRequest.path = MediaDescriptionBundleHolder.buildPath("oauth2.0", "token");
                         tokenRequest.addParam("grant_type", "authorization_code");
-                        tokenRequest.addParam("client_id", CommonUtils.getClientId());
-                        LoginConfig loginConfig = LoginConfig.getInstance();
-                        loginConfig.checkInitialized();
-                        tokenRequest.addParam("client_secret", loginConfig.settings.clientSecret);
+                        tokenRequest.addParam("client_id", CommonUtil.getClientId());
+                        PaycoIdManager loginConfig = PaycoIdManager.getInstance();
+                        loginConfig.prepare();
+                        tokenRequest.addParam("client_secret", loginConfig.config.clientSecret);
                         tokenRequest.addParam("id_yn", "Y");
                         tokenRequest.addParam("code", trimmedCode);
                         ApiRequest builtRequest = tokenRequest.build();
-                        ApiHost apiHost = ApiHost.getInstance();
+                        MediaDescriptionBundleHolder apiHost = MediaDescriptionBundleHolder.getInstance();
                         String baseUrl = new Uri.Builder().scheme("https").authority(apiHost.getAuthority()).build().toString();
                         new HttpClient(baseUrl).execute(builtRequest, new ResponseParser(0), callback);
                     } else {
                         Logger.warn("PaycoLoginAuthWebViewActivity", "AuthWebView response code not found:" + "url=" + url);
-                        ((PaycoLoginAuthWebViewActivity) activity).a(null, ((PaycoLoginAuthWebViewActivity) activity).o_3);
+                        ((PaycoLoginAuthWebViewActivity) activity).a(null, ((PaycoLoginAuthWebViewActivity) activity).loginType);
                     }
                     return true;
                 } else if (url.startsWith("https://payco/agreement/appCallback")) {
                     Uri uri = Uri.parse(url);
                     String serviceExtra = uri.getQueryParameter("serviceExtra");
 
-                    if (Utils.isNotEmpty(serviceExtra)) {
-                        ((PaycoLoginAuthWebViewActivity) activity).m.c = serviceExtra;
+                    if (AppHelper.isNotEmpty(serviceExtra)) {
+                        ((PaycoLoginAuthWebViewActivity) activity).provisionTokenInfo.c = serviceExtra;
                     }
 
                     Intent intent = new Intent();
-                    intent.putExtra("provisionTokenInfo", ((PaycoLoginAuthWebViewActivity) activity).m);
-                    ((PaycoLoginAuthWebViewActivity) activity).setResult(ResultCodes.toResultCode(4), intent);
+                    intent.putExtra("provisionTokenInfo", ((PaycoLoginAuthWebViewActivity) activity).provisionTokenInfo);
+                    ((PaycoLoginAuthWebViewActivity) activity).setResult(StringUtil.resultCodeOf(4), intent);
                     ((PaycoLoginAuthWebViewActivity) activity).finish();
                     return true;
                 } else if (url.startsWith(ApiConstants.phoneNumberSchemeUrl) || url.startsWith(ApiConstants.smsAuthSchemeUrl)) {
                     Uri uri = Uri.parse(url);
                     if (uri.getHost().equals(ApiConstants.getPhoneNumberMethod)) {
-                        ((PaycoLoginAuthWebViewActivity) activity).r = uri.getQueryParameter(ApiConstants.callbackParam);
+                        ((PaycoLoginAuthWebViewActivity) activity).javascriptCallback = uri.getQueryParameter(ApiConstants.callbackParam);
                         int result = ((PaycoLoginAuthWebViewActivity) activity).checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid());
                         if (result == PERMISSION_GRANTED) {
-                            ((PaycoLoginAuthWebViewActivity) activity).d();
+                            ((PaycoLoginAuthWebViewActivity) activity).fillPhoneNumber();
                         }
                     } else if (uri.getHost().equals(ApiConstants.getPaycoSmsAuthInfoMethod)) {
                         uri.getQueryParameter(ApiConstants.callbackParam);
@@ -281,9 +281,9 @@ public final class CommonWebViewClient extends WebViewClient {
             }
             default: {
                 super.onPageStarted(view, url, favicon);
-                if (view != null && url != null && !((PaycoLoginAuthWebViewActivity) activity).q) {
+                if (view != null && url != null && !((PaycoLoginAuthWebViewActivity) activity).permissionRequested) {
                     PermissionRequest request = null;
-                    if (matchesPath(url, "/certificate/mobile/certify.nhn") && ((PaycoLoginAuthWebViewActivity) activity).l == AuthActionType.JOIN) {
+                    if (matchesPath(url, "/certificate/mobile/certify.nhn") && ((PaycoLoginAuthWebViewActivity) activity).authActionType == AuthActionType.JOIN) {
                         request = new PermissionRequest(172240898, new String[]{Manifest.permission.RECEIVE_SMS});
                     } else if (matchesPath(url, "/joinMobileIdForPay.nhn")) {
                         request = new PermissionRequest(172240897, new String[]{Manifest.permission.READ_PHONE_STATE});
@@ -301,7 +301,7 @@ public final class CommonWebViewClient extends WebViewClient {
 
                                 // 권한 확인
                                 PermissionCompat.requestPermissions(request.requestCode, ((PaycoLoginAuthWebViewActivity) activity), (String[]) request.permissions);
-                                ((PaycoLoginAuthWebViewActivity) activity).q = true;
+                                ((PaycoLoginAuthWebViewActivity) activity).permissionRequested = true;
                                 return;
 
                             }
@@ -336,8 +336,8 @@ public final class CommonWebViewClient extends WebViewClient {
                 }
 
                 // 메뉴명을 완료후 처리
-                if (Utils.isNotEmpty(view.getTitle())) {
-                    PaycoLoginAuthWebViewActivity.c(((PaycoLoginAuthWebViewActivity) activity), view.getTitle());
+                if (AppHelper.isNotEmpty(view.getTitle())) {
+                    PaycoLoginAuthWebViewActivity.updateTitle(((PaycoLoginAuthWebViewActivity) activity), view.getTitle());
                 }
                 break;
             }
@@ -349,7 +349,7 @@ public final class CommonWebViewClient extends WebViewClient {
         switch (mode) {
             case 1: {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                PaycoLoginAuthWebViewActivity.b(((PaycoLoginAuthWebViewActivity) activity));
+                PaycoLoginAuthWebViewActivity.showErrorDialog(((PaycoLoginAuthWebViewActivity) activity));
                 break;
             }
 

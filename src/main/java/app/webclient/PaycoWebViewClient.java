@@ -18,7 +18,7 @@ import com.kakao.ad.common.json.CompleteRegistration;
 import com.kakao.ad.common.json.Event;
 import com.kakao.ad.tracker.KakaoAdTracker;
 
-import prefs.AppUtils;
+import util.AppUtils;
 
 import java.util.Objects;
 
@@ -55,16 +55,10 @@ public final class PaycoWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         Objects.toString(view);
 
-        if (activity.hudShowing) {
-            if (activity.progressHud != null) {
-                activity.progressHud.dismiss();
-                activity.progressHud = null;
-                activity.hudShowing = false;
-            }
-        }
+        activity.dismissProgress();
         Analytics analytics = Analytics.getInstance();
 
-        if (url.contains("https://www.shopsite.example/manage/complete")) {
+        if (url.contains("https://www.shop.example/manage/complete")) {
 
             Uri uri = Uri.parse(url);
             String code;

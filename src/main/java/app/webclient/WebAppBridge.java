@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.fenlemex.dootamall.webview.CommonWebviewActivity;
 
-import common.CommonUtils;
+import util.CommonUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public final class WebAppBridge {
     //setResult
     @JavascriptInterface
     public void setAppData(String str) {
-        if(CommonUtils.isEmpty(str)) return;
+        if(CommonUtil.isEmpty(str)) return;
         try {
             JSONObject appDataObj = new JSONObject(str);
             String dataType = appDataObj.getString("dataType");

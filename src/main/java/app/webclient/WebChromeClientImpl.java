@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import com.navercorp.nid.oauth.activity.NidOAuthWebViewActivity;
 import com.pridalio.android.paycologin.auth.PaycoLoginAuthWebViewActivity;
 
-import dialog.AlertDialogHelper;
+import ui.JsDialogHolder;
 
 import logging.Logger;
 
@@ -47,10 +47,16 @@ public final class WebChromeClientImpl extends WebChromeClient {
     @Override
     public final boolean onJsAlert (WebView view, String url, String message, final JsResult result) {
         switch (mode) {
+            case 0:
+            case 1: {
+                new JsDialogHolder(view, message, 0, result, 0).show();
+                return true;
+            }
+
             case 3: {
                 Logger.debug("PaycoLoginAuthWebViewActivity", "Show javascript alert: " + message);
                 PaycoLoginAuthWebViewActivity context = (PaycoLoginAuthWebViewActivity) activity;
-                context.t = new AlertDialogHelper(view, message, context.p, result, 0).show();
+                context.chromeClient = new JsDialogHolder(view, message, context.localeCode, result, 0).show();
                 return true;
             }
 
@@ -63,10 +69,16 @@ public final class WebChromeClientImpl extends WebChromeClient {
     @Override
     public final boolean onJsConfirm (WebView view, String url, String message, final JsResult result) {
         switch (mode) {
+            case 0:
+            case 1: {
+                new JsDialogHolder(view, message, 0, result, 1).show();
+                return true;
+            }
+
             case 3: {
                 Logger.debug("PaycoLoginAuthWebViewActivity", "Show javascript confirm alert: " + message);
                 PaycoLoginAuthWebViewActivity context = (PaycoLoginAuthWebViewActivity) activity;
-                context.t = new AlertDialogHelper(view, message, context.p, result, 1).show();
+                context.chromeClient = new JsDialogHolder(view, message, context.localeCode, result, 1).show();
                 return true;
             }
 
@@ -110,7 +122,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
     public final void onReceivedTitle (WebView view, String title) {
         switch (mode) {
             case 3: {
-                PaycoLoginAuthWebViewActivity.c(((PaycoLoginAuthWebViewActivity) activity), title);
+                PaycoLoginAuthWebViewActivity.updateTitle(((PaycoLoginAuthWebViewActivity) activity), title);
                 super.onReceivedTitle(view, title);
                 break;
             }

@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.MediaParcelCreator;
 
-import common.AppUtils;
+import d3.AppUtils;
 import parcel.ParcelableBase;
 
 /**
- * Writes the intent as field 1 inside an object header; the creator given to a_2 must read the
+ * Writes the intent as field 1 inside an object header; MediaParcelCreator type 21 reads the
  * same layout.
  */
 public final class IntentParcelable extends ParcelableBase {
 
-    public static final Parcelable.Creator<IntentParcelable> CREATOR = new a_2(21);
+    public static final Parcelable.Creator<IntentParcelable> CREATOR = new MediaParcelCreator(21);
     public final Intent intent;
 
     public IntentParcelable(Intent intent) {

@@ -5,14 +5,14 @@ import android.os.Messenger;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.MediaParcelCreator;
 
 /**
  * Parcels only the binder, so a received copy wraps the same remote endpoint.
  */
 public final class MessengerParcelable implements Parcelable {
 
-    public static final Parcelable.Creator<MessengerParcelable> CREATOR = new a_2(22);
+    public static final Parcelable.Creator<MessengerParcelable> CREATOR = new MediaParcelCreator(22);
 
     public final Messenger messenger;
 

@@ -16,9 +16,10 @@ import com.fenlemex.dootamall.mypage.PointActivity;
 import com.fenlemex.dootamall.mypage.PointExpiryActivity;
 import com.fenlemex.dootamall.mypage.ReceiptActivity;
 
+import androidx.core.content.ContextCompat;
+
 import app.base.BaseActivity;
-import common.AppUtils;
-import compat.ColorUtils;
+import util.AppUtils;
 import row.PointExpiryRowHolder;
 import row.PointRowClickListener;
 import row.PointRowHolder;
@@ -158,13 +159,13 @@ public final class HistoryAdapter extends BaseAdapter {
 
                 final PushListActivity activity = ((PushListActivity) host);
 
-                ResponsePush detail = activity.pushList.get(position);
+                ResponsePush detail = (ResponsePush) activity.pushList.get(position);
 
                 // Receive time is expected as "yyyy-MM-dd HH:mm:ss"; the badge check compares it
                 // as a string with the stored last-read date, which orders correctly only while
                 // both share that fixed-width format.
                 String pushReceiceTime = detail.getCompleteYmdt();
-                String lastReadDate = AppUtils.getPreference("pref_last_push_read_date");
+                String lastReadDate = AppUtils.getPrefString("pref_last_push_read_date");
                 // With no stored read date every row counts as new. A null receive time would
                 // throw here because compareTo receives it.
                 if(CommonUtil.isEmpty(lastReadDate) || lastReadDate.compareTo(detail.getCompleteYmdt()) < 0){
@@ -191,7 +192,7 @@ public final class HistoryAdapter extends BaseAdapter {
                     rowHolder.date.setText("");
                 } else {
                     String day = "";
-                    pushReceiceTime = CommonUtil.convertDate(pushReceiceTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
+                    pushReceiceTime = CommonUtil.convertDateFormat(pushReceiceTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd");
                     // Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday); for example
                     // "2024-03-04 09:00:00" shows as "2024-03-04 (Mon label)".
                     Date today = CommonUtil.parseDate(detail.getCompleteYmdt(), "yyyy-MM-dd HH:mm:ss");
@@ -252,16 +253,16 @@ public final class HistoryAdapter extends BaseAdapter {
                 holder.type.setText(item.getPointTradeTypeName());
                 // Trade date arrives as "yyyyMMddHHmmss", e.g. "20240304093015" becomes
                 // "2024-03-04 09:30".
-                holder.date.setText(CommonUtil.convertDate(item.getTradeDate(), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm"));
+                holder.date.setText(CommonUtil.convertDateFormat(item.getTradeDate(), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm"));
 
                 // Only "PLUS" (any case) shows as a black gain; every other mark shows red with a
                 // minus sign, so the point value is taken as unsigned.
                 if ("PLUS".equalsIgnoreCase(item.getPointTradeMark())) {
                     holder.point.setText("+" + CommonUtil.formatNumber(item.getTradePoint()));
-                    holder.point.setTextColor(ColorUtils.getColor(activity.getApplicationContext(), R.color.colorBlack));
+                    holder.point.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.colorBlack));
                 } else {
                     holder.point.setText("-" + CommonUtil.formatNumber(item.getTradePoint()));
-                    holder.point.setTextColor(ColorUtils.getColor(activity.getApplicationContext(), R.color.colorTxtRed));
+                    holder.point.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), R.color.colorTxtRed));
                 }
 
                 // A new listener is attached on each bind so a recycled row opens the item now
@@ -350,7 +351,7 @@ public final class HistoryAdapter extends BaseAdapter {
                 holder.date.setText(date);
                 holder.storeName.setText(item.getMerchantName());
                 // The amount is an int rendered with the currency suffix from resources.
-                holder.amount.setText(CommonUtil.formatAmount(Integer.toString(item.getOrderAmount())) + activity.context.getString(R.string.suffix_won));
+                holder.amount.setText(CommonUtil.formatNumber(Integer.toString(item.getOrderAmount())) + activity.context.getString(R.string.suffix_won));
                 break;
             }
         }

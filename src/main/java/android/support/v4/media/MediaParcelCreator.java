@@ -11,18 +11,14 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.os.ResultReceiver;
-import android.support.v4.media.session.MediaSessionCompat$QueueItem;
-import android.support.v4.media.session.MediaSessionCompat$ResultReceiverWrapper;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.ResultReceiverWrapperCreator;
 import android.support.v4.media.session.ParcelableVolumeInfo;
 import android.support.v4.media.session.PlaybackStateCompat;
 
 import a1.ParcelableFloatHolder;
 
-import androidx.fragment.app.BackStackState;
-import androidx.fragment.app.FragmentManagerState;
-import androidx.fragment.app.FragmentState;
+import androidx.fragment.app.FragmentStateCreators;
 import androidx.recyclerview.widget.e1_2;
 import androidx.recyclerview.widget.f1_2;
 import androidx.recyclerview.widget.r_2;
@@ -78,7 +74,7 @@ public final class MediaParcelCreator implements Parcelable.Creator {
         // wrote them; reading one field too many or too few shifts every later read in the parcel.
         switch (type) {
             case 0:
-                return new MediaBrowserCompat$MediaItem(in);
+                return new MediaBrowserCompat.MediaItem(in);
             case 1:
                 Object o = MediaDescription.CREATOR.createFromParcel(in);
                 // The framework creator can return null, and then no compat object is built.
@@ -120,11 +116,7 @@ public final class MediaParcelCreator implements Parcelable.Creator {
                         uri = null;
                     }
                 }
-                MediaDescriptionCompat mediaDescriptionCompat = new MediaDescriptionCompat(mediaId, title, subtitle, description, iconBitmap, iconUri, extras, uri);
-                // Keeps the framework object that was just read, so it can be handed back later
-                // without being rebuilt.
-                mediaDescriptionCompat.mDescriptionFwk = mediaDescription;
-                return mediaDescriptionCompat;
+                return new MediaDescriptionCompat(mediaId, title, subtitle, description, iconBitmap, iconUri, extras, uri);
             case 2:
                 return new MediaMetadataCompat(in);
             case 3:
@@ -132,18 +124,15 @@ public final class MediaParcelCreator implements Parcelable.Creator {
                 // values.
                 return new RatingCompat(in.readInt(), in.readFloat());
             case 4:
-                return new MediaSessionCompat$QueueItem(in);
+                return MediaSessionCompat.QueueItem.CREATOR.createFromParcel(in);
             case 5:
-                MediaSessionCompat$ResultReceiverWrapper resultReceiverWrapper = new MediaSessionCompat$ResultReceiverWrapper();
-                Parcelable.Creator receiverCreator = ResultReceiver.CREATOR;
-                resultReceiverWrapper.mResultReceiver = (ResultReceiver) receiverCreator.createFromParcel(in);
-                return resultReceiverWrapper;
+                return ResultReceiverWrapperCreator.CREATOR.createFromParcel(in);
             case 6:
                 // A null class loader here means the platform default loader resolves the token's
                 // inner Parcelable.
-                return new MediaSessionCompat$Token(in.readParcelable((ClassLoader) null));
+                return MediaSessionCompat.Token.fromToken(in.readParcelable((ClassLoader) null));
             case 7:
-                ParcelableVolumeInfo volumeInfo = new ParcelableVolumeInfo();
+                ParcelableVolumeInfo volumeInfo = new ParcelableVolumeInfo(0, 0, 0, 0, 0);
                 // These five ints are read in the order they are written; all five have to stay in
                 // step with the writer.
                 volumeInfo.volumeType = in.readInt();
@@ -153,7 +142,7 @@ public final class MediaParcelCreator implements Parcelable.Creator {
                 volumeInfo.audioStream = in.readInt();
                 return volumeInfo;
             case 8:
-                return new PlaybackStateCompat(in);
+                return PlaybackStateCompat.CREATOR.createFromParcel(in);
             case 9:
                 return new ParcelableHolder(in);
             case 10:
@@ -168,22 +157,14 @@ public final class MediaParcelCreator implements Parcelable.Creator {
                 ParcelableIntHolder intHolder = new ParcelableIntHolder(in);
                 intHolder.value = in.readInt();
                 return intHolder;
+            // The fragment library's own states are package-private there, so their own creators
+            // build them.
             case 12:
-                return new BackStackState(in);
+                return FragmentStateCreators.BACK_STACK_STATE.createFromParcel(in);
             case 13:
-                FragmentManagerState managerState = new FragmentManagerState();
-                // Reset before the lists are read. The field is then filled from the parcel after
-                // the back stack.
-                managerState.mPrimaryNavActiveWho = null;
-                Parcelable.Creator<FragmentState> creator = FragmentState.CREATOR;
-                managerState.mActive = in.createTypedArrayList(creator);
-                managerState.mAdded = in.createStringArrayList();
-                managerState.mBackStack = in.createTypedArray(BackStackState.CREATOR);
-                managerState.mPrimaryNavActiveWho = in.readString();
-                managerState.mNextFragmentIndex = in.readInt();
-                return managerState;
+                return FragmentStateCreators.FRAGMENT_MANAGER_STATE.createFromParcel(in);
             case 14:
-                return new FragmentState(in);
+                return FragmentStateCreators.FRAGMENT_STATE.createFromParcel(in);
             case 15:
                 r_2 savedState = new r_2();
                 savedState.a = in.readInt();
@@ -244,7 +225,7 @@ public final class MediaParcelCreator implements Parcelable.Creator {
                 spanState.g = in.readArrayList(e1_2.class.getClassLoader());
                 return spanState;
             case 18:
-                return new ParcelImpl(in);
+                return ParcelImpl.CREATOR.createFromParcel(in);
             case 19:
                 ParcelableFloatHolder floatHolder = new ParcelableFloatHolder(in);
                 floatHolder.name = in.readString();
@@ -600,7 +581,7 @@ public final class MediaParcelCreator implements Parcelable.Creator {
     public final Object[] newArray(int size) {
         switch (type) {
             case 0:
-                return new MediaBrowserCompat$MediaItem[size];
+                return new MediaBrowserCompat.MediaItem[size];
             case 1:
                 return new MediaDescriptionCompat[size];
             case 2:
@@ -608,11 +589,11 @@ public final class MediaParcelCreator implements Parcelable.Creator {
             case 3:
                 return new RatingCompat[size];
             case 4:
-                return new MediaSessionCompat$QueueItem[size];
+                return new MediaSessionCompat.QueueItem[size];
             case 5:
-                return new MediaSessionCompat$ResultReceiverWrapper[size];
+                return ResultReceiverWrapperCreator.CREATOR.newArray(size);
             case 6:
-                return new MediaSessionCompat$Token[size];
+                return new MediaSessionCompat.Token[size];
             case 7:
                 return new ParcelableVolumeInfo[size];
             case 8:
@@ -624,11 +605,11 @@ public final class MediaParcelCreator implements Parcelable.Creator {
             case 11:
                 return new ParcelableIntHolder[size];
             case 12:
-                return new BackStackState[size];
+                return FragmentStateCreators.BACK_STACK_STATE.newArray(size);
             case 13:
-                return new FragmentManagerState[size];
+                return FragmentStateCreators.FRAGMENT_MANAGER_STATE.newArray(size);
             case 14:
-                return new FragmentState[size];
+                return FragmentStateCreators.FRAGMENT_STATE.newArray(size);
             case 15:
                 return new r_2[size];
             case 16:

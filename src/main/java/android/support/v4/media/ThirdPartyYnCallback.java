@@ -1,16 +1,14 @@
 package android.support.v4.media;
 
-import c3.JsonLog;
-
 import d8.ApiCallback;
 
 import f0.ApiResult;
 
-import h8.Logger;
+import logging.Logger;
 
 import j8.JsonResponse;
 
-import l8.UserPreferences;
+import prefs.UserPreferences;
 
 import org.json.JSONObject;
 
@@ -59,13 +57,13 @@ public final class ThirdPartyYnCallback implements ApiCallback {
                 ((UserPreferences) userSettings).setThirdPartyYn(false);
                 ((LoginSessionManager) ((Object) this.callback)).fetchTokenByOnetimeCode(this.thirdPartyId, (String) name, (String) birthDate, (String) gender, (String) mobile, false);
             } else {
-                JsonLog.logFailure("g", (JSONObject) apiResult.data, "MemberApi.getThirdPartyYn() API call not success:");
+                Logger.logFailure("g", (JSONObject) apiResult.data, "MemberApi.getThirdPartyYn() API call not success:");
                 ((LoginSessionManager) ((Object) this.callback)).postResult(null, false);
             }
         } catch (Exception e) {
             // Exceptions from parsing, or from the casts of the stored fields, are reported as a
             // failure in the same way.
-            JsonLog.logFailure("g", (JSONObject) apiResult.data, "MemberApi.getThirdPartyYn() API call not success:");
+            Logger.logFailure("g", (JSONObject) apiResult.data, "MemberApi.getThirdPartyYn() API call not success:");
             ((LoginSessionManager) ((Object) this.callback)).postResult(null, false);
         }
     }

@@ -27,11 +27,11 @@ import com.kakao.sdk.common.model.ClientErrorCause;
 import com.nhn.android.naverlogin.OAuthLogin;
 import com.pridalio.android.paycologin.auth.PaycoLoginAuthWebViewActivity;
 
-import common.AppUtils;
+import util.AppUtils;
 
 import api.ApiRequestHelper;
 
-import device.DeviceInfo;
+import helpers.AppHelper;
 
 import kakaolog.ExceptionLogger;
 
@@ -50,14 +50,14 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Iterator;
 
-import text.CharsetConstants;
+import java.nio.charset.StandardCharsets;
 
-import model.RequestType;
+import net.RequestType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import strings.StringUtil;
+import text.StringUtil;
 
 import util.CommonUtil;
 
@@ -68,14 +68,13 @@ import analytics.Analytics;
 import listener.KakaoLoginListener;
 import listener.OAuthHandler;
 
-import network.ApiCategory;
-import network.ApiClient;
-import network.ApiResult;
-import network.AuthTypes;
+import api.ApiCategory;
+import api.ApiClient;
+import api.ApiResult;
+import api.AuthTypes;
 
 import payco.PaycoIdManager;
 
-import response.ApiResultHelper;
 
 /**
  * Login screen offering in-app login, ID and password search, sign-up and social login through
@@ -176,7 +175,7 @@ public class LoginActivity extends BaseActivity {
         // Step 1 of the chain: after member info succeeds, request a token with the MYINFO scope.
         if (requestType == AuthTypes.MYINFO) {
             RequestParams tokenParams = new RequestParams(AuthTypes.TOKEN);
-            ApiRequestHelper.addCommonParams(tokenParams, true);
+            ApiRequestHelper.addAuthParams(tokenParams, true);
             tokenParams.put("MYINFO", "scope");
             ApiClient.request(context, tokenParams, this);
         } else if (requestType == AuthTypes.PAYCO_LOGIN || requestType == AuthTypes.PAYCO_SEARCH_ID || requestType == AuthTypes.PAYCO_SEARCH_PWD) {
@@ -184,9 +183,9 @@ public class LoginActivity extends BaseActivity {
 
             // callbackUrl stays null unless the body holds both "callbackUrl" and "code"; the code
             // is saved as the Payco OAuth token.
-            if (ApiResultHelper.isValidResult(apiResult)) {
+            if (ApiRequestHelper.isSuccess(apiResult)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(apiResult.body);
+                    JSONObject jsonObject = new JSONObject(apiResult.resultData);
                     if (jsonObject.has("callbackUrl") && jsonObject.has("code")) {
                         AppUtils.putString("pref_payco_oauth_token", jsonObject.getString("code"));
                         callbackUrl = jsonObject.getString("callbackUrl");
@@ -205,8 +204,8 @@ public class LoginActivity extends BaseActivity {
                         AppUtils.putString("pref_payco_refresh_token_no", null);
                         AppUtils.putString("pref_payco_token_expiry", null);
 
-                        AppUtils.getString("pref_payco_access_token_no");
-                        AppUtils.getString("pref_payco_refresh_token_no");
+                        AppUtils.getPrefString("pref_payco_access_token_no");
+                        AppUtils.getPrefString("pref_payco_refresh_token_no");
 
                         showProgress(context);
                         ApiRequestHelper.requestPaycoToken(context, this);
@@ -223,9 +222,9 @@ public class LoginActivity extends BaseActivity {
             }
         } else if (requestType == AuthTypes.TOKEN) {
             // Step 2: save the token, then send device information for push registration.
-            ApiResultHelper.saveTokenResult(apiResult);//토큰 저장
+            ApiRequestHelper.saveTokenResult(apiResult);//토큰 저장
             RequestParams deviceParams = new RequestParams(ApiCategory.REGISTER_PUSH);
-            ApiResultHelper.addDeviceParams(deviceParams);
+            ApiRequestHelper.addDeviceParams(deviceParams);
             ApiClient.request(context, deviceParams, this);//디바이스 정보 전송
 
         } else if (requestType == ApiCategory.REGISTER_PUSH) {
@@ -234,9 +233,9 @@ public class LoginActivity extends BaseActivity {
             new ApiRequestHelper(7, 0).registerPush(context, apiResult);
 
 
-            if (CommonUtil.isEmpty(AppUtils.getString("pref_push_token"))) {
+            if (CommonUtil.isEmpty(AppUtils.getPrefString("pref_push_token"))) {
                 goToMain();
-            } else ApiResultHelper.requestPushToken(this, this);
+            } else ApiRequestHelper.requestPushToken(this, this);
         } else if (requestType == ApiCategory.SAVE_PUSH) {
             // Step 4: record whether the push token was saved, then finish login whatever the
             // outcome.
@@ -257,12 +256,10 @@ public class LoginActivity extends BaseActivity {
         AppUtils.putBoolean("pref_register_status", true); // 가입여부
         AppUtils.putBoolean("pref_login_status", true);
 
-        AppUtils.remove("pref_login_status");
-
         // moveType 2 means this screen was opened on top of another; it closes back to the caller
         // instead of starting MainActivity.
         if (moveType == 2) {
-            AppUtils.logoutRequested = true;
+            AppUtils.memberInfoChanged = true;
             finish();
         } else {
 
@@ -346,7 +343,7 @@ public class LoginActivity extends BaseActivity {
                             extras.putString("approval_type", approvalTypeValue);
                         }
                         // PKCE: SHA-256 of the code verifier, URL-safe Base64 without padding
-                        byte[] verifierBytes = codeVerifier.getBytes(CharsetConstants.DEFAULT_CHARSET);
+                        byte[] verifierBytes = codeVerifier.getBytes(StandardCharsets.UTF_8);
                         // S256 PKCE: the verifier is hashed with SHA-256 and encoded URL-safe
                         // without padding or line breaks.
                         String codeChallenge = Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(verifierBytes),
@@ -385,8 +382,8 @@ public class LoginActivity extends BaseActivity {
             LoginSessionManager sessionManager = paycoIdManager.sessionManager;
             // The session manager needs this activity and the listener set before a Payco login
             // starts, since results arrive through them.
-            LoginSessionManager.activity = this;
-            sessionManager.listenerHolder.listener = resultCallback;
+            LoginSessionManager.currentActivity = this;
+            sessionManager.callbackHolder.callback = resultCallback;
 
             try {
                 // Flag 128 is PackageManager.GET_META_DATA; any activity answering the AUTH_LOGIN
@@ -400,15 +397,15 @@ public class LoginActivity extends BaseActivity {
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("serviceProviderCode", CommonUtil.getServiceProviderCode());
                     resultIntent.putExtra("clientId", CommonUtil.getClientId());
-                    resultIntent.putExtra("clientPackageName", DeviceInfo.getClientPackageName());
+                    resultIntent.putExtra("clientPackageName", AppHelper.getPackageName());
                     PaycoIdManager paycoIdManager2 = PaycoIdManager.getInstance();
                     paycoIdManager2.prepare();
                     resultIntent.putExtra("appName", paycoIdManager2.config.appName);
                     resultIntent.putExtra("paycoLoginSdkVersion", "1.5.2");
-                    resultIntent.putExtra("langCode", StringUtil.toLangCode(CommonUtil.getLangCode()));
+                    resultIntent.putExtra("langCode", StringUtil.getUserLocale(CommonUtil.getLocale()));
                     PaycoIdManager paycoIdManager3 = PaycoIdManager.getInstance();
                     paycoIdManager3.prepare();
-                    resultIntent.putExtra("paycoLoginEnvType", StringUtil.toEnvType(paycoIdManager3.config.envType));
+                    resultIntent.putExtra("paycoLoginEnvType", StringUtil.phaseName(paycoIdManager3.config.envType));
 
                     // Setting the package makes the login request go only to the Payco app.
                     resultIntent.setPackage("com.nhnent.payapp");
@@ -419,7 +416,7 @@ public class LoginActivity extends BaseActivity {
 
                     // On success the method returns here; the web login below runs only when the
                     // app is missing or launching it threw.
-                    startActivityForResult(resultIntent, StringUtil.requestCode(5));
+                    startActivityForResult(resultIntent, StringUtil.requestCodeOf(5));
                     return;
                 }
             } catch (Exception e) {
@@ -428,7 +425,7 @@ public class LoginActivity extends BaseActivity {
             Intent webIntent = new Intent(this, PaycoLoginAuthWebViewActivity.class);
             webIntent.putExtra("authActionType", AuthActionType.LOGIN);
             webIntent.addFlags(131072);
-            startActivityForResult(webIntent, StringUtil.requestCode(1));
+            startActivityForResult(webIntent, StringUtil.requestCodeOf(1));
 
         } else super.onClick(view);
     }
@@ -462,7 +459,7 @@ public class LoginActivity extends BaseActivity {
             } catch (Exception e) {
                 Logger.error("a", "PaycoIdManager onActivityResult() error:" + e.getMessage(), e);
             }
-        } else handleLoginActivityResult(requestCode, resultCode, data);
+        } else super.onActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -9,7 +9,7 @@ import app.base.BaseActivity;
 
 import com.fenlemex.dootamall.R;
 
-import common.AppUtils;
+import util.AppUtils;
 
 import util.CommonUtil;
 
@@ -31,12 +31,12 @@ public class SystemErrorActivity extends BaseActivity {
         init2(this, false);
 
         // Without a membership number the whole barcode block is hidden.
-        if (CommonUtil.isEmpty(AppUtils.getString("pref_payco_membership_no")))
+        if (CommonUtil.isEmpty(AppUtils.getPrefString("pref_payco_membership_no")))
             findViewById(R.id.ll_barcode).setVisibility(View.GONE);
         else {
             findViewById(R.id.ll_barcode).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.tv_barcode_title)).setText(AppUtils.getString("pref_payco_member_nm") + getString(R.string.suffix_membership_no_of));
-            ((TextView) findViewById(R.id.tv_barcode)).setText(CommonUtil.formatMembershipNo(AppUtils.getString("pref_payco_membership_no")));
+            ((TextView) findViewById(R.id.tv_barcode_title)).setText(AppUtils.getPrefString("pref_payco_member_nm") + getString(R.string.suffix_membership_no_of));
+            ((TextView) findViewById(R.id.tv_barcode)).setText(CommonUtil.formatMembershipNo(AppUtils.getPrefString("pref_payco_membership_no")));
 
             // 바코드
             ImageView iv_barcode = findViewById(R.id.iv_barcode);

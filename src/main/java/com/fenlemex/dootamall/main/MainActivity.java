@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import widget.CustomTypefaceSpan;
-import widget.OnScrollChangedListener;
+import listener.OnScrollChangedListener;
 
 import com.fenlemex.dootamall.R;
 import com.fenlemex.dootamall.base.DootaApplication;
@@ -29,9 +29,8 @@ import com.squareup.picasso.Picasso;
 
 import config.AppConstants;
 import util.AppUtils;
-import api.DootaApiHelper;
+import api.ApiRequestHelper;
 
-import network.ApiRequestHelper;
 
 import request.RequestParams;
 
@@ -39,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.CommonUtil;
+import util.CommonUtil;
 
 import app.base.BaseActivity;
 
@@ -53,10 +52,10 @@ import mypage.history.PointDialog;
 import java.util.ArrayList;
 import java.util.Date;
 
-import client.ApiCategory;
-import client.ApiClient;
-import client.ApiResult;
-import client.ApiType;
+import api.ApiCategory;
+import api.ApiClient;
+import api.ApiResult;
+import api.ApiType;
 
 /**
  * Main screen. After onReady the request chain is MAIN, then MAIN_POPUP (only if the intro popup
@@ -123,12 +122,12 @@ public class MainActivity extends BaseActivity implements ApiCallback, OnScrollC
 
     @Override
     public final void onResume() {
-        handleResume();
+        super.onResume();
         // This is re-read on every resume so the point button and coupon box act on the current
         // login state.
-        loggedIn = AppUtils.getPrefBoolean("pref_login_status");
+        loggedIn = AppUtils.getBoolean("pref_login_status");
 
-        initMainNavigation(this, false);
+        init2(this, false);
     }
 
     @Override
@@ -138,7 +137,7 @@ public class MainActivity extends BaseActivity implements ApiCallback, OnScrollC
         scrollPosition = 0;
         scrollView.smoothScrollTo(0, 0);
         resetPageIndicator();
-        handlePause();
+        super.onPause();
     }
 
     @Override
@@ -210,7 +209,7 @@ public class MainActivity extends BaseActivity implements ApiCallback, OnScrollC
         // response then only clears the progress and does not load images.
         pendingPopupCheck = true;
         showProgress(this.context);
-        DootaApiHelper.requestMemberInfo(this.context, this);
+        ApiRequestHelper.requestMemberInfo(this.context, this);
     }
 
     @Override
@@ -220,7 +219,7 @@ public class MainActivity extends BaseActivity implements ApiCallback, OnScrollC
         if (result.type == ApiType.MAIN) {
             ResponseMainInfo mainInfo = null;
             // A null parse result leaves bannerUrl and bannerList as they were before.
-            JSONObject resultObj = new DootaApiHelper(5).parseJson(result);
+            JSONObject resultObj = new ApiRequestHelper(5).parseJson(result);
             if (resultObj != null) {
                 mainInfo = new ResponseMainInfo(resultObj);
             }
@@ -230,8 +229,8 @@ public class MainActivity extends BaseActivity implements ApiCallback, OnScrollC
                 bannerList = mainInfo.getArrBanner();
             }
 
-            final String _noShowExpire = AppUtils.getPreference("pref_intropop_noshow_end_time");
-            CommonUtil.isEmpty(AppUtils.getPreference("pref_intropop_noshow_end_time"));
+            final String _noShowExpire = AppUtils.getPrefString("pref_intropop_noshow_end_time");
+            CommonUtil.isEmpty(AppUtils.getPrefString("pref_intropop_noshow_end_time"));
             // The popup is requested only on first launch, when the application does not skip it,
             // and when no "no show" end time is stored or that time has passed. The times are
             // compared as "yyyy-MM-dd HH:mm:ss" strings, which sort in time order.
@@ -241,7 +240,7 @@ public class MainActivity extends BaseActivity implements ApiCallback, OnScrollC
                 final String _gradeName = AppUtils.getPrefString("pref_payco_level_nm");
                 // A stored grade counts only while logged in. An unknown grade name sends an empty
                 // type, and being logged out sends "N".
-                if (!CommonUtil.isEmpty(_gradeName) && AppUtils.getPrefBoolean("pref_login_status")) {
+                if (!CommonUtil.isEmpty(_gradeName) && AppUtils.getBoolean("pref_login_status")) {
                     gradeCode = _gradeName.equalsIgnoreCase("NORMAL") ? "W" :
                             _gradeName.equalsIgnoreCase("VIP") ? "VI" :
                                     _gradeName.equalsIgnoreCase("EMPLOYEE") ? "VE" :
@@ -255,21 +254,21 @@ public class MainActivity extends BaseActivity implements ApiCallback, OnScrollC
                 ApiClient.request(this.context, params, this);
             } else {
                 if (loggedIn) {
-                    DootaApiHelper.requestMemberInfo(this.context, this);
+                    ApiRequestHelper.requestMemberInfo(this.context, this);
                 } else {
                     loadMainImages();
                 }
             }
         } else if (result.type == ApiType.MAIN_POPUP) {
             ArrayList popList = new ArrayList();
-            JSONObject resultObj = new DootaApiHelper(5).parseJson(result);
+            JSONObject resultObj = new ApiRequestHelper(5).parseJson(result);
             if (resultObj != null && resultObj.has("mainPopupList")) {
                 JSONArray arrays = null;
                 try {
                     arrays = resultObj.getJSONArray("mainPopupList");
                 } catch (JSONException e) {
                     e.getLocalizedMessage();
-                    int i = AppConstants.logLevel;
+                    int i = AppConstants.LOG_LEVEL;
                 }
 
                 // A null array, caused by a parse failure, gives an empty list. An item that fails
@@ -281,7 +280,7 @@ public class MainActivity extends BaseActivity implements ApiCallback, OnScrollC
                         info = new ResponseBannerInfo(arrays.getJSONObject(i));
                     } catch (JSONException e) {
                         e.getMessage();
-                        int k = AppConstants.logLevel;
+                        int k = AppConstants.LOG_LEVEL;
                     }
 
                     popList.add(info);
@@ -292,12 +291,12 @@ public class MainActivity extends BaseActivity implements ApiCallback, OnScrollC
             popupList = popList;
 
             if (loggedIn) {
-                DootaApiHelper.requestMemberInfo(this.context, this);
+                ApiRequestHelper.requestMemberInfo(this.context, this);
             } else {
                 loadMainImages();
             }
         } else if (result.type == ApiCategory.MEMBER_INFO) {
-            ArrayList<?> list = new ApiRequestHelper(7, 0).parseList(this.context, result);
+            ArrayList<?> list = new ApiRequestHelper(7, 0).parseMemberList(this.context, result);
             // An empty list leaves the nav text and the stored member prefs unchanged.
             if (list.size() > 0) {
                 ResponseMemberInfo memberInfo = (ResponseMemberInfo) list.get(0);
@@ -305,9 +304,9 @@ public class MainActivity extends BaseActivity implements ApiCallback, OnScrollC
                 navPointText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 navPointText.setText(CommonUtil.formatNumber(Integer.toString(memberInfo.getSavePointBalance())) + " " + getString(R.string.suffix_point));
 
-                AppUtils.putPrefString("pref_payco_level_nm", memberInfo.getGradeCode());
-                AppUtils.putPrefString("pref_payco_coupon_cnt", Integer.toString(memberInfo.getCouponCount()));
-                AppUtils.putPrefString("pref_payco_point_amt", Integer.toString(memberInfo.getSavePointBalance()));
+                AppUtils.putString("pref_payco_level_nm", memberInfo.getGradeCode());
+                AppUtils.putString("pref_payco_coupon_cnt", Integer.toString(memberInfo.getCouponCount()));
+                AppUtils.putString("pref_payco_point_amt", Integer.toString(memberInfo.getSavePointBalance()));
                 memberInfo.getGradeCode();
                 AppUtils.getPrefString("pref_payco_level_nm");
                 AppUtils.getMemberNo();
@@ -345,6 +344,9 @@ public class MainActivity extends BaseActivity implements ApiCallback, OnScrollC
         // Only the first banner is loaded here, into bannerTarget. With no banners the whole pager
         // area is cleared and hidden.
         if (bannerList != null && bannerList.size() > 0) {
+            // The pager is rebuilt page by page from the first banner by bannerTarget.
+            viewPagerLayout.removeAllViews();
+            indicatorLayout.removeAllViews();
             ResponseBannerInfo bannerInfo = (ResponseBannerInfo) bannerList.get(0);
             Analytics.getInstance();
             String bannerLink = "https://www.storefront.example" + bannerInfo.getImgInfo();
@@ -394,6 +396,34 @@ public class MainActivity extends BaseActivity implements ApiCallback, OnScrollC
                     ((ImageView) indicatorImages.get(i)).setImageResource(R.drawable.page_off);
                 }
             }
+        }
+    }
+
+    /**
+     * A drag on the banner pager moves one page: to the next when dragged left, to the previous
+     * when dragged right. The indicator dot follows, and the arrow hides on the last page.
+     */
+    @Override
+    public final void onScrolled(float x, float startX) {
+        if (x < startX && scrollPosition < viewPagerLayout.getChildCount() - 1) {
+            scrollPosition++;
+        } else if (x > startX && scrollPosition > 0) {
+            scrollPosition--;
+        }
+        scrollView.smoothScrollTo(scrollPosition * (pageWidth + pagerMargin), 0);
+        for (int i = 0; indicatorImages != null && i < indicatorImages.size(); i++) {
+            ((ImageView) indicatorImages.get(i)).setImageResource(i == scrollPosition ? R.drawable.page_on : R.drawable.page_off);
+        }
+        arrowImage.setVisibility(scrollPosition == viewPagerLayout.getChildCount() - 1 ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    /**
+     * A tap on the banner pager opens the link of the banner shown.
+     */
+    @Override
+    public final void onTouch(float x, float startX) {
+        if (bannerList != null && scrollPosition < bannerList.size()) {
+            handleBannerLink((ResponseBannerInfo) bannerList.get(scrollPosition));
         }
     }
 }

@@ -18,7 +18,7 @@ import com.fenlemex.dootamall.mypage.coupon.CouponMainActivity;
 import com.fenlemex.dootamall.webview.CommonWebviewActivity;
 import com.fenlemex.dootamall.webview.PaycoWebViewActivity;
 
-import network.ApiRequestHelper;
+import api.ApiRequestHelper;
 
 import util.AppUtils;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.CommonUtil;
+import util.CommonUtil;
 
 import app.base.BaseActivity;
 
@@ -37,9 +37,9 @@ import analytics.Analytics;
 
 import mypage.history.HistoryAdapter;
 
-import client.ApiCategory;
-import client.ApiClient;
-import client.ApiResult;
+import api.ApiCategory;
+import api.ApiClient;
+import api.ApiResult;
 
 /**
  * Paged list of pushes, loaded 10 at a time. The next page is requested when scrolling stops at
@@ -80,12 +80,12 @@ public class PushListActivity extends BaseActivity implements AbsListView.OnScro
         findViewById(R.id.iv_top).setOnClickListener(v -> listView.smoothScrollToPositionFromTop(0, 0, 100));
 
         pushList = new ArrayList();
-        checkRootAndInit(this, getString(R.string.menu_push), false);
+        init(this, getString(R.string.menu_push), false);
     }
 
     @Override
     public final void onPause() {
-        handlePause();
+        super.onPause();
 
         final String _intropop_complete_ymdt = lastReadDate;
         SharedPreferences.Editor prefEditor = AppUtils.getPrefs().edit();
@@ -101,10 +101,10 @@ public class PushListActivity extends BaseActivity implements AbsListView.OnScro
 
     @Override
     public final void onResume() {
-        handleResume();
+        super.onResume();
 
         // Logging out while this screen is in the background closes it on return.
-        if (!AppUtils.getPrefBoolean("pref_login_status")) {
+        if (!AppUtils.getBoolean("pref_login_status")) {
             finish();
         }
     }
@@ -161,7 +161,7 @@ public class PushListActivity extends BaseActivity implements AbsListView.OnScro
         loading = false;
 
         if (result.type == ApiCategory.PUSH_LIST) {
-            String responseBody = new ApiRequestHelper(7, 0).parseBody(this.context, result);
+            String responseBody = new ApiRequestHelper(7, 0).getResponseBody(this.context, result);
             ResponsePushList pushListData = null;
 
             if (responseBody != null) {
@@ -194,10 +194,10 @@ public class PushListActivity extends BaseActivity implements AbsListView.OnScro
 
             if (totalCount == 0) {
                 emptyLayout.setVisibility(View.GONE);
-                noDataView.setVisibility(View.VISIBLE);
+                noDataLayout.setVisibility(View.VISIBLE);
             } else {
                 emptyLayout.setVisibility(View.VISIBLE);
-                noDataView.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.GONE);
 
                 if (pageNo == 1) {
                     // The first item of page 1 is taken as the newest. A new adapter is set only

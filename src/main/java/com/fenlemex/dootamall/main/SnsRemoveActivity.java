@@ -5,19 +5,18 @@ import android.view.View;
 
 import com.fenlemex.dootamall.R;
 
-import network.ApiRequestHelper;
+import api.ApiRequestHelper;
 
-import api.DootaApiHelper;
 
 import request.RequestParams;
 
-import common.CommonUtil;
+import util.CommonUtil;
 
 import app.base.BaseActivity;
 
-import client.ApiClient;
-import client.ApiResult;
-import client.AuthTypes;
+import api.ApiClient;
+import api.ApiResult;
+import api.AuthTypes;
 
 /**
  * Screen with one button each for unlinking the Payco, Kakao and Naver accounts. Each result is
@@ -33,7 +32,7 @@ public class SnsRemoveActivity extends BaseActivity {
         findViewById(R.id.iv_kakao).setOnClickListener(this);
         findViewById(R.id.iv_naver).setOnClickListener(this);
 
-        checkRootAndInit(this, "SNS 연결끊기", false);
+        init(this, "SNS 연결끊기", false);
     }
 
     @Override
@@ -41,15 +40,15 @@ public class SnsRemoveActivity extends BaseActivity {
         if (v.getId() == R.id.iv_payco) {
             RequestParams params = new RequestParams(AuthTypes.PAYCO_UNLINK);
             // Each unlink request gets the same isPayco flag before it is sent.
-            ApiRequestHelper.isPayco(params, true);
+            ApiRequestHelper.addAuthParams(params, true);
             ApiClient.request(this.context, params, this);
         } else if (v.getId() == R.id.iv_kakao) {
             RequestParams params = new RequestParams(AuthTypes.KAKAO_UNLINK);
-            ApiRequestHelper.isPayco(params, true);
+            ApiRequestHelper.addAuthParams(params, true);
             ApiClient.request(this.context, params, this);
         } else if (v.getId() == R.id.iv_naver) {
             RequestParams params = new RequestParams(AuthTypes.NAVER_UNLINK);
-            ApiRequestHelper.isPayco(params, true);
+            ApiRequestHelper.addAuthParams(params, true);
             ApiClient.request(this.context, params, this);
         } else {
             super.onClick(v);
@@ -67,9 +66,9 @@ public class SnsRemoveActivity extends BaseActivity {
     @Override
     public final void handleTokenResponse(ApiResult result) {
         // result.message is shown whatever the outcome of checkResult.
-        DootaApiHelper.checkResult(result);
+        ApiRequestHelper.isSuccess(result);
 
         String message = result.message;
-        CommonUtil.createMessageDialog(this.context, message).show();
+        CommonUtil.createAlertDialog(this.context, message).show();
     }
 }

@@ -13,11 +13,11 @@ public class FenlemexStaffActivity extends BaseActivity
     }
 
     /**
-     * Each return to this screen redraws its content through refreshContent().
+     * Each return to this screen runs the base resume.
      */
     @Override
     public final void onResume()
     {
-        refreshContent();
+        super.onResume();
     }
 }

@@ -16,23 +16,21 @@ import com.fenlemex.dootamall.webview.PaycoWebViewActivity;
 
 import app.base.BaseActivity;
 
-import alert.AlertBuilder;
-import alert.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 
 import config.AppConstants;
 
-import request.ApiRequestHelper;
+import api.ApiRequestHelper;
 
-import response.ResponseParser;
 
-import network.RequestParams;
+import request.RequestParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import text.StringUtil;
 
-import common.CommonUtil;
+import util.CommonUtil;
 
 import listener.DialogListener;
 import listener.ItemSelectListener;
@@ -42,7 +40,6 @@ import api.ApiResult;
 import api.AuthTypes;
 
 import dialog.ConfirmDialog;
-import dialog.MessageDialog;
 
 import java.util.Date;
 
@@ -89,9 +86,10 @@ public class MemberInfoActivity extends BaseActivity
         if(!getIntent().hasExtra("pwd_confirmed") || !getIntent().getBooleanExtra("pwd_confirmed", false))
         {
             finish();
+            return;
         }
 
-        checkRootAndInit(this, getString(R.string.title_member_info_modify), true);
+        init(this, getString(R.string.title_member_info_modify), true);
     }
 
     @Override
@@ -101,7 +99,7 @@ public class MemberInfoActivity extends BaseActivity
         // handleTokenResponse then asks for ADDITIONAL_INFORMATION.
         showProgress(context);
         RequestParams params = new RequestParams(AuthTypes.LOAD);
-        ApiRequestHelper.setAuthorization(params, true);
+        ApiRequestHelper.addAuthParams(params, true);
         params.put("MYINFO", "scope");
         ApiClient.request(context, params, this);
     }
@@ -109,7 +107,7 @@ public class MemberInfoActivity extends BaseActivity
     @Override
     public final void onResume()
     {
-        refreshContent();
+        super.onResume();
 
         // Set just before the phone change screen opens. On coming back, the screen is initialised
         // again so the new number is loaded. The flag is cleared first so the reload runs only
@@ -117,7 +115,7 @@ public class MemberInfoActivity extends BaseActivity
         if(bPhoneModify)
         {
             bPhoneModify = false;
-            checkRootAndInit(this, getString(R.string.title_member_info_modify), true);
+            init(this, getString(R.string.title_member_info_modify), true);
         }
     }
 
@@ -134,9 +132,9 @@ public class MemberInfoActivity extends BaseActivity
             {
                 step = 2;
 
-                memberInfo = ResponseParser.parseMemberInfo(result);
+                memberInfo = ApiRequestHelper.parseMemberInfo(result);
                 RequestParams params = new RequestParams(AuthTypes.LOAD);
-                ApiRequestHelper.setAuthorization(params, true);
+                ApiRequestHelper.addAuthParams(params, true);
                 params.put("ADDITIONAL_INFORMATION", "scope");
                 ApiClient.request(context, params, this);
             }
@@ -144,7 +142,7 @@ public class MemberInfoActivity extends BaseActivity
             {
                 step = 1;
 
-                ResponseIDMemberInfo member2 = ResponseParser.parseMemberInfo(result);
+                ResponseIDMemberInfo member2 = ApiRequestHelper.parseMemberInfo(result);
 
                 // If the second response does not parse, job and nation are not merged, and
                 // isForeignNation keeps its previous value.
@@ -195,10 +193,10 @@ public class MemberInfoActivity extends BaseActivity
 
                 ((TextView) findViewById(R.id.tv_id)).setText(memberInfo.getId());
                 ((TextView) findViewById(R.id.tv_nm)).setText(memberInfo.getName());
-                ((TextView) findViewById(R.id.tv_birth)).setText(CommonUtil.isEmpty(memberInfo.getBirthday()) ? "" : CommonUtil.convertDate(memberInfo.getBirthday(), "yyyyMMdd", "yyyy.MM.dd"));
+                ((TextView) findViewById(R.id.tv_birth)).setText(CommonUtil.isEmpty(memberInfo.getBirthday()) ? "" : CommonUtil.convertDateFormat(memberInfo.getBirthday(), "yyyyMMdd", "yyyy.MM.dd"));
                 ((TextView) findViewById(R.id.tv_gender)).setText(CommonUtil.isEmpty(memberInfo.getGender()) ? "" : getString("MALE".equalsIgnoreCase(memberInfo.getGender())
                         ? R.string.txt_male : R.string.txt_female));
-                ((TextView) findViewById(R.id.tv_cellphone_no)).setText(CommonUtil.formatPhone(memberInfo.getCellphoneNumber()));
+                ((TextView) findViewById(R.id.tv_cellphone_no)).setText(CommonUtil.formatPhoneNumber(memberInfo.getCellphoneNumber()));
                 etEmail.setText(memberInfo.getEmail());
 
                 // zipCode is kept apart from memberInfo so a new search result can replace it
@@ -277,15 +275,15 @@ public class MemberInfoActivity extends BaseActivity
                 }
 
                 String notice = getString(R.string.memberinfo_notice);
-                CommonUtil.setNoticeView(this, findViewById(R.id.ll_memberinfo_notice), notice, R.color.colorTxtBlur);
+                CommonUtil.setNotice(this, findViewById(R.id.ll_memberinfo_notice), notice, R.color.colorTxtBlur);
             }
         }
         else if(result.type == AuthTypes.MODIFY)
         {
             dismissProgress();
             // isMailAgree becomes false as soon as any consent flag differs from its loaded value.
-            // In that case a confirm dialog is shown instead of the result message, and the result
-            // code is not checked.
+            // In that case, if the save succeeded, a confirm dialog is shown instead of the result
+            // message.
             boolean isMailAgree = true;
             // "-" marks an empty list. title gathers the consents that were switched on, and
             // message the ones switched off, joined by ", ". For example, turning SMS on and email
@@ -318,7 +316,7 @@ public class MemberInfoActivity extends BaseActivity
                     }
                     else
                     {
-                        StringBuilder sb = StringUtil.withSeparator(title, ", ");
+                        StringBuilder sb = StringUtil.builderOf(title, ", ");
                         sb.append(tempMsg);
                         title = sb.toString();
                     }
@@ -331,7 +329,7 @@ public class MemberInfoActivity extends BaseActivity
                     }
                     else
                     {
-                        StringBuilder sb = StringUtil.withSeparator(message, ", ");
+                        StringBuilder sb = StringUtil.builderOf(message, ", ");
                         sb.append(tempMsg);
                         message = sb.toString();
                     }
@@ -350,7 +348,7 @@ public class MemberInfoActivity extends BaseActivity
                     }
                     else
                     {
-                        StringBuilder sb = StringUtil.withSeparator(title, ", ");
+                        StringBuilder sb = StringUtil.builderOf(title, ", ");
                         sb.append(tempMsg);
                         title = sb.toString();
                     }
@@ -363,7 +361,7 @@ public class MemberInfoActivity extends BaseActivity
                     }
                     else
                     {
-                        StringBuilder sb = StringUtil.withSeparator(message, ", ");
+                        StringBuilder sb = StringUtil.builderOf(message, ", ");
                         sb.append(tempMsg);
                         message = sb.toString();
                     }
@@ -382,7 +380,7 @@ public class MemberInfoActivity extends BaseActivity
                     }
                     else
                     {
-                        StringBuilder sb = StringUtil.withSeparator(title, ", ");
+                        StringBuilder sb = StringUtil.builderOf(title, ", ");
                         sb.append(tempMsg);
                         title = sb.toString();
                     }
@@ -395,7 +393,7 @@ public class MemberInfoActivity extends BaseActivity
                     }
                     else
                     {
-                        StringBuilder sb = StringUtil.withSeparator(message, ", ");
+                        StringBuilder sb = StringUtil.builderOf(message, ", ");
                         sb.append(tempMsg);
                         message = sb.toString();
                     }
@@ -404,7 +402,7 @@ public class MemberInfoActivity extends BaseActivity
             }
 
             // Listener id 0 marks the consent confirm dialog, and id 1 the plain result dialog.
-            if(!isMailAgree)
+            if(!isMailAgree && ApiRequestHelper.isSuccess(result))
             {
                 DialogListener listener = new DialogListener(this, 0);
                 ConfirmDialog dialog = new ConfirmDialog(context);
@@ -420,7 +418,7 @@ public class MemberInfoActivity extends BaseActivity
                 // The specific error text is chosen only when the server sent a message: code 1019
                 // means a duplicate email, 3 means an invalid parameter, and anything else is a
                 // system error.
-                if(!ResponseParser.isSuccess(result))
+                if(!ApiRequestHelper.isSuccess(result))
                 {
                     if(!CommonUtil.isEmpty(result.message))
                     {
@@ -440,8 +438,7 @@ public class MemberInfoActivity extends BaseActivity
                     msg = getString(R.string.info_memberinfo_modify_completed);
                 }
 
-                MessageDialog dialog = new MessageDialog(context, msg, new DialogListener(this, 1));
-                dialog.show();
+                CommonUtil.createConfirmDialog(context, msg, new DialogListener(this, 1)).show();
             }
         }
     }
@@ -457,7 +454,7 @@ public class MemberInfoActivity extends BaseActivity
     public final void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // 2001 matches the request code used to open the address search. Any other result is
-        // passed to handleActivityResult.
+        // passed to super.onActivityResult.
         if(requestCode == 2001)
         {
             if(resultCode == Activity.RESULT_OK)
@@ -473,7 +470,7 @@ public class MemberInfoActivity extends BaseActivity
         }
         else
         {
-            handleActivityResult(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -505,13 +502,11 @@ public class MemberInfoActivity extends BaseActivity
         else if(view.getId() == R.id.tv_job || view.getId() == R.id.iv_job)
         {
             // 직업 선택 목록 표시
-            AlertBuilder builder = new AlertBuilder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             ItemSelectListener listener = new ItemSelectListener(0, this);
             // The item picked from jobs is reported to ItemSelectListener with id 0 as an index
             // into the jobs array.
-            AlertParams params = (AlertParams) builder.params;
-            params.items = jobs;
-            params.onClickListener = listener;
+            builder.setItems(jobs, listener);
             builder.create().show();
         }
         else if(view.getId() == R.id.iv_pwd_modify)
@@ -579,7 +574,7 @@ public class MemberInfoActivity extends BaseActivity
 
             showProgress(context);
             RequestParams params = new RequestParams(AuthTypes.MODIFY);
-            ApiRequestHelper.setAuthorization(params, true);
+            ApiRequestHelper.addAuthParams(params, true);
             JSONObject member = new JSONObject();
             try
             {
@@ -631,7 +626,7 @@ public class MemberInfoActivity extends BaseActivity
             catch(JSONException e)
             {
                 e.getMessage();
-                int logLevel = AppConstants.logLevel;
+                int logLevel = AppConstants.LOG_LEVEL;
             }
             params.put(member, "member");
             ApiClient.request(context, params, this);

@@ -22,14 +22,12 @@ import api.ApiClient;
 import api.ApiResult;
 import app.base.BaseActivity;
 import callback.SwitchCallback;
-import common.CommonUtil;
+import util.CommonUtil;
 import dialog.CalendarDialog;
-import helper.ApiRequestHelper;
+import api.ApiRequestHelper;
 import net.RequestType;
 import picker.FromDateSelectedListener;
 import request.RequestParams;
-import tabs.TabItem;
-import tabs.TabSelectionListener;
 import util.AppUtils;
 
 import java.util.ArrayList;
@@ -41,7 +39,7 @@ import org.json.JSONObject;
 /**
  * 영수증 확인
  */
-public class ReceiptActivity extends BaseActivity implements AbsListView.OnScrollListener, TabSelectionListener, AdapterView.OnItemClickListener {
+public class ReceiptActivity extends BaseActivity implements AbsListView.OnScrollListener, TabLayout.OnTabSelectedListener, AdapterView.OnItemClickListener {
     /**
      * Fields are public and are read by the helper listeners and adapter created with this
      * activity.
@@ -58,7 +56,7 @@ public class ReceiptActivity extends BaseActivity implements AbsListView.OnScrol
      * page-1 response, and paging stops once receipts holds this many.
      */
     public int totalCount;
-    public ArrayList receipts;
+    public ArrayList<ResponseReceipt> receipts;
     public static final int DEFAULT_PERIOD_INDEX = 0;
     /**
      * 1-based page number sent to the server. Reset it to 1 before any request that should replace
@@ -106,13 +104,13 @@ public class ReceiptActivity extends BaseActivity implements AbsListView.OnScrol
         touchAppState();
         receipts = new ArrayList();
 
-        checkRootAndInit(this, getString(R.string.menu_receipt), false);
+        init(this, getString(R.string.menu_receipt), false);
         initDateRange();
     }
 
     @Override
     public final void onResume() {
-        handleResume();
+        super.onResume();
 
         // On first launch, initDateRange in onCreate has already sent the request. Later resumes
         // reload from page 1 so the list shows current server data.
@@ -166,6 +164,8 @@ public class ReceiptActivity extends BaseActivity implements AbsListView.OnScrol
                 return;
             }
 
+            page = 1;
+            totalCount = 0;
             requestReceipts();
         } else if (v.getId() == R.id.tv_date_from) {
             new CalendarDialog(context, fromDateView.getText().toString(), new FromDateSelectedListener(this)).show();
@@ -200,7 +200,7 @@ public class ReceiptActivity extends BaseActivity implements AbsListView.OnScrol
     @Override
     public final void handleTokenResponse(ApiResult apiResult) {
         super.handleTokenResponse(apiResult);
-        RequestType type = apiResult.requestType;
+        RequestType type = apiResult.type;
         if (type == ApiCategory.RECEIPT_LIST) {
             String json = new ApiRequestHelper(7, 0).getResponseBody(context, apiResult);
             JSONObject jsonObject = null;
@@ -236,10 +236,10 @@ public class ReceiptActivity extends BaseActivity implements AbsListView.OnScrol
             // The empty view follows the server total, not the size of the local list.
             if (totalCount == 0) {
                 listView.setVisibility(View.GONE);
-                emptyView.setVisibility(View.VISIBLE);
+                noDataLayout.setVisibility(View.VISIBLE);
             } else {
                 listView.setVisibility(View.VISIBLE);
-                emptyView.setVisibility(View.GONE);
+                noDataLayout.setVisibility(View.GONE);
             }
             if (firstLaunch) {
                 firstLaunch = false;
@@ -251,21 +251,21 @@ public class ReceiptActivity extends BaseActivity implements AbsListView.OnScrol
     }
 
     @Override
-    public final void onTabReselected() {
+    public final void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public final void onTabUnselected(TabItem tab) {
-        ((TextView) tab.customView.findViewById(R.id.tv_tab_title)).setTypeface(AppUtils.getFont(context, R.font.campton_book));
-        ((TextView) tab.customView.findViewById(R.id.tv_tab_suffix)).setTypeface(AppUtils.getFont(context, R.font.notosans_kr_regular));
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        ((TextView) tab.getCustomView().findViewById(R.id.tv_tab_title)).setTypeface(AppUtils.getFont(context, R.font.campton_book));
+        ((TextView) tab.getCustomView().findViewById(R.id.tv_tab_suffix)).setTypeface(AppUtils.getFont(context, R.font.notosans_kr_regular));
     }
 
     @Override
-    public final void onTabSelected(TabItem tab) {
-        ((TextView) tab.customView.findViewById(R.id.tv_tab_title)).setTypeface(AppUtils.getFont(context, R.font.campton_semibold));
-        ((TextView) tab.customView.findViewById(R.id.tv_tab_suffix)).setTypeface(AppUtils.getFont(context, R.font.notosans_kr_bold));
-        periodIndex = tab.position;
+    public final void onTabSelected(TabLayout.Tab tab) {
+        ((TextView) tab.getCustomView().findViewById(R.id.tv_tab_title)).setTypeface(AppUtils.getFont(context, R.font.campton_semibold));
+        ((TextView) tab.getCustomView().findViewById(R.id.tv_tab_suffix)).setTypeface(AppUtils.getFont(context, R.font.notosans_kr_bold));
+        periodIndex = tab.getPosition();
 
         // Paging is reset before initDateRange requests the new range, so the result replaces the
         // list.

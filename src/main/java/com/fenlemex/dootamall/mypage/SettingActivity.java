@@ -20,12 +20,11 @@ import api.ApiClient;
 import api.ApiResult;
 import api.ApiType;
 import app.base.BaseActivity;
-import common.CommonUtil;
+import util.CommonUtil;
 import config.AppConstants;
-import helper.ApiRequestHelper;
+import api.ApiRequestHelper;
 import listener.SettingCallback;
 import net.RequestType;
-import parser.ResponseJsonReader;
 import permission.PermissionHelper;
 import request.RequestParams;
 import util.AppUtils;
@@ -70,18 +69,18 @@ public class SettingActivity extends BaseActivity {
             versionNm = pInfo.versionName;
         } catch (Exception e) {
             e.getLocalizedMessage();
-            int debugLevel = AppConstants.DEBUG_LEVEL;
+            int debugLevel = AppConstants.LOG_LEVEL;
         }
         // If the package lookup fails, versionName stays null.
         versionName = versionNm;
         ((TextView) findViewById(R.id.tv_version_nm)).setText(getString(R.string.prefix_app_version) + " v" + versionName);
 
-        checkRootAndInit(this, getString(R.string.title_setting), true);
+        init(this, getString(R.string.title_setting), true);
     }
 
     @Override
     public final void onResume() {
-        handleResume();
+        super.onResume();
     }
 
     @Override
@@ -159,7 +158,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public final void onReady() {
-        PermissionHelper.checkPermissions(context, new SettingCallback(this, 1),
+        PermissionHelper.requestContactPermission(context, new SettingCallback(this, 1),
                 false, false);
     }
 
@@ -180,7 +179,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public final void handleTokenResponse(ApiResult apiResult) {
         super.handleTokenResponse(apiResult);
-        RequestType type = apiResult.requestType;
+        RequestType type = apiResult.type;
         JSONObject jsonObject = null;
         ResponsePushConfigInfo responseInfo = null;
         String errMsg = null;
@@ -203,7 +202,7 @@ public class SettingActivity extends BaseActivity {
             // state appear together.
             ApiRequestHelper.requestAppVersion(context, this);
         } else if (type == ApiType.APP_VERSION) {   // #. 앱 버전체크 케이스
-            JSONObject resJson = new ResponseJsonReader(5).read(apiResult);
+            JSONObject resJson = new ApiRequestHelper(5).parseJson(apiResult);
 
             appVerInfo = resJson != null ? new com.fenlemex.dootamall.model.doota.ResponseAppVerInfo(resJson) : null;
             dismissProgress();
@@ -212,8 +211,8 @@ public class SettingActivity extends BaseActivity {
             pushNightAdsSwitch.setImageResource("Y".equals(pushConfig.getNightReceiveYn()) ? R.drawable.switch_on : R.drawable.switch_off);
 
             // The server version code is parsed as a long and compared with the installed code.
-            // The update button shows only when the server version is newer.
-            if (appVerInfo != null
+            // The update button shows only when the server version is newer; a missing code is not.
+            if (appVerInfo != null && !CommonUtil.isEmpty(appVerInfo.getAppVerCode())
                     && CommonUtil.getVersionCode(context) < Long.parseLong(appVerInfo.getAppVerCode())) {
                 ((TextView) findViewById(R.id.tv_version_info)).setText(getString(R.string.setting_info_has_new_version));
                 updateButton.setVisibility(View.VISIBLE);
@@ -235,7 +234,7 @@ public class SettingActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.getMessage();
-                    int debugLevel = AppConstants.DEBUG_LEVEL;
+                    int debugLevel = AppConstants.LOG_LEVEL;
                 }
             }
             // On success, the pending values become the saved ones, so the next toggle starts from
@@ -257,10 +256,10 @@ public class SettingActivity extends BaseActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 2001) {
-            PermissionHelper.checkPermissions(context, new SettingCallback(this, 0),
+            PermissionHelper.requestContactPermission(context, new SettingCallback(this, 0),
                     false, false);
         } else {
-            handleActivityResult(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

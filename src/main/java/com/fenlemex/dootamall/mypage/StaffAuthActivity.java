@@ -14,13 +14,12 @@ import api.ApiCategory;
 import api.ApiClient;
 import api.ApiResult;
 import app.base.BaseActivity;
-import common.CommonUtil;
+import util.CommonUtil;
 import config.AppConstants;
-import helper.ApiRequestHelper;
+import api.ApiRequestHelper;
 import listener.ActivityCallback;
 import request.RequestParams;
-import strings.StringUtil;
-import text.StringConcat;
+import text.StringUtil;
 import util.AppUtils;
 
 import org.json.JSONException;
@@ -58,12 +57,12 @@ public class StaffAuthActivity extends BaseActivity {
         findViewById(R.id.tv_sisul_gongdan).setOnClickListener(this);
         findViewById(R.id.tv_send_mail).setOnClickListener(this);
 
-        checkRootAndInit(this, getString(R.string.title_staff_check), false);
+        init(this, getString(R.string.title_staff_check), false);
     }
 
     @Override
     public final void onResume() {
-        handleResume();
+        super.onResume();
     }
 
     @Override
@@ -91,8 +90,8 @@ public class StaffAuthActivity extends BaseActivity {
             String prefix = emailField.getText().toString().trim();
             // The prefix is checked by appending a fixed domain, so it must form a valid address
             // on its own, whichever company is chosen.
-            if (CommonUtil.isEmpty(prefix) || TextUtils.isEmpty(StringConcat.concat(prefix, "@staff.example"))
-                    || !Patterns.EMAIL_ADDRESS.matcher(StringConcat.concat(prefix, "@staff.example")).matches()) {
+            if (CommonUtil.isEmpty(prefix) || TextUtils.isEmpty(prefix + "@staff.example")
+                    || !Patterns.EMAIL_ADDRESS.matcher(prefix + "@staff.example").matches()) {
                 CommonUtil.createAlertDialog(context, getString(R.string.info_staff_check_info)).show();
                 return;
             }
@@ -102,8 +101,8 @@ public class StaffAuthActivity extends BaseActivity {
             }
 
             // The address actually sent uses the selected company's tag as the domain.
-            String email = StringUtil.startBuilder(prefix, "@").append(selectedCompanyView.getTag().toString()).toString();
-            int debugLevel = AppConstants.DEBUG_LEVEL;
+            String email = StringUtil.builderOf(prefix, "@").append(selectedCompanyView.getTag().toString()).toString();
+            int debugLevel = AppConstants.LOG_LEVEL;
 
             RequestParams params = new RequestParams(ApiCategory.STAFF_AUTH);
             Analytics.getInstance();
@@ -119,7 +118,7 @@ public class StaffAuthActivity extends BaseActivity {
     @Override
     public final void handleTokenResponse(ApiResult apiResult) {
         super.handleTokenResponse(apiResult);
-        if (apiResult.requestType == ApiCategory.STAFF_AUTH) {
+        if (apiResult.type == ApiCategory.STAFF_AUTH) {
             JSONObject resJson = new ApiRequestHelper(7, 0).getResponseJson(apiResult);
             String msg;
             // No JSON body is reported as a system error.
@@ -134,13 +133,13 @@ public class StaffAuthActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.getMessage();
-                    int debugLevel = AppConstants.DEBUG_LEVEL;
+                    int debugLevel = AppConstants.LOG_LEVEL;
                 }
             }
 
             // An empty message means the server returned code 0.
             if (CommonUtil.isEmpty(msg)) {
-                CommonUtil.createCallbackDialog(this.context, getString(R.string.info_completed_staff_auth),
+                CommonUtil.createConfirmDialog(this.context, getString(R.string.info_completed_staff_auth),
                         new ActivityCallback(1, this)).show();
             } else {
                 CommonUtil.createAlertDialog(this.context, msg).show();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import action.DialogConfirmListener;
+import listener.ActivityCallback;
 
 import app.base.BaseActivity;
 
@@ -14,15 +14,14 @@ import com.fenlemex.dootamall.R;
 import com.fenlemex.dootamall.model.payco.ResponseMemberInfo;
 import com.fenlemex.dootamall.mypage.coupon.CouponMainActivity;
 
-import prefs.AppUtils;
+import util.AppUtils;
 
-import service.ApiRequestHelper;
+import api.ApiRequestHelper;
 
 import request.RequestParams;
 
 import java.util.ArrayList;
 
-import parser.ResponseParser;
 
 import state.AppState;
 
@@ -65,21 +64,19 @@ public class WithdrawActivity extends BaseActivity {
 
         // 회원탈퇴 안내
         LinearLayout llNotice = (LinearLayout) findViewById(R.id.ll_notice1);
-        CommonUtil.setNoticeText(this, llNotice, getString(R.string.wd_info_notice_contents), R.color.colorTxtBlur);
+        CommonUtil.setNotice(this, llNotice, getString(R.string.wd_info_notice_contents), R.color.colorTxtBlur);
 
         // 회원탈퇴 안내(커뮤니티)
         LinearLayout llNotice2 = (LinearLayout) findViewById(R.id.ll_notice2);
-        CommonUtil.setNoticeText(this, llNotice2, getString(R.string.wd_info_notice_contents_2), R.color.colorTxtBlur);
+        CommonUtil.setNotice(this, llNotice2, getString(R.string.wd_info_notice_contents_2), R.color.colorTxtBlur);
     }
 
     @Override
     public final void onResume() {
-        // This calls onBaseResume() in place of super.onResume(), so the base resume logic runs
-        // through that helper.
-        onBaseResume();
+        super.onResume();
 
         // actionBar 설정
-        super.checkRootAndInit(this, getString(R.string.title_withdraw), true);
+        super.init(this, getString(R.string.title_withdraw), true);
     }
 
     // BaseActivity에 onReady method 오버라이드
@@ -99,10 +96,10 @@ public class WithdrawActivity extends BaseActivity {
 
         if(result.type == ApiCategory.MEMBER_INFO) {
             // 멤버 정보 파싱
-            ResponseParser apiHelper = new ResponseParser(7, 0);
+            ApiRequestHelper apiHelper = new ApiRequestHelper(7, 0);
 
             // 2.회원정보 조회
-            ArrayList<ResponseMemberInfo> responseList = apiHelper.parseMemberInfo(context, result);
+            ArrayList<ResponseMemberInfo> responseList = apiHelper.parseMemberList(context, result);
             // An empty list leaves memberInfo null and the screen fields unbound. Nothing here
             // shows an error in that case.
             if(responseList.size() > 0) {
@@ -110,7 +107,7 @@ public class WithdrawActivity extends BaseActivity {
 
                 // View 바인딩
                 ((TextView)this.findViewById(R.id.tv_nm)).setText(memberInfo.getName()); // 성명
-                ((TextView)this.findViewById(R.id.tv_cellphone_no)).setText(CommonUtil.formatPhoneNo(memberInfo.getPhoneNo())); // 핸드폰 번호
+                ((TextView)this.findViewById(R.id.tv_cellphone_no)).setText(CommonUtil.formatPhoneNumber(memberInfo.getPhoneNo())); // 핸드폰 번호
                 // The balance is formatted and then given a " P" suffix, so 12345 shows as the
                 // formatted number followed by " P".
                 String pointStr = CommonUtil.formatNumber(memberInfo.getSavePointBalance()) + " P";
@@ -126,7 +123,7 @@ public class WithdrawActivity extends BaseActivity {
 
                 // 마이페이지, 좌측/우측 메뉴 등급/갯수 갱신
                 memberInfo.getGradeCode();
-                AppUtils.getString("pref_payco_level_nm");
+                AppUtils.getPrefString("pref_payco_level_nm");
                 // The level and benefit views are refreshed only after the three preferences above
                 // are written, so they read the new values.
                 AppUtils.refreshLevelInfo();
@@ -150,7 +147,7 @@ public class WithdrawActivity extends BaseActivity {
             // takes over what happens next.
             if(CommonUtil.isEmpty(infoText)) {
                 String completedText = getString(R.string.wd_info_completed_withdraw);
-                CommonUtil.createConfirmDialog(context, completedText, new DialogConfirmListener(2, WithdrawActivity.this)).show();
+                CommonUtil.createConfirmDialog(context, completedText, new ActivityCallback(2, WithdrawActivity.this)).show();
             } else {
                 CommonUtil.createAlertDialog(context, infoText).show();
             }
@@ -190,7 +187,7 @@ public class WithdrawActivity extends BaseActivity {
                 RequestParams params = new RequestParams(AuthTypes.MEMBER_WITHDRAW);
                 // The true flag is passed to addAuthParams together with the MEMBER_WITHDRAW
                 // params before the request is sent.
-                ResponseParser.addAuthParams(params, true);
+                ApiRequestHelper.addAuthParams(params, true);
                 ApiClient.request(context, params, this);
             }
         } else {

@@ -25,7 +25,7 @@ import api.ResultListener;
 
 import app.base.BaseActivity;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenlemex.dootamall.R;
 import com.fenlemex.dootamall.intro.LoginActivity;
@@ -39,23 +39,22 @@ import com.fenlemex.dootamall.mypage.SettingActivity;
 import com.fenlemex.dootamall.mypage.coupon.CouponMainActivity;
 import com.fenlemex.dootamall.webview.CommonWebviewActivity;
 
-import common.CommonUtil;
+import util.CommonUtil;
 
-import config.AppUtils;
+import util.AppUtils;
 
 import dialog.DialogCallback;
 
 import handler.ClickDispatcher;
-import handler.TabMoveReceiver;
+import receiver.TabMoveReceiver;
 
-import member.MemberApi;
+import api.ApiRequestHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import request.RequestParams;
 
-import response.ApiRequestHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -89,13 +88,13 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
     public final TabMoveReceiver refreshReceiver = new TabMoveReceiver(3, this);
 
     @Override
-    public final void q(Bundle savedInstanceState) {
-        super.q(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View r(LayoutInflater inflater, ViewGroup container) {
-        activity = (BaseActivity) f();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (BaseActivity) getActivity();
 
         // 화면 기본 설정
         rootView = inflater.inflate(R.layout.fragment_right_menu, container, false);
@@ -165,11 +164,11 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
             pushIcon.setVisibility(View.VISIBLE);
 
             // Cached values are shown first so the panel is filled right away, then refreshed from
-            // the server through onApiResult.
+            // the server through handleTokenResponse.
             updateMemberInfo();
 
             //memberInfo 조회
-            MemberApi.requestMemberInfo(k(), this);
+            ApiRequestHelper.requestMemberInfo(getContext(), this);
         }else {
             beforeLoginLayout.setVisibility(View.VISIBLE);
             afterLoginLayout.setVisibility(View.GONE);
@@ -182,11 +181,11 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
 
     /**
      * This reads only cached preferences and makes no network call. It does nothing while logged
-     * out, so it is safe to call from r() before the login state is applied.
+     * out, so it is safe to call from onCreateView() before the login state is applied.
      */
     public final void updateMemberInfo(){
         if (AppUtils.getBoolean("pref_login_status")){
-            CommonUtil.bindMemberName(k(), nameText, nameSuffixText, levelIcon, 99);
+            CommonUtil.bindMemberName(getContext(), nameText, nameSuffixText, levelIcon, 99);
 
             pointText.setText(CommonUtil.formatNumber(Integer.toString(AppUtils.getPointAmount())));
 
@@ -199,7 +198,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
             }
 
             // The VIP icon is shown only for level name "EMPLOYEE", compared without case.
-            if(AppUtils.getString("pref_payco_level_nm").equalsIgnoreCase("EMPLOYEE"))
+            if("EMPLOYEE".equalsIgnoreCase(AppUtils.getPrefString("pref_payco_level_nm")))
                 vipIcon.setVisibility(View.VISIBLE);
             else
                 vipIcon.setVisibility(View.GONE);
@@ -207,11 +206,11 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public final void onApiResult(ApiResult result) {
+    public final void handleTokenResponse(ApiResult result) {
         if(result.type == ApiCategory.MEMBER_INFO){
             // 회원정보 조회 콜백 처리
             ApiRequestHelper apiHelper = new ApiRequestHelper(7, 0);
-            ArrayList<ResponseMemberInfo> member = apiHelper.parseMemberInfoList(k(), result);
+            ArrayList<ResponseMemberInfo> member = apiHelper.parseMemberList(getContext(), result);
 
             int totalPoint = 0;
             int totalCount = 0;
@@ -240,9 +239,9 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
             }
 
             // 알림 조회
-            Context context = k();
+            Context context = getContext();
             String companyCode = "YOUR_COMPANY_CODE";
-            String payCoMemberNo = AppUtils.getString("pref_payco_member_no");
+            String payCoMemberNo = AppUtils.getPrefString("pref_payco_member_no");
 
             RequestParams requestParams = new RequestParams(ApiCategory.PUSH_LIST);
             requestParams.put(companyCode, "companyCd");
@@ -254,14 +253,14 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
             // The date range is sent only when a last-read time is stored. Without one, the query
             // has no startYmdt or endYmdt and counts over whatever range the server applies by
             // default.
-            if(!CommonUtil.isEmpty(AppUtils.loadString("pref_last_push_read_date"))){
+            if(!CommonUtil.isEmpty(AppUtils.getPrefString("pref_last_push_read_date"))){
                 Date endTime = new Date();
                 String endTimeTxt = CommonUtil.formatDate(endTime, "yyyy-MM-dd HH:mm");
-                String startTimeTxt = CommonUtil.formatDate(CommonUtil.addToDate(endTime, -90, 'D'), "yyyy-MM-dd HH:mm");
+                String startTimeTxt = CommonUtil.formatDate(CommonUtil.addDate(endTime, -90, 'D'), "yyyy-MM-dd HH:mm");
                 // The stored last-read time is parsed with seconds, moved forward 60 seconds and
                 // then truncated to minutes. This keeps the notification read at that minute from
                 // being counted again as unread.
-                String lastPushStartTime = CommonUtil.formatDate(CommonUtil.addToDate(CommonUtil.parseDate(AppUtils.loadString("pref_last_push_read_date"), "yyyy-MM-dd HH:mm:ss"), 60, 'S'), "yyyy-MM-dd HH:mm");
+                String lastPushStartTime = CommonUtil.formatDate(CommonUtil.addDate(CommonUtil.parseDate(AppUtils.getPrefString("pref_last_push_read_date"), "yyyy-MM-dd HH:mm:ss"), 60, 'S'), "yyyy-MM-dd HH:mm");
                 // Both strings use the same "yyyy-MM-dd HH:mm" pattern, so a plain string
                 // comparison orders them by time. The later of the two becomes the start, which
                 // keeps the window inside the last 90 days. For example, a last read at 2020-01-10
@@ -274,7 +273,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
         }else if(result.type == ApiCategory.PUSH_LIST){
             // 알림 조회 콜백 처리
             ApiRequestHelper apiHelper = new ApiRequestHelper(7, 0);
-            String responseBody = apiHelper.getResponseBody(k(), result);
+            String responseBody = apiHelper.getResponseBody(getContext(), result);
             ResponsePushList notificationList = null;
             if (responseBody != null){
                 JSONObject jsonObject = null;
@@ -302,7 +301,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
             }
         }else if(result.type == ApiCategory.LOGOUT){
             ApiRequestHelper apiHelper = new ApiRequestHelper(7, 0);
-            Context context = k();
+            Context context = getContext();
             // logout API 처리
             JSONObject responseBody = apiHelper.getResponseJson(result);
             // errorMessage stays null when there is no JSON body. Because isEmpty then treats it
@@ -332,9 +331,9 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
                 AppUtils.putString("pref_payco_refresh_token_no", null);
 
                 // 로그아웃 완료 메시지 출력
-                CommonUtil.buildAlertDialog(k(), l().getString(R.string.info_completed_logout), new DialogCallback(3, this)).show();
+                CommonUtil.createConfirmDialog(getContext(), requireContext().getString(R.string.info_completed_logout), new DialogCallback(3, this)).show();
             }else {
-                CommonUtil.buildMessageDialog(k(), errorMessage).show();
+                CommonUtil.createAlertDialog(getContext(), errorMessage).show();
             }
         }
     }
@@ -433,11 +432,11 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }else if(id == R.id.ll_right_menu_insta){
             intent = new Intent(Intent.ACTION_VIEW);
-            CommonUtil.prepareExternalIntent(intent);
+            CommonUtil.prepareIntent(intent);
             intent.setData(Uri.parse("https://www.instagram.com/example_store/"));
         }else if(id == R.id.ll_right_menu_rezn){
             intent = new Intent(Intent.ACTION_VIEW);
-            CommonUtil.prepareExternalIntent(intent);
+            CommonUtil.prepareIntent(intent);
             intent.setData(Uri.parse("https://www.outlet.example/home?utm_source=storeapp&utm_medium=app_etc&utm_campaign=brand&utm_term=brand&utm_content=home"));
         }else if(id == R.id.tv_right_menu_notice){
             intent = new Intent(activity, CommonWebviewActivity.class);
@@ -453,14 +452,13 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }else if(id == R.id.tv_en){
             intent = new Intent(Intent.ACTION_VIEW);
-            CommonUtil.prepareExternalIntent(intent);
+            CommonUtil.prepareIntent(intent);
             intent.setData(Uri.parse("https://www.store.example/m/en/main/main.do"));
         }
 
         // Drawer layout 닫기(GONE 되는 시간이 있으므로, 바로 닫지 않고 보류시킨다)
-        View drawerView = activity.drawerLayout.e(Gravity.RIGHT);
-        if (drawerView != null && DrawerLayout.l(drawerView)) {
-            activity.drawerLayout.c();
+        if (activity.drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            activity.drawerLayout.closeDrawers();
         }
         // The intent stays null for ids with no branch, such as the logout button, which uses its
         // own ClickDispatcher.
@@ -468,20 +466,20 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public final void w() {
-        // The receiver is unregistered here, which is paired with its registration in x().
-        super.w();
+    public final void onPause() {
+        // The receiver is unregistered here, which is paired with its registration in onResume().
+        super.onPause();
 
         // 리시버 해제
-        LocalBroadcastHelper.getInstance(f()).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
     }
 
     @Override
-    public final void x() {
-        super.x();
+    public final void onResume() {
+        super.onResume();
 
         // 우측 메뉴 갱신 리시버 등록
-        LocalBroadcastHelper.getInstance(f()).registerReceiver(refreshReceiver, new IntentFilter("broadcastRefreshRightMenu"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, new IntentFilter("broadcastRefreshRightMenu"));
 
         // The state is refreshed every time this runs, so a login or logout made on another screen
         // shows up here.

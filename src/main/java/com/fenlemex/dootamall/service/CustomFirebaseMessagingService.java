@@ -6,10 +6,10 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.media.AudioAttributes;
-import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
 
 import channel.NotificationChannelFactory;
 
@@ -20,10 +20,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-import common.CommonUtil;
-
-import notification.ExpandedTextStyle;
-import notification.NotificationBuilder;
+import util.CommonUtil;
 
 import util.AppUtils;
 
@@ -120,7 +117,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-            NotificationBuilder b = null;
+            NotificationCompat.Builder b = null;
 
             // From API 26 a notification without a registered channel is not shown; creating an
             // existing channel again has no effect.
@@ -130,40 +127,34 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 
                 notificationManager.createNotificationChannel(channel);
 
-                b = new NotificationBuilder(this, channel.getId());
+                b = new NotificationCompat.Builder(this, channel.getId());
 
             } else {
 
-                b = new NotificationBuilder(this, null);
+                b = new NotificationCompat.Builder(this, null);
             }
 
             // Title may be null here when only a body was sent.
-            b.contentTitle = NotificationBuilder.limitLength(title);
-            b.contentText = NotificationBuilder.limitLength(body);
+            b.setContentTitle(title);
+            b.setContentText(body);
 
-            ExpandedTextStyle style = new ExpandedTextStyle();
-            style.bigText = NotificationBuilder.limitLength(body);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(body);
 
             b.setStyle(style);
 
-            b.notification.defaults = Notification.DEFAULT_ALL;
-            b.notification.flags = b.notification.flags | Notification.FLAG_SHOW_LIGHTS;
+            // DEFAULT_ALL includes the lights, so setDefaults also sets FLAG_SHOW_LIGHTS.
+            b.setDefaults(Notification.DEFAULT_ALL);
 
             b.setAutoCancel(true);
-            b.notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            b.notification.audioStreamType = AudioManager.USE_DEFAULT_STREAM_TYPE;
+            // The sound plays on the default stream with notification audio attributes.
+            b.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
-            AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                    .build();
-            b.notification.audioAttributes = audioAttributes;
-
-            b.notification.icon = R.drawable.noticon;
+            b.setSmallIcon(R.drawable.noticon);
             b.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
             // Value 1 is Notification.VISIBILITY_PUBLIC, showing full content on the lock screen.
-            b.visibility = 1;
-            b.contentIntent = pendingIntent;
+            b.setVisibility(1);
+            b.setContentIntent(pendingIntent);
 
             notificationManager.notify(reqCode, b.build());
         }
@@ -173,7 +164,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
 
         // The saved flag is reset so the new token is treated as not yet stored.
-        AppUtils.putPrefString("pref_push_token", token);
-        AppUtils.putPrefBoolean("pref_is_push_token_saved", false);
+        AppUtils.putString("pref_push_token", token);
+        AppUtils.putBoolean("pref_is_push_token_saved", false);
     }
 }

@@ -10,17 +10,15 @@ import android.view.WindowManager;
 
 import com.fenlemex.dootamall.R;
 
-import res.StyleableAttrs;
-
 import util.AppUtils;
 
-import widget.CompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * 커스터마이징 에디트텍스트
  */
 
-public class CustomEditText extends CompatEditText
+public class CustomEditText extends AppCompatEditText
 {
     public CustomEditText(Context context, AttributeSet attrs)
     {
@@ -37,7 +35,7 @@ public class CustomEditText extends CompatEditText
         metrics.scaledDensity = configuration.fontScale * metrics.density;
         context.getResources().updateConfiguration(configuration, metrics);
 
-        TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.customTextAttrs);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CustomText);
         setTypedArray(array);
     }
 

@@ -12,8 +12,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.fenlemex.dootamall.R;
 
-import res.StyleableAttrs;
-
 import util.AppUtils;
 
 /**
@@ -40,7 +38,7 @@ public class CustomTextView extends AppCompatTextView
         metrics.scaledDensity = configuration.fontScale * metrics.density;
         context.getResources().updateConfiguration(configuration, metrics);
 
-        TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.customTextAttrs);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.CustomText);
         setTypedArray(array);
     }
 

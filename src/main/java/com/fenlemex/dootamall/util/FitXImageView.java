@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import core.BaseImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * 이미지 가로를 뷰 넓이에 100% 비율로 맞춤
  */
-public class FitXImageView extends BaseImageView {
+public class FitXImageView extends AppCompatImageView {
 
     public FitXImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);

@@ -9,13 +9,13 @@ import android.webkit.WebView;
 
 import com.fenlemex.dootamall.R;
 
-import apputil.AppUtils;
+import util.AppUtils;
 
 import app.base.BaseActivity;
 
-import common.CommonUtil;
+import util.CommonUtil;
 
-import webclient.ActivityTask;
+import task.ActivityTask;
 import app.webclient.CommonWebViewClient;
 import app.webclient.WebAppBridge;
 import app.webclient.WebChromeClientImpl;
@@ -110,7 +110,7 @@ public class CommonWebviewActivity extends BaseActivity {
                 break;
         }
 
-        checkRootAndInit(this, title, false);
+        init(this, title, false);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class CommonWebviewActivity extends BaseActivity {
                 loadUrl = "/event/event_view.do" + "?idx=" + itemIdx; // 이벤트 상세
                 break;
             case 20:
-                if(AppUtils.getPrefBoolean("pref_login_status")) { // 이벤트 응모
+                if(AppUtils.getBoolean("pref_login_status")) { // 이벤트 응모
                     // 회원번호 암호화
                     String memberNo = AppUtils.getPrefString("pref_payco_member_no");
                     memberNo = AppUtils.aesEncrypt(memberNo, "AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER");
@@ -200,7 +200,7 @@ public class CommonWebviewActivity extends BaseActivity {
         }
 
         String fullUrl = "https://www.shop.example/m" + loadUrl;
-        if(CommonUtil.isEmpty(fullUrl)) // empty 체크
+        if(CommonUtil.isEmpty(loadUrl)) // empty 체크
             finish();
         else {
             CookieManager.getInstance().setCookie(fullUrl, "device=a"); // 모바일 기기 쿠키 삽입
@@ -230,7 +230,7 @@ public class CommonWebviewActivity extends BaseActivity {
 
     @Override
     public final void onResume() {
-        onResumeBase();
+        super.onResume();
 
         if (AppUtils.memberInfoChanged) { // 회원정보 변경 플래그 확인
             AppUtils.memberInfoChanged = false; // 플래그 초기화

@@ -13,15 +13,15 @@ import api.ApiClient;
 import api.ApiResult;
 import api.AuthTypes;
 
-import apihelper.ApiRequestHelper;
+import api.ApiRequestHelper;
 
-import apputil.AppUtils;
+import util.AppUtils;
 
 import app.base.BaseActivity;
 
-import common.CommonUtil;
+import util.CommonUtil;
 
-import core.RequestParams;
+import request.RequestParams;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parse.ResultParser;
 
 import app.webclient.PaycoWebViewClient;
 import app.webclient.WebChromeClientImpl;
@@ -58,7 +57,7 @@ public class PaycoWebViewActivity extends BaseActivity {
         // widget
         webview = (WebView) findViewById(R.id.wv_webview);
 
-        checkRootAndInit(this, getTitleForType(), false);
+        init(this, getTitleForType(), false);
     }
 
     @Override
@@ -179,16 +178,16 @@ public class PaycoWebViewActivity extends BaseActivity {
 
         String token=null, url=null;
 
-        if (result.apiType == AuthTypes.CHANGE_PASSWORD) { // 비밀번호 변경
-            token = "ticket=" + ResultParser.getTicket(result);
+        if (result.type == AuthTypes.CHANGE_PASSWORD) { // 비밀번호 변경
+            token = "ticket=" + ApiRequestHelper.getTicket(result);
             url = "/change-password";
-        } else if (result.apiType == AuthTypes.CHANGE_PHONE) { // 휴대폰 번호 변경
-            token = "ticket=" + ResultParser.getTicket(result);
+        } else if (result.type == AuthTypes.CHANGE_PHONE) { // 휴대폰 번호 변경
+            token = "ticket=" + ApiRequestHelper.getTicket(result);
             url = "/change-cellphone-number";
-        } else if(result.apiType == AuthTypes.CONFIRM_PASSWORD) { // 비밀번호 확인
-            token = "ticket=" + ResultParser.getTicket(result);
+        } else if(result.type == AuthTypes.CONFIRM_PASSWORD) { // 비밀번호 확인
+            token = "ticket=" + ApiRequestHelper.getTicket(result);
             url = "/confirm-password";
-        } else if (result.apiType == ApiCategory.RECEIPT_TOKEN) { // 전자영수증
+        } else if (result.type == ApiCategory.RECEIPT_TOKEN) { // 전자영수증
 
             // 결과값 파싱
             String strRet = new ApiRequestHelper(7, 0).getResponseBody(context, result);
@@ -234,29 +233,29 @@ public class PaycoWebViewActivity extends BaseActivity {
             case 4: // 비밀번호 변경
                 rp = new RequestParams(AuthTypes.CHANGE_PASSWORD);
                 ApiRequestHelper.addAuthParams(rp, true);
-                rp.add(callbackUrl, "callbackUrl");
+                rp.put(callbackUrl, "callbackUrl");
                 ApiClient.request(context, rp, this);
                 break;
             case 5: // 휴대폰번호 변경
                 rp = new RequestParams(AuthTypes.CHANGE_PHONE);
                 ApiRequestHelper.addAuthParams(rp, true);
-                rp.add(callbackUrl, "callbackUrl");
-                rp.add("N", "popupYn");
+                rp.put(callbackUrl, "callbackUrl");
+                rp.put("N", "popupYn");
                 ApiClient.request(context, rp, this);
                 break;
             case 8: // 비밀번호 확인
             case 10: // 비밀번호 확인2
                 rp = new RequestParams(AuthTypes.CONFIRM_PASSWORD);
                 ApiRequestHelper.addAuthParams(rp, true);
-                rp.add(callbackUrl, "callbackUrl");
+                rp.put(callbackUrl, "callbackUrl");
                 ApiClient.request(context, rp, this);
                 break;
             case 9: // 전자영수증
                 String orderNo = this.orderNo;
                 rp = new RequestParams(ApiCategory.RECEIPT_TOKEN);
-                rp.add("COMPANY_CODE_PLACEHOLDER", "companyCode");
-                rp.add(AppUtils.getPrefString("pref_payco_member_no"), "memberNo");
-                rp.add(orderNo, "orderNo");
+                rp.put("COMPANY_CODE_PLACEHOLDER", "companyCode");
+                rp.put(AppUtils.getPrefString("pref_payco_member_no"), "memberNo");
+                rp.put(orderNo, "orderNo");
                 ApiClient.request(context, rp, this);
                 break;
         }
@@ -282,7 +281,7 @@ public class PaycoWebViewActivity extends BaseActivity {
             webview.loadUrl(url);
         } else if(authType == 9) { // 전자영수증
             Map<String, String> headers = new HashMap<>();
-            headers.put("Authorization", "Bearer<"+auth+">"); // 인증헤더 삽입
+            headers.put("Authorization", "Bearer "+auth); // 인증헤더 삽입
 
             webview.loadUrl(url, headers);
         } else {

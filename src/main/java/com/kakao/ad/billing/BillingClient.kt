@@ -66,9 +66,10 @@ internal class BillingClient private constructor(
                         .also { connection = it }
                         .also { conn ->
                             runCatching {
-                                // A false return from bindService is not treated as a failure;
-                                // only a thrown exception is logged.
+                                // A false return from bindService is a failed bind, as a thrown
+                                // exception is.
                                 context.bindService(intent, conn, Context.BIND_AUTO_CREATE)
+                                    .takeIf { it } ?: throw IllegalStateException("bindService returned false")
                             }.onSuccess {
                                 Logger.logDebug("In-app billing service connection started")
                             }.onFailure {

@@ -1,6 +1,6 @@
 package com.fenlemex.dootamall.model.payco;
 
-import app.AppConstants;
+import config.AppConstants;
 
 import java.io.Serializable;
 import java.util.Objects;

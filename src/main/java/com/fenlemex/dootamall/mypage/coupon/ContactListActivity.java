@@ -65,7 +65,7 @@ public class ContactListActivity extends BaseActivity {
         lvList.setAdapter(contactAdapter);
 
         // actionBar 설정
-        super.checkRootAndInit(this, getString(R.string.title_select_contact), false);
+        super.init(this, getString(R.string.title_select_contact), false);
     }
 
     @Override

@@ -20,11 +20,10 @@ import com.fenlemex.dootamall.model.payco.ResponseCouponInfo;
 
 import receiver.TabMoveReceiver;
 
-import parser.ResponseParser;
+import api.ApiRequestHelper;
 
-import service.ApiRequestHelper;
 
-import compat.ReceiverCompat;
+import compat.ReceiverHelper;
 
 import request.RequestParams;
 
@@ -41,7 +40,7 @@ import api.ApiCategory;
 import api.ApiClient;
 import api.ApiResult;
 
-import observer.BarcodeLayoutListener;
+import listener.BarcodeLayoutListener;
 
 /**
  * 쿠폰함 - 유효 쿠폰 상세 Activity
@@ -91,15 +90,15 @@ public class CouponActiveDetailActivity extends BaseActivity {
 
         // 선물 완료 후 해당 화면 종료시키기 broadCast 설정
         if(Build.VERSION.SDK_INT >= 33) {
-            // On API 33 and above, registration goes through ReceiverCompat. Older versions use
+            // On API 33 and above, registration goes through ReceiverHelper. Older versions use
             // the plain registerReceiver call.
-            ReceiverCompat.register(this, finishReceiver, new IntentFilter("finishKey"));
+            ReceiverHelper.registerReceiver(this, finishReceiver, new IntentFilter("finishKey"));
         } else {
             registerReceiver(finishReceiver, new IntentFilter("finishKey"));
         }
 
         // actionBar 설정
-        super.checkRootAndInit(this, getString(R.string.title_coupon), false);
+        super.init(this, getString(R.string.title_coupon), false);
     }
 
     @Override
@@ -118,9 +117,9 @@ public class CouponActiveDetailActivity extends BaseActivity {
         Analytics.getInstance();
         // The company code is added as a value paired with the key "companyCode" in the coupon
         // info request.
-        params.add("YOUR_COMPANY_CODE", "companyCode");
-        params.add(couponId, "couponId");
-        params.add(couponNo, "couponNo");
+        params.put("YOUR_COMPANY_CODE", "companyCode");
+        params.put(couponId, "couponId");
+        params.put(couponNo, "couponNo");
         ApiClient.request(context, params, this);
     }
 
@@ -130,11 +129,11 @@ public class CouponActiveDetailActivity extends BaseActivity {
         super.handleTokenResponse(result);
 
         // 응답 파싱
-        ResponseParser apiHelper = new ResponseParser(7, 0);
+        ApiRequestHelper apiHelper = new ApiRequestHelper(7, 0);
 
         // 쿠폰함 - 쿠폰 정보 확인 API
         if(result.type == ApiCategory.COUPON_INFO) {
-            String dataText = apiHelper.parseData(context, result);
+            String dataText = apiHelper.getResponseBody(context, result);
             JSONObject dataJson = null;
             ResponseCouponInfo info = null;
             if(dataText != null) {
@@ -164,7 +163,7 @@ public class CouponActiveDetailActivity extends BaseActivity {
         // 쿠폰 상태 변경(정상적 쿠폰사용) 응답
         else if(result.type == ApiCategory.COUPON_USE) {
             // 응답데이터 분석
-            String info = apiHelper.parseCouponUse(context, result);
+            String info = apiHelper.parseErrorMessage(context, result);
 
             // 알림 팝업 문구
             String infoText;
@@ -231,10 +230,10 @@ public class CouponActiveDetailActivity extends BaseActivity {
         // The first 8 characters are taken as yyyyMMdd, so a non-empty date shorter than 8
         // characters throws an exception. When both dates are present, the result looks like
         // "2024.01.01 ~ 2024.12.31".
-        String dateTerm = CommonUtil.isEmpty(couponInfo.getValidStartDate()) ? "" : CommonUtil.formatDate(couponInfo.getValidStartDate().substring(0, 8), "yyyyMMdd", "yyyy.MM.dd");
+        String dateTerm = CommonUtil.isEmpty(couponInfo.getValidStartDate()) ? "" : CommonUtil.convertDateFormat(couponInfo.getValidStartDate().substring(0, 8), "yyyyMMdd", "yyyy.MM.dd");
         String endTerm = "";
         if(!CommonUtil.isEmpty((couponInfo.getValidEndDate()))) {
-            endTerm = " ~ " + CommonUtil.formatDate(couponInfo.getValidEndDate().substring(0, 8), "yyyyMMdd", "yyyy.MM.dd");
+            endTerm = " ~ " + CommonUtil.convertDateFormat(couponInfo.getValidEndDate().substring(0, 8), "yyyyMMdd", "yyyy.MM.dd");
         }
         dateTerm = dateTerm + endTerm;
         ((TextView)findViewById(R.id.tv_coupon_period)).setText(dateTerm);
@@ -267,7 +266,7 @@ public class CouponActiveDetailActivity extends BaseActivity {
         if("GIFT".equalsIgnoreCase(couponInfo.getIssueReason()) && giftInfo != null) { // 발급사유가 선물이고 선물 정보가 있을 경우
             // 선물하기 사용자 정보
             ((TextView)findViewById(R.id.tv_sender_nm)).setText(giftInfo.getSenderName()); // 이름
-            ((TextView)findViewById(R.id.tv_sender_no)).setText(CommonUtil.formatPhoneNo(giftInfo.getSenderPhoneNo())); // 전화번호
+            ((TextView)findViewById(R.id.tv_sender_no)).setText(CommonUtil.formatPhoneNumber(giftInfo.getSenderPhoneNo())); // 전화번호
             // 선물 메시지
             ((TextView)findViewById(R.id.tv_msg)).setText(giftInfo.getContent());
 
@@ -304,7 +303,7 @@ public class CouponActiveDetailActivity extends BaseActivity {
             } else {
                 // '정상적 쿠폰사용' 확인 팝업
                 String confirmCommand = getString(R.string.info_confirm_coupon_manage_to_use);
-                CommonUtil.createSelectDialog(context,
+                CommonUtil.createTwoButtonDialog(context,
                         confirmCommand,
                         getString(R.string.btn_cancel), null,
                         getString(R.string.btn_coupon_manage_use), new CouponManageUseListener(this)).show();

@@ -13,9 +13,8 @@ import app.coupon.GiftCompleteListener;
 import com.fenlemex.dootamall.R;
 import com.fenlemex.dootamall.model.payco.ResponseCouponInfo;
 
-import parser.ResponseParser;
+import api.ApiRequestHelper;
 
-import service.ApiRequestHelper;
 
 import request.RequestParams;
 
@@ -59,7 +58,7 @@ public class CouponDownloadDetailActivity extends BaseActivity {
         findViewById(R.id.tv_download_coupon).setOnClickListener(this); // 다운로드 버튼
 
         // actionBar
-        super.checkRootAndInit(this, getString(R.string.title_coupon_box), false);
+        super.init(this, getString(R.string.title_coupon_box), false);
     }
 
     // BaseActivity에 onReady method 오버라이드
@@ -69,8 +68,8 @@ public class CouponDownloadDetailActivity extends BaseActivity {
         this.showProgress(context);
         RequestParams params = new RequestParams(ApiCategory.DOWNLOAD_COUPON_INFO);
         Analytics.getInstance();
-        params.add("YOUR_COMPANY_CODE", "companyCode");
-        params.add(couponId, "couponId");
+        params.put("YOUR_COMPANY_CODE", "companyCode");
+        params.put(couponId, "couponId");
         ApiClient.request(context, params, this);
     }
 
@@ -80,11 +79,11 @@ public class CouponDownloadDetailActivity extends BaseActivity {
         super.handleTokenResponse(result);
 
         // 응답 파싱
-        ResponseParser apiHelper = new ResponseParser(7, 0);
+        ApiRequestHelper apiHelper = new ApiRequestHelper(7, 0);
 
         // 쿠폰함 - 다운로드 쿠폰 상세 화면
         if(result.type == ApiCategory.DOWNLOAD_COUPON_INFO) {
-            String dataText = apiHelper.parseData(context, result);
+            String dataText = apiHelper.getResponseBody(context, result);
             JSONObject dataJson = null;
             ResponseCouponInfo info = null;
             if(dataText != null) {
@@ -123,7 +122,7 @@ public class CouponDownloadDetailActivity extends BaseActivity {
             dismissProgress();
 
             // 오류 메시지 파싱 (성공 시 빈 값)
-            String info = apiHelper.parseCouponDownload(context, result);
+            String info = apiHelper.parseErrorMessage(context, result);
 
             String infoText;
             if(CommonUtil.isEmpty(info)) { // 쿠폰 다운로드 성공
@@ -151,8 +150,8 @@ public class CouponDownloadDetailActivity extends BaseActivity {
             RequestParams params = new RequestParams(ApiCategory.COUPON_DOWNLOAD);
             // The member params identify the downloading user. The companyCode used by the info
             // request is not added here.
-            ApiRequestHelper.addMemberParams(params);
-            params.add(couponId, "couponId");
+            ApiRequestHelper.addDefaultParams(params);
+            params.put(couponId, "couponId");
             ApiClient.request(context, params, this);
         } else {
             super.onClick(view); // BaseActivity onClick 호출

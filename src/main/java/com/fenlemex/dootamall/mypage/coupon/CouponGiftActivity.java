@@ -19,11 +19,11 @@ import app.coupon.MemberSelectDialog;
 import app.coupon.MessageTextWatcher;
 
 import config.AppConstants;
-import helper.AppUtils;
-import parser.ResponseParser;
+import util.AppUtils;
+import api.ApiRequestHelper;
 
-import params.MemberListData;
-import params.RequestParams;
+import app.common.MemberListData;
+import request.RequestParams;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ import permission.PermissionHelper;
 
 /**
  * Coupon gift screen. Member check results and gift send results both arrive in
- * handleTokenResponse, told apart by result.requestType.
+ * handleTokenResponse, told apart by result.type.
  */
 public class CouponGiftActivity extends BaseActivity implements TextWatcher, View.OnFocusChangeListener, ContactPickListener {
 	public ResponseCouponInfo couponInfo;
@@ -104,7 +104,7 @@ public class CouponGiftActivity extends BaseActivity implements TextWatcher, Vie
 		String info = getString(R.string.info_gift_is_possible_to_member);
 		CommonUtil.setNotice(this, noticeLayout, info, R.color.colorWhite);
 		// 타이틀 및 버튼영역을 설정 한다.
-		checkRootAndInit(this, getString(R.string.title_coupon_gift), false);
+		init(this, getString(R.string.title_coupon_gift), false);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class CouponGiftActivity extends BaseActivity implements TextWatcher, Vie
 
 	@Override
 	public void onResume() {
-		touchAppState();
+		super.onResume();
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class CouponGiftActivity extends BaseActivity implements TextWatcher, Vie
 				RequestParams params = new RequestParams(ApiCategory.SEND_COUPON);
 				Analytics.getInstance();
 				params.put("YOUR_COMPANY_CODE", "companyCode");
-				params.put(AppUtils.getPreferenceString("pref_payco_member_no"), "memberNo");
+				params.put(AppUtils.getPrefString("pref_payco_member_no"), "memberNo");
 				params.put(couponNo, "couponNo");
 				params.put(name, "receiverName");
 				// The receiver name is also sent as the title.
@@ -248,12 +248,12 @@ public class CouponGiftActivity extends BaseActivity implements TextWatcher, Vie
 		super.handleTokenResponse(result);
 
         // 회원 여부 확인 API
-        if (result.requestType == ApiCategory.CHECK_MEMBER) {
+        if (result.type == ApiCategory.CHECK_MEMBER) {
             dismissProgress();
 
             // Zero matches and exactly one match settle the check. Two or more open a picker
             // instead.
-            ArrayList<ResponseMemberInfo> members = new ResponseParser(7, 0).parseMemberList(context, result);
+            ArrayList<ResponseMemberInfo> members = new ApiRequestHelper(7, 0).parseMemberList(context, result);
 
             // 회원 목록이 없는 경우
             if (members.size() == 0) {
@@ -271,8 +271,8 @@ public class CouponGiftActivity extends BaseActivity implements TextWatcher, Vie
                 // Index 0 is the "no selection" row added below. The dialog gets the same list, so
                 // inserting the row after assigning it still shows that row first.
                 dialog.selectedIndex = 0;
-                dialog.ownerContext = context;
-                dialog.callback = memberListData;
+                dialog.context = context;
+                dialog.memberData = memberListData;
                 dialog.members = members;
 
                 // 선택 안함 항목을 목록 맨 앞에 추가 한다.
@@ -283,9 +283,9 @@ public class CouponGiftActivity extends BaseActivity implements TextWatcher, Vie
                 dialog.show();
             }
         // 선물하기 요청 결과를 처리한다.
-        } else if (result.requestType == ApiCategory.SEND_COUPON) {
+        } else if (result.type == ApiCategory.SEND_COUPON) {
             String errMessage = null;
-            JSONObject objResult = new ResponseParser(7, 0).parseResult(result);
+            JSONObject objResult = new ApiRequestHelper(7, 0).getResponseJson(result);
 
             if (objResult != null) {
                 String message = "";
@@ -297,7 +297,7 @@ public class CouponGiftActivity extends BaseActivity implements TextWatcher, Vie
                     }
                 } catch (JSONException e) {
                     e.getMessage();
-                    int logLevel = AppConstants.logLevel;
+                    int logLevel = AppConstants.LOG_LEVEL;
                 }
                 // If parsing the result gives null, errMessage stays null and the send is treated
                 // as a success.
@@ -341,7 +341,7 @@ public class CouponGiftActivity extends BaseActivity implements TextWatcher, Vie
             }
         } else {
             // 그외의 경우
-            handleActivityResult(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
 	}
 

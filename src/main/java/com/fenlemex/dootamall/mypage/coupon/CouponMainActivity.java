@@ -29,11 +29,10 @@ import app.coupon.CouponTabListener;
 import compat.ReceiverHelper;
 import receiver.TabMoveReceiver;
 import config.AppConstants;
-import helper.AppUtils;
-import parser.ResponseParser;
-import request.ApiRequestHelper;
+import util.AppUtils;
+import api.ApiRequestHelper;
 
-import params.RequestParams;
+import request.RequestParams;
 
 import java.util.ArrayList;
 
@@ -136,7 +135,7 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 		View footerView = getLayoutInflater().inflate(R.layout.footer_coupon_list, null, false);
 
 		// 리스트 푸터 설정
-		couponListView.addFooterView(footerView);
+		couponListView.addFooterView(footerView, null, false);
 
 		// 탭 추가
 		RelativeLayout tabLayout1 = (RelativeLayout) getLayoutInflater().inflate(R.layout.tab_item, null);
@@ -163,7 +162,7 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 		findViewById(R.id.tv_regist_event_coupon).setOnClickListener(new CouponClickListener(0, this));
 		tabLayout.addOnTabSelectedListener(new CouponTabListener(this));
 
-		BaseActivity.updateUserState();
+		BaseActivity.touchAppState();
 		
 		// 탭 이동 리시버 등록
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -179,7 +178,7 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 		downloadList = new ArrayList();
 
 		// 타이틀 및 버튼영역을 설정 한다.
-		checkRootAndInit(this, getString(R.string.title_coupon_box), false);
+		init(this, getString(R.string.title_coupon_box), false);
 	}
 
 	@Override
@@ -191,7 +190,7 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 
 	@Override
 	public void onResume() {
-		touchAppState();
+		super.onResume();
 
 		// 등록하기에 있지 않으며 첫로딩이 아닌경우에 데이터를 업데이트 한다.
 		if (!firstLaunch && tabIndex != 2) {
@@ -229,9 +228,9 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 		loading = false;
 
 		// 보유 쿠폰 목록 조회 API
-		if (result.requestType == ApiCategory.GET_COUPON_LIST) {
-			String response = new ResponseParser(7, 0).getResponseBody(context, result);
-			int logLevel = AppConstants.logLevel;
+		if (result.type == ApiCategory.GET_COUPON_LIST) {
+			String response = new ApiRequestHelper(7, 0).getResponseBody(context, result);
+			int logLevel = AppConstants.LOG_LEVEL;
 			JSONObject objResponse = null;
 			ResponseCouponList respCoupon = null;
 
@@ -279,10 +278,10 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 				// 탭 화면을 업데이트 한다.
 				updateTabContent();
 			}
-		} else if (result.requestType == ApiType.COUPON_DOWNLOAD_LIST) {
+		} else if (result.type == ApiType.COUPON_DOWNLOAD_LIST) {
 			// 쿠폰 다운로드 목록 조회 API
 			ArrayList result1 = new ArrayList();
-			String data = result.data;
+			String data = result.resultData;
 
 			if (data != null) {
 				try {
@@ -296,7 +295,7 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 					}
 				} catch (JSONException e) {
 					e.toString();
-					int logLevel = AppConstants.logLevel;
+					int logLevel = AppConstants.LOG_LEVEL;
 				}
 			}
 
@@ -315,9 +314,10 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 			}
 
 			updateTabContent();
-		} else if (result.requestType == ApiCategory.REGIST_COUPON) {
+		} else if (result.type == ApiCategory.COUPON_DOWNLOAD) {
 			// 쿠폰 다운로드 API 결과를 처리
-			String errMessage = new ResponseParser(7, 0).parseErrorMessage(context, result);
+			dismissProgress();
+			String errMessage = new ApiRequestHelper(7, 0).parseErrorMessage(context, result);
 
 			if (CommonUtil.isEmpty(errMessage)) {
 				// 쿠폰 다운로드 성공 다이얼로그 오픈
@@ -327,16 +327,16 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 				String message = getString(R.string.info_coupon_download_failed) + '\n' + getString(R.string.txt_error_contents) + " " + errMessage;
 				CommonUtil.createAlertDialog(context, message).show();
 			}
-		} else if (result.requestType == ApiCategory.REGIST_EVENT_COUPON) {
+		} else if (result.type == ApiCategory.COUPON_REGISTER) {
 			// 이벤트 쿠폰 등록 API 대해 처리
 			// 로딩 다이얼로그를 닫는다.
 			dismissProgress();
 
 			// Index 0 holds the error text, which is empty on success. Index 1 holds a Y or N flag
 			// that is passed on to the confirm dialog listener.
-			String[] errMessage = new ResponseParser(7, 0).parseRegistResult(this.context, result);
+			String[] errMessage = new ApiRequestHelper(7, 0).parseRegistResult(this.context, result);
 
-			int logLevel = AppConstants.logLevel;
+			int logLevel = AppConstants.LOG_LEVEL;
 
             if (CommonUtil.isEmpty(errMessage[0])) {
 				boolean chk = "Y".equalsIgnoreCase(errMessage[1]);
@@ -378,7 +378,7 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 			if (totalCount == 0) {
 				// 쿠폰 리스트가 없는 경우
 				couponListView.setVisibility(View.GONE);
-				emptyView.setVisibility(View.VISIBLE);
+				noDataLayout.setVisibility(View.VISIBLE);
 
 				// 뱃지도 없애야 한다.
 				if (subTabIndex == TAB_ALL) {
@@ -387,7 +387,7 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 			} else {
 				// 쿠폰 리스트가 있는 경우
 				couponListView.setVisibility(View.VISIBLE);
-				emptyView.setVisibility(View.GONE);
+				noDataLayout.setVisibility(View.GONE);
 
 				// 뱃지 개수를 업데이트 한다.
 				if (subTabIndex == TAB_ALL) {
@@ -416,10 +416,10 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 
 			if (totalCount == 0) {
 				couponListView.setVisibility(View.GONE);
-				emptyView.setVisibility(View.VISIBLE);
+				noDataLayout.setVisibility(View.VISIBLE);
 			} else {
 				couponListView.setVisibility(View.VISIBLE);
-				emptyView.setVisibility(View.GONE);
+				noDataLayout.setVisibility(View.GONE);
 			}
 
 			couponContainer.setVisibility(View.VISIBLE);
@@ -480,8 +480,7 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 		// 리스트 클릭
 		// 보유쿠폰 리스트
 		if (tabIndex == 0) {
-			// pos indexes the data list directly. A tap on the footer row gives a position past
-			// the end of the list.
+			// pos indexes the data list directly. The footer row is not selectable.
 			ResponseCouponInfo couponInfo = (ResponseCouponInfo) couponList.get(pos);
 
 			// 유효 시작 일자를 가공하여 상세 화면에 넘길 일자를 계산

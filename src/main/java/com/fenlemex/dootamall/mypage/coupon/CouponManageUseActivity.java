@@ -14,8 +14,8 @@ import app.coupon.CouponClickListener;
 
 import util.CommonUtil;
 
-import network.ApiCategory;
-import network.ApiResult;
+import api.ApiCategory;
+import api.ApiResult;
 
 /**
  * Lets the user confirm use of one coupon; on success it announces "finishKey" and replaces itself
@@ -50,13 +50,13 @@ public class CouponManageUseActivity extends BaseActivity {
         authNumInput = findViewById(R.id.et_auth_num);
 
         findViewById(R.id.tv_confirm).setOnClickListener(new CouponClickListener(2, this));
-        checkRootAndInit(this, this.getString(R.string.title_manage_coupon_use), false);
+        init(this, this.getString(R.string.title_manage_coupon_use), false);
 
     }
 
     @Override
     public final void onResume() {
-        handleResume();
+        super.onResume();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class CouponManageUseActivity extends BaseActivity {
 
             // An empty result means the use request succeeded; any other value is shown to the
             // user as the error message.
-            String result = new ApiRequestHelper(7, 0).parseUseResult(
+            String result = new ApiRequestHelper(7, 0).parseErrorMessage(
                     context, apiResult);
 
             if (CommonUtil.isEmpty(result)) {
@@ -87,7 +87,7 @@ public class CouponManageUseActivity extends BaseActivity {
                 finish();
 
             } else {
-                CommonUtil.createMessageDialog(context, result).show();
+                CommonUtil.createAlertDialog(context, result).show();
             }
         }
     }

@@ -15,7 +15,7 @@ import app.base.BaseActivity;
 import app.coupon.CouponNavDialogListener;
 import app.coupon.RegistClickListener;
 
-import network.ApiResult;
+import api.ApiResult;
 
 import util.CommonUtil;
 
@@ -33,10 +33,10 @@ public class CouponRegistActivity extends BaseActivity {
 
         setContentView(R.layout.activity_coupon_regist);
 
-        checkRootAndInit(this, getString(R.string.title_event_coupon_regist), false);
+        init(this, getString(R.string.title_event_coupon_regist), false);
 
         authNumText = findViewById(R.id.et_auth_num);
-        CommonUtil.addNoticeViews(this, (LinearLayout) findViewById(R.id.ll_notice), getString(R.string.info_regist_event_coupon_num_notice), R.color.colorTxtBlur);
+        CommonUtil.setNotice(this, (LinearLayout) findViewById(R.id.ll_notice), getString(R.string.info_regist_event_coupon_num_notice), R.color.colorTxtBlur);
 
         findViewById(R.id.tv_regist_event_coupon).setOnClickListener(new RegistClickListener(this, 0));
         findViewById(R.id.tv_check_my_coupon).setOnClickListener(new RegistClickListener(this, 1));
@@ -45,7 +45,7 @@ public class CouponRegistActivity extends BaseActivity {
 
     @Override
     public final void onResume() {
-        handleResume();
+        super.onResume();
     }
 
 
@@ -71,7 +71,7 @@ public class CouponRegistActivity extends BaseActivity {
             CommonUtil.createConfirmDialog(context, getString(R.string.info_completed_regist_coupon),
                     new CouponNavDialogListener(this, hasGiftInfo, 1)).show();
         } else {
-            CommonUtil.createMessageDialog(context, result).show();
+            CommonUtil.createAlertDialog(context, result).show();
         }
 
     }

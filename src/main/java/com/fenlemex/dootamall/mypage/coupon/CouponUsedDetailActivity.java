@@ -11,9 +11,9 @@ import com.fenlemex.dootamall.model.payco.ResponseCouponInfo;
 
 import api.ApiRequestHelper;
 
-import http.RequestParams;
+import request.RequestParams;
 
-import request.RequestType;
+import net.RequestType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,11 +22,10 @@ import app.base.BaseActivity;
 
 import config.AppConstants;
 
-import gift.GiftRequest;
 
-import network.ApiCategory;
-import network.ApiClient;
-import network.ApiResult;
+import api.ApiCategory;
+import api.ApiClient;
+import api.ApiResult;
 
 import util.CommonUtil;
 
@@ -64,7 +63,7 @@ public class CouponUsedDetailActivity extends BaseActivity {
             finish();
         }
 
-        checkRootAndInit(this, this.getString(R.string.title_coupon_box), false);
+        init(this, this.getString(R.string.title_coupon_box), false);
 
     }
 
@@ -74,16 +73,16 @@ public class CouponUsedDetailActivity extends BaseActivity {
         showProgress(this.context);
         RequestParams params = new RequestParams(ApiCategory.COUPON_INFO);
         // The company code is sent as a fixed value with every coupon-info request.
-        params.addParam("C10018", "companyCode");
-        params.addParam(couponId, "couponId");
-        params.addParam(couponNo, "couponNo");
-        ApiClient.send(this.context, params, this);
+        params.put("C10018", "companyCode");
+        params.put(couponId, "couponId");
+        params.put(couponNo, "couponNo");
+        ApiClient.request(this.context, params, this);
 
     }
 
     @Override
     public final void onResume() {
-        handleResume();
+        super.onResume();
     }
 
     @Override
@@ -94,7 +93,7 @@ public class CouponUsedDetailActivity extends BaseActivity {
 
         if (requestType == ApiCategory.COUPON_INFO) {
 
-            String result = new ApiRequestHelper(7, 0).parseCouponInfo(
+            String result = new ApiRequestHelper(7, 0).getResponseBody(
                     context, apiResult);
 
 
@@ -126,15 +125,15 @@ public class CouponUsedDetailActivity extends BaseActivity {
             // Gift lookups need validStartDate; without it the coupon is shown with no gift info.
             if ("GIFT".equalsIgnoreCase(couponInfo.getIssueReason())
                     && !CommonUtil.isEmpty(validStartDate)) {
-                GiftRequest.requestSenderInfo(context, this, couponNo, validStartDate);
+                ApiRequestHelper.requestGiftInfo(context, this, couponNo, validStartDate);
             } else if ("Y".equalsIgnoreCase(giftYn)
                     && !CommonUtil.isEmpty(validStartDate)) {
-                GiftRequest.requestReceiverInfo(context, this, couponNo, validStartDate);
+                ApiRequestHelper.requestReceiverInfo(context, this, couponNo, validStartDate);
             } else {
                 bindCouponView();
             }
 
-        } else if (requestType == ApiCategory.GIFT_SENDER_INFO) {
+        } else if (requestType == ApiCategory.COUPON_GIFT_INFO) {
 
             giftInfo = new ApiRequestHelper(7, 0).parseGiftInfo(context, apiResult);
 
@@ -144,7 +143,7 @@ public class CouponUsedDetailActivity extends BaseActivity {
             } else {
                 // When there is no sender name, the coupon may have been sent rather than
                 // received, so receiver info is tried next.
-                GiftRequest.requestReceiverInfo(context, this, couponNo, validStartDate);
+                ApiRequestHelper.requestReceiverInfo(context, this, couponNo, validStartDate);
             }
         } else if (requestType == ApiCategory.GIFT_RECEIVER_INFO) {
 
@@ -182,7 +181,7 @@ public class CouponUsedDetailActivity extends BaseActivity {
             // and 10000 give "A\n10,000" plus the won and "up" suffixes (assuming formatPrice uses
             // comma grouping). The text is built, but the condition view is hidden.
             couponCondition = !CommonUtil.isEmpty(couponCondition) ? (couponCondition + "\n") : couponCondition;
-            couponCondition = couponCondition + CommonUtil.formatPrice(couponInfo.getConditionAmount())
+            couponCondition = couponCondition + CommonUtil.formatNumber(couponInfo.getConditionAmount())
                     + getString(R.string.suffix_won) + getString(R.string.suffix_up);
         }
 

@@ -1,5 +1,6 @@
 package com.pridalio.android.paycologin.auth;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,31 +26,28 @@ import auth.OAuthSessionManager;
 
 import api.MediaDescriptionBundleHolder;
 
-import handler.TabMoveReceiver;
+import receiver.TabMoveReceiver;
 import handler.TitleClickHandler;
 
 import callback.SessionInitCallback;
 
-import log.Logger;
+import logging.Logger;
 
-import locale.LocaleHelper;
+import checks.CoreUtils;
 
 import model.ProvisionTokenInfo;
 
 import prefs.UserPreferences;
 
-import text.StringChecker;
+import helpers.AppHelper;
 
-import ui.DialogBuilder;
 import ui.JsDialogHolder;
 
-import version.SdkVersionHelper;
+import text.StringUtil;
 
-import util.StringUtil;
+import util.CommonUtil;
 
-import common.CommonUtil;
-
-import config.PaycoConfig;
+import payco.PaycoIdManager;
 
 import java.util.Locale;
 
@@ -83,7 +81,7 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        localeCode = CommonUtil.getLocaleCode();
+        localeCode = CommonUtil.getLocale();
         setContentView(R.layout.com_pridalio_android_paycologin_auth_webview);
 
         titleMenuView = findViewById(R.id.com_pridalio_android_paycologin_title_menu_view);
@@ -167,9 +165,9 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
                         appendQueryParameter("userLocale", userLocale).
                         build().buildUpon();
 
-                PaycoConfig config = PaycoConfig.getInstance();
-                config.ensureInitialized();
-                int apiV = SdkVersionHelper.getVersionNameRelease(config.options.sdkPhase);
+                PaycoIdManager config = PaycoIdManager.getInstance();
+                config.prepare();
+                int apiV = config.config.envType;
                 // Phase 0 sends "1.5.2-demo", phase 1 sends "1.5.2-alpha", and every other result
                 // sends the plain "1.5.2".
                 switch (apiV) {     //sdkVersion=1.5.2 형식으로 붙음
@@ -187,7 +185,7 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
 
                 // Login and join set different loginType values. The consent case leaves the
                 // previous value unchanged.
-                this.loginType = StringUtil.ordinalOf(2);
+                this.loginType = StringUtil.resultCodeOf(2);
                 break;
             case 1:
                 serviceProviderCode = CommonUtil.getServiceProviderCode();
@@ -207,7 +205,7 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
 
                 this.url = appendQueryParameter.build().toString();
 
-                this.loginType = StringUtil.ordinalOf(3);
+                this.loginType = StringUtil.resultCodeOf(3);
 
                 break;
             case 2:
@@ -314,24 +312,32 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
         if (!MediaDescriptionBundleHolder.isNetworkAvailable(activity)) {
             errorMessage = R.string.com_pridalio_android_paycologin_network_state_not_available;
         }
-        DialogBuilder alertBuilder = new DialogBuilder(activity);
-        alertBuilder.setMessageText(
-                LocaleHelper.getLocalizedString(activity, activity.localeCode, errorMessage));
-        alertBuilder.setPositiveButton(LocaleHelper.getLocalizedString(activity, activity.localeCode, R.string.com_pridalio_android_paycologin_confirm),
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
+        alertBuilder.setMessage(
+                CoreUtils.getString(activity, activity.localeCode, errorMessage));
+        alertBuilder.setPositiveButton(CoreUtils.getString(activity, activity.localeCode, R.string.com_pridalio_android_paycologin_confirm),
                         new AuthDialogClickListener(activity)).create().show();
     }
 
     public static void updateTitle(PaycoLoginAuthWebViewActivity activity, String title) {
         // A page whose title equals the localized error title shows the configured service name
         // instead. Any other title is shown trimmed.
-        if (LocaleHelper.getLocalizedString(
+        if (CoreUtils.getString(
                 activity, activity.localeCode, R.string.com_pridalio_android_paycologin_webview_error).equals(title.trim())) {
-            PaycoConfig config = PaycoConfig.getInstance();
-            config.ensureInitialized();
-            activity.titleMenuView.setCenterTitle(config.options.serviceName);
+            PaycoIdManager config = PaycoIdManager.getInstance();
+            config.prepare();
+            activity.titleMenuView.setCenterTitle(config.config.appName);
         } else {
             activity.titleMenuView.setCenterTitle(title.trim());
         }
+    }
+
+    /**
+     * An SMS arrived while the page is shown. The page's SMS auth callback is not kept (CommonWebViewClient drops
+     * it), so the page reads its code itself.
+     */
+    public final void onSmsReceived(Intent intent) {
+        Logger.debug(TAG, "SMS received");
     }
 
     public final void fillPhoneNumber() {
@@ -361,7 +367,7 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
                 phoneNumber = "";
             }
             // Keeps the last 10 digits. For example, "01012345678" becomes "1012345678".
-            if (StringChecker.isNotEmpty(phoneNumber)) {
+            if (AppHelper.isNotEmpty(phoneNumber)) {
                 phoneNumber = phoneNumber.substring(phoneNumber.length() - 10);
             }
         } catch (Exception e) {
@@ -370,10 +376,10 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
 
         // If either the operator name or the number is missing, the number is cleared and the page
         // is not called.
-        if (!(StringChecker.isNotEmpty(operatorName) && StringChecker.isNotEmpty(phoneNumber))) {
+        if (!(AppHelper.isNotEmpty(operatorName) && AppHelper.isNotEmpty(phoneNumber))) {
             phoneNumber = "";
         }
-        if (StringChecker.isNotEmpty(phoneNumber)) {
+        if (AppHelper.isNotEmpty(phoneNumber)) {
             if (Locale.KOREA.equals(Locale.KOREA) || Locale.KOREA.equals(Locale.KOREAN)) {
                 // A leading 0 is dropped before the +82 prefix is added. For example, "0212345678"
                 // becomes "+82212345678" and "1012345678" becomes "+821012345678".

@@ -12,12 +12,10 @@ import android.widget.TextView;
 
 import com.fenlemex.dootamall.R;
 
-import log.Logger;
+import logging.Logger;
 
 import ui.TitleButtonListener;
 import ui.TitleClickListener;
-
-import config.TitleMenuStyleable;
 
 /**
  * Title bar with optional left, center and right icons and a center title. Clicks on the three
@@ -69,7 +67,7 @@ public class TitleMenuView extends RelativeLayout {
         if (attrs == null) return;
 
         try {
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, TitleMenuStyleable.styleable);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.TitleMenuView);
 
             int n = ta.getIndexCount();
             for (int i = 0; i < n; i++) {

@@ -1,0 +1,6 @@
+package bytes;
+
+public final class ByteTables
+{
+    public static final byte[] table = new byte[ 0 ];
+}

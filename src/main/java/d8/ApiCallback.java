@@ -1,0 +1,13 @@
+package d8;
+
+import f0.ApiResult;
+
+/**
+ * Answer of a login SDK call to the ID server, run on the main thread.
+ */
+public interface ApiCallback
+{
+    void onSuccess( ApiResult apiResult );
+
+    void onFailure( Exception e );
+}

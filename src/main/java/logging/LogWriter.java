@@ -1,0 +1,9 @@
+package logging;
+
+public final class LogWriter
+{
+    public static void write( String message )
+    {
+        Logger.debug( "OAuthSessionManager", message );
+    }
+}

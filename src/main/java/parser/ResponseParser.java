@@ -1,0 +1,22 @@
+package parser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads an ID server reply; kind 0 (the only one used) is a JSON object.
+ */
+public final class ResponseParser
+{
+    public final int kind;
+
+    public ResponseParser( int kind )
+    {
+        this.kind = kind;
+    }
+
+    public Object parse( String body ) throws JSONException
+    {
+        return new JSONObject( body );
+    }
+}

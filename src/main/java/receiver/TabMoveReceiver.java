@@ -1,0 +1,48 @@
+package receiver;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.fenlemex.dootamall.mypage.coupon.CouponMainActivity;
+import com.fenlemex.dootamall.rightmenu.RightMenuFragment;
+import com.pridalio.android.paycologin.auth.PaycoLoginAuthWebViewActivity;
+
+/**
+ * The app's broadcast receivers, told apart by kind: 1 closes the coupon detail ("finishKey"),
+ * 2 moves the coupon box to its first tab ("moveTabToFirstBroadcast"), 3 refreshes the right menu
+ * ("broadcastRefreshRightMenu"), 7 hands a received SMS to the login page.
+ */
+public final class TabMoveReceiver extends BroadcastReceiver
+{
+    public final int kind;
+
+    public final Object owner;
+
+    public TabMoveReceiver( int kind, Object owner )
+    {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onReceive( Context context, Intent intent )
+    {
+        switch( kind )
+        {
+            case 1:
+                ( (Activity) owner ).finish();
+                break;
+            case 2:
+                ( (CouponMainActivity) owner ).tabLayout.getTabAt( 0 ).select();
+                break;
+            case 3:
+                ( (RightMenuFragment) owner ).updateLoginState();
+                break;
+            case 7:
+                ( (PaycoLoginAuthWebViewActivity) owner ).onSmsReceived( intent );
+                break;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package storage;
+
+public class DefaultStorageManager implements StorageManager
+{
+    public static String description = "DefaultStorageManager";
+}

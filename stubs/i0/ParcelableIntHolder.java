@@ -1,0 +1,27 @@
+// Stands in for an obfuscated library view state (i0.ParcelableIntHolder) that MediaParcelCreator type 11 builds:
+// one int, which the creator reads after the constructor.
+package i0;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.media.MediaParcelCreator;
+
+public final class ParcelableIntHolder implements Parcelable {
+
+    public static final Parcelable.Creator<ParcelableIntHolder> CREATOR = new MediaParcelCreator(11);
+
+    public int value;
+
+    public ParcelableIntHolder(Parcel in) {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(value);
+    }
+}

@@ -1,0 +1,22 @@
+// Stands in for the Kakao SDK v2's talk-login intent maker (as R8 inlined it): the intent asks KakaoTalk to log in,
+// and KakaoTalk's answer (a code, or KakaoSdk.error) reaches the request's callback on the main thread.
+package intrinsics;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import kakaoauth.KakaoLoginRequest;
+import kakaoauth.KakaoTalkHelper;
+
+public final class KotlinIntrinsics
+{
+    public static Intent createTalkLoginIntent( Context context, int requestCode, String appKey, String redirectUri, String kaHeader, Bundle extras,
+                                                KakaoLoginRequest request )
+    {
+        KakaoTalkHelper.answer( request.callback );
+        return new Intent( "com.kakao.talk.intent.action.CAPRI_LOGGED_IN_ACTIVITY" ).setPackage( "com.kakao.talk" )
+                .putExtra( "com.kakao.sdk.talk.appKey", appKey ).putExtra( "com.kakao.sdk.talk.redirectUri", redirectUri )
+                .putExtra( "com.kakao.sdk.talk.kaHeader", kaHeader ).putExtra( "com.kakao.sdk.talk.extraparams", extras );
+    }
+}

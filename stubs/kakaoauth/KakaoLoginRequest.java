@@ -1,0 +1,9 @@
+// Stands in for the Kakao SDK v2's talk-login result receiver: holds the callback the answer goes to.
+package kakaoauth;
+
+import kakaouser.KakaoLoginCallback;
+
+public final class KakaoLoginRequest
+{
+    public KakaoLoginCallback callback;
+}

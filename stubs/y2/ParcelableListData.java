@@ -1,0 +1,34 @@
+// Stands in for Google Play services' telemetry batch (obfuscated y2.ParcelableListData): a version and a list of
+// TelemetryEventData, written as a SafeParcel.
+package y2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.media.MediaParcelCreator;
+
+import d3.AppUtils;
+
+import java.util.List;
+
+import parcel.ParcelableBase;
+
+public final class ParcelableListData extends ParcelableBase {
+
+    public static final Parcelable.Creator<ParcelableListData> CREATOR = new MediaParcelCreator(25);
+
+    public final int version;
+    public final List<TelemetryEventData> events;
+
+    public ParcelableListData(int version, List<TelemetryEventData> events) {
+        this.version = version;
+        this.events = events;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        int start = AppUtils.beginObjectHeader(out, 20293);
+        AppUtils.writeInt(out, 1, version);
+        AppUtils.writeTypedList(out, 2, events);
+        AppUtils.endObjectHeader(out, start);
+    }
+}
