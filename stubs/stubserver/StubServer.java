@@ -36,6 +36,7 @@ public final class StubServer
     public final JSONObject appVersion = obj( "appVerCode", "2", "appVerName", "1.1.0", "requiredYn", "N" );
     public final Map<String, String> snsLinks = new HashMap<>();  // SNS access token -> memberNo
     public String thirdPartyYn = "Y";  // the ID server's auth option
+    public final Map<String, Map<String, String>> lastParams = new HashMap<>();  // request type -> its last request's params
     final Map<String, JSONObject> kinds = new LinkedHashMap<>();  // coupon kinds by couponId
     final Map<String, String> pins = new HashMap<>();  // pinNo -> couponId, "POINT" or "USED"
     final List<JSONObject> gifts = new ArrayList<>();
@@ -97,6 +98,7 @@ public final class StubServer
         JSONObject reply;
         synchronized( this )
         {
+            lastParams.put( ex.getRequestURI().getPath().substring( 1 ), p );
             try
             {
                 reply = answer( ex.getRequestURI().getPath().substring( 1 ), p );

@@ -28,7 +28,7 @@ public class AppStart extends AppTest
                                           .getLaunchIntentForPackage( RuntimeEnvironment.getApplication().getPackageName() );
         Class<? extends Activity> cls = Class.forName( launch.getComponent().getClassName() ).asSubclass( Activity.class );
         Activity activity = Robolectric.buildActivity( cls, launch ).setup().get();
-        settle();
+        for( int i = 0; i < 10; i++ ) settle();  // replies, then the banner images (which fail offline)
 
         System.out.println( "Started " + cls.getName() + " against " + server.baseUrl() );
         View root = activity.getWindow().getDecorView();

@@ -22,9 +22,12 @@ import java.util.List;
 
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONObject;
+
 import api.ApiClient;
 import api.MediaDescriptionBundleHolder;
 import stubserver.StubServer;
+import util.AppUtils;
 
 /** Shared by the tests: starts the stub server, points the app at it and lets the replies arrive. */
 @RunWith( RobolectricTestRunner.class )
@@ -49,6 +52,20 @@ public abstract class AppTest
     public void stopServer()
     {
         server.stop();
+    }
+
+    /** Leaves the prefs as the login chain does: tokens the server issued, the member from REGISTER_PUSH, logged in. */
+    public void logIn() throws Exception
+    {
+        JSONObject token = server.issueToken( StubServer.MEMBER_NO );
+        JSONObject member = server.members.get( StubServer.MEMBER_NO );
+        AppUtils.putString( "pref_payco_access_token_no", token.getString( "access_token" ) );
+        AppUtils.putString( "pref_payco_refresh_token_no", token.getString( "refresh_token" ) );
+        AppUtils.putString( "pref_payco_member_no", StubServer.MEMBER_NO );
+        AppUtils.putString( "pref_payco_membership_no", member.getString( "membershipNo" ) );
+        AppUtils.putString( "pref_payco_member_nm", member.getString( "name" ) );
+        AppUtils.putBoolean( "pref_register_status", true );
+        AppUtils.putBoolean( "pref_login_status", true );
     }
 
     /** Runs the main looper until the replies of the requests in flight have been handled. */
