@@ -36,7 +36,7 @@ public final class StubServer
     public final JSONObject appVersion = obj( "appVerCode", "2", "appVerName", "1.1.0", "requiredYn", "N" );
     public final Map<String, String> snsLinks = new HashMap<>();  // SNS access token -> memberNo
     public String thirdPartyYn = "Y";  // the ID server's auth option
-    public final Map<String, Map<String, String>> lastParams = new HashMap<>();  // request type -> its last request's params
+    public final Map<String, Map<String, String>> lastParams = new java.util.concurrent.ConcurrentHashMap<>();  // request type -> its last request's params
     final Map<String, JSONObject> kinds = new LinkedHashMap<>();  // coupon kinds by couponId
     final Map<String, String> pins = new HashMap<>();  // pinNo -> couponId, "POINT" or "USED"
     final List<JSONObject> gifts = new ArrayList<>();

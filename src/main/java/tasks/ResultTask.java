@@ -2,6 +2,8 @@ package tasks;
 
 import android.content.Intent;
 
+import app.base.BaseActivity;
+
 import auth.LoginSessionManager;
 
 /**
@@ -21,6 +23,7 @@ public final class ResultTask implements Runnable {
 
     @Override
     public final void run() {
+        if (LoginSessionManager.currentActivity instanceof BaseActivity) ((BaseActivity) LoginSessionManager.currentActivity).dismissProgress();
         if (cancelled) {
             manager.handleCancel();
         } else if (refreshToken != null) {

@@ -102,7 +102,7 @@ public final class CommonWebViewClient extends WebViewClient {
                             CommonUtil.prepareIntent(intent);
                             ((CommonWebviewActivity) activity).startActivity(intent);
                         } catch (final ActivityNotFoundException e) {
-                            int i2 = i + suffix.length();
+                            int i2 = url.indexOf("package=", i) + "package=".length();
                             final String suffix_end = ";end;";
                             int i3 = url.indexOf(suffix_end);
                             i3 = (i3 >= 0) ? i3 : url.length();

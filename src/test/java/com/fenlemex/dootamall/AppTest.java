@@ -98,7 +98,7 @@ public abstract class AppTest
         return new Intent( RuntimeEnvironment.getApplication(), cls );
     }
 
-    /** The next activity the app started, or null. */
+    /** The activity the app started last (each call takes one off, newest first), or null. */
     public static Intent nextStarted()
     {
         return shadowOf( RuntimeEnvironment.getApplication() ).getNextStartedActivity();

@@ -29,7 +29,7 @@ public class StartTest extends AppTest
         assertEquals( MainActivity.class.getName(), launch.getComponent().getClassName() );
 
         MainActivity main = Robolectric.buildActivity( MainActivity.class, launch ).setup().get();
-        settle();
+        waitUntil( () -> !main.firstLaunch );  // MAIN, then MAIN_POPUP, then the images and the popup
 
         assertEquals( 3, main.bannerList.size() );
         waitUntil( () -> main.indicatorLayout.getChildCount() == 3 );

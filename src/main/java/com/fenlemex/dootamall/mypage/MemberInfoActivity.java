@@ -552,20 +552,19 @@ public class MemberInfoActivity extends BaseActivity
             String newEmail = etEmail.getText().toString().trim();
 
             // Each allowance time is set to now only when the flag differs from the loaded value,
-            // and to null otherwise. These must be set before the setIsAllowed calls, which
-            // overwrite the value being compared.
-            memberInfo.setSmsPromotionAllowanceYmdt(bSmsAllow != memberInfo.getIsAllowedSmsPromotion().booleanValue() ? now : null);
+            // and to null otherwise.
+            memberInfo.setSmsPromotionAllowanceYmdt(bSmsAllow != bSmsAllowOriginal ? now : null);
             memberInfo.setIsAllowedSmsPromotion(bSmsAllow);
-            memberInfo.setEmailPromotionAllowanceYmdt(bEmailAllow != memberInfo.getIsAllowedEmailPromotion().booleanValue() ? now : null);
+            memberInfo.setEmailPromotionAllowanceYmdt(bEmailAllow != bEmailAllowOriginal ? now : null);
             memberInfo.setIsAllowedEmailPromotion(bEmailAllow);
-            memberInfo.setPushPromotionAllowanceYmdt(bPushAllow != memberInfo.getIsAllowedPushPromotion().booleanValue() ? now : null);
+            memberInfo.setPushPromotionAllowanceYmdt(bPushAllow != bPushAllowOriginal ? now : null);
             memberInfo.setIsAllowedPushPromotion(bPushAllow);
 
             // The postal consent, zip code and address are written only for domestic members. For
             // foreign members the loaded postal values stay as they are.
             if(!isForeignNation)
             {
-                memberInfo.setPostalPromotionAllowanceYmdt(bMailAllow == memberInfo.getIsAllowedMailPromotion().booleanValue() ? null : now);
+                memberInfo.setPostalPromotionAllowanceYmdt(bMailAllow == bMailAllowOriginal ? null : now);
                 memberInfo.setIsAllowedMailPromotion(bMailAllow);
                 memberInfo.setZipCode(zipCode);
                 memberInfo.setAddress(etAddr.getText().toString());
