@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,8 +15,12 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.fenlemex.dootamall.AppTest;
 import com.fenlemex.dootamall.R;
@@ -29,6 +34,8 @@ import com.kakao.sdk.common.model.ClientErrorCause;
 import com.nhn.android.naverlogin.OAuthLogin;
 import com.pridalio.android.paycologin.auth.PaycoLoginAuthWebViewActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -42,6 +49,7 @@ import auth.AuthActionType;
 import auth.LoginSessionManager;
 import auth.OAuthSessionManager;
 import kakaouser.KakaoSdk;
+import model.ProvisionTokenInfo;
 import prefs.UserPreferences;
 import stubserver.StubServer;
 import util.AppUtils;
@@ -286,6 +294,71 @@ public class LoginTest extends AppTest
         shadowOf( a ).receiveResult( req, 2003, new Intent().putExtra( "paycoIdEnvType", "ALPHA" ) );
         confirm( a.getString( R.string.com_pridalio_android_paycologin_server_login_zone_error_msg, a.getString( R.string.app_name ), "ALPHA", "REAL" ) );
         assertEquals( PaycoLoginAuthWebViewActivity.class.getName(), nextStarted().getComponent().getClassName() );
+    }
+
+    // Job 3: the SDK page's title bar, JS alert/confirm and phone-number fill; its close button cancels the flow.
+    @Test
+    public void sdkPageTitleJsDialogsPhoneFillAndClose()
+    {
+        LoginActivity a = login( 0 );
+        PaycoLoginAuthWebViewActivity w = sdkPage( a );
+        WebView view = w.webView;
+        WebChromeClient chrome = shadowOf( view ).getWebChromeClient();
+        chrome.onReceivedTitle( view, " Sign in " );
+        assertEquals( "Sign in", w.titleMenuView.centerTitle.getText().toString() );
+        chrome.onReceivedTitle( view, a.getString( R.string.com_pridalio_android_paycologin_webview_error ) );
+        assertEquals( a.getString( R.string.app_name ), w.titleMenuView.centerTitle.getText().toString() );
+
+        List<Boolean> answers = new ArrayList<>();
+        chrome.onJsAlert( view, null, "Alert", new JsResult( r -> answers.add( r.getResult() ) ) );
+        confirm( "Alert" );
+        JsResult no = new JsResult( r -> answers.add( r.getResult() ) );
+        chrome.onJsConfirm( view, null, "Sure?", no );
+        ShadowAlertDialog.getLatestAlertDialog().getButton( DialogInterface.BUTTON_NEGATIVE ).performClick();
+        settle();
+        assertEquals( Arrays.asList( true ), answers );
+        assertTrue( shadowOf( no ).wasCancelled() );
+
+        TelephonyManager phone = a.getApplicationContext().getSystemService( TelephonyManager.class );
+        shadowOf( phone ).setLine1Number( "01012345678" );
+        shadowOf( phone ).setNetworkOperatorName( "Carrier" );
+        WebViewClient client = shadowOf( view ).getWebViewClient();
+        client.shouldOverrideUrlLoading( view, "payco://getPhoneNumber?callback=fillPhoneNumber" );
+        client.onPageStarted( view, "https://id.shop.example/joinMobileIdForPay.nhn", null );
+        String[] asked = shadowOf( w ).getLastRequestedPermission().requestedPermissions;
+        assertEquals( Manifest.permission.READ_PHONE_STATE, asked[ 0 ] );
+        shadowOf( a.getApplication() ).grantPermissions( asked );
+        w.onRequestPermissionsResult( shadowOf( w ).getLastRequestedPermission().requestCode, asked, new int[]{ 0 } );
+        assertEquals( "javascript:fillPhoneNumber(\"0\",\"+821012345678\");", shadowOf( view ).getLastLoadedUrl() );
+
+        assertEquals( View.VISIBLE, w.titleMenuView.leftButtonLayout.getVisibility() );
+        w.titleMenuView.leftButtonLayout.performClick();
+        assertTrue( w.isFinishing() );
+        shadowOf( a ).receiveResult( request, shadowOf( w ).getResultCode(), shadowOf( w ).getResultIntent() );
+        assertEquals( 0, shadowOf( w ).getResultCode() );
+        assertNull( LoginSessionManager.currentActivity );
+    }
+
+    // Job 3: the service-agreement page's callback returns its token info (203); the agreed one-time code logs in.
+    @Test
+    public void serviceAgreementCallbackLogsIn()
+    {
+        LoginActivity a = login( 0 );
+        sdkPage( a );
+        ProvisionTokenInfo info = new ProvisionTokenInfo();
+        info.code = server.issueCode( StubServer.MEMBER_NO );
+        info.token = "pt-1";
+        a.startActivityForResult( new Intent( a, PaycoLoginAuthWebViewActivity.class ).putExtra( "authActionType", AuthActionType.SERVICE_AGREEMENT )
+                .putExtra( "provisionTokenInfo", info ), 102 );
+        request = nextStarted();
+        PaycoLoginAuthWebViewActivity w = start( PaycoLoginAuthWebViewActivity.class, request );
+        Uri url = Uri.parse( shadowOf( w.webView ).getLastLoadedUrl() );
+        assertEquals( "/viewServiceOffer.nhn", url.getPath() );
+        assertEquals( "pt-1", url.getQueryParameter( "token" ) );
+        sdkCallback( a, w, "https://payco/agreement/appCallback?serviceExtra=agreed" );
+        assertEquals( 203, shadowOf( w ).getResultCode() );
+        assertEquals( "agreed", ( (ProvisionTokenInfo) shadowOf( w ).getResultIntent().getSerializableExtra( "provisionTokenInfo" ) ).c );
+        assertLoggedIn( a, true );
     }
 
     // Job 4: Kakao login through KakaoTalk hands its token to the shop's SNS login; the chain logs in to main.
