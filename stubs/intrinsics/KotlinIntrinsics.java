@@ -15,8 +15,6 @@ public final class KotlinIntrinsics
                                                 KakaoLoginRequest request )
     {
         KakaoTalkHelper.answer( request.callback );
-        return new Intent( "com.kakao.talk.intent.action.CAPRI_LOGGED_IN_ACTIVITY" ).setPackage( "com.kakao.talk" )
-                .putExtra( "com.kakao.sdk.talk.appKey", appKey ).putExtra( "com.kakao.sdk.talk.redirectUri", redirectUri )
-                .putExtra( "com.kakao.sdk.talk.kaHeader", kaHeader ).putExtra( "com.kakao.sdk.talk.extraparams", extras );
+        return new Intent( "com.kakao.talk.intent.action.CAPRI_LOGGED_IN_ACTIVITY" ).setPackage( "com.kakao.talk" );
     }
 }

@@ -8,15 +8,9 @@ public final class KakaoLoginCallback
 {
     public final KakaoLoginListener listener;
 
-    public final String codeVerifier;
-
-    public final int kind;
-
     public KakaoLoginCallback( KakaoLoginListener listener, String codeVerifier, int kind )
     {
         this.listener = listener;
-        this.codeVerifier = codeVerifier;
-        this.kind = kind;
     }
 
     public void invoke( String code, Throwable error )

@@ -1,33 +1,17 @@
-// Stand-in for KProgressHUD's SpinView (not served): an image turned by `rotate` degrees; k, posted
-// every b milliseconds while attached, advances it.
+// Stand-in for KProgressHUD's SpinView (not served): an image with the frame delay b and the
+// step runnable k the caller sets; BaseActivity replaces it with its own view, so it never shows.
 package o8;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.widget.ImageView;
 
 public class e_2 extends ImageView
 {
-    public float    rotate;
     public int      b;
     public Runnable k;
 
     public e_2( Context context )
     {
         super( context );
-    }
-
-    @Override
-    protected void onAttachedToWindow()
-    {
-        super.onAttachedToWindow();
-        post( k );
-    }
-
-    @Override
-    protected void onDraw( Canvas canvas )
-    {
-        canvas.rotate( rotate, getWidth() / 2f, getHeight() / 2f );
-        super.onDraw( canvas );
     }
 }

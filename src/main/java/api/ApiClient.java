@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import request.RequestParams;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -59,40 +60,9 @@ public final class ApiClient
         result.type = params.type;
         try
         {
-            StringBuilder form = new StringBuilder();
-            for( Map.Entry<String, Object> e : params.params.entrySet() )
-            {
-                if( e.getValue() == null )
-                {
-                    continue;
-                }
-                if( form.length() > 0 )
-                {
-                    form.append( '&' );
-                }
-                form.append( URLEncoder.encode( e.getKey(), "UTF-8" ) ).append( '=' ).append( URLEncoder.encode( e.getValue().toString(), "UTF-8" ) );
-            }
-
-            HttpURLConnection conn = (HttpURLConnection) new URL( url ).openConnection();
-            conn.setRequestMethod( "POST" );
-            conn.setDoOutput( true );
-            conn.setRequestProperty( "Content-Type", "application/x-www-form-urlencoded; charset=UTF-8" );
-            OutputStream out = conn.getOutputStream();
-            out.write( form.toString().getBytes( StandardCharsets.UTF_8 ) );
-            out.close();
-
-            InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for( int n; in != null && ( n = in.read( buf ) ) > 0; )
-            {
-                body.write( buf, 0, n );
-            }
-            conn.disconnect();
-
-            JSONObject json = new JSONObject( body.toString( "UTF-8" ) );
+            JSONObject json = new JSONObject( post( url, "POST", params.params ) );
             result.code = json.optString( "code", "9999" );
-            result.message = json.has( "message" ) ? json.optString( "message" ) : null;
+            result.message = json.optString( "message", null );
             result.resultData = json.has( "data" ) ? json.opt( "data" ).toString() : null;
         }
         catch( Exception e )
@@ -101,5 +71,43 @@ public final class ApiClient
             result.code = "9999";
         }
         return result;
+    }
+
+    /**
+     * Sends form parameters (null values left out) and returns the reply body; no reply or an HTTP error throws.
+     */
+    public static String post( String url, String method, Map<String, ?> params ) throws IOException
+    {
+        StringBuilder form = new StringBuilder();
+        for( Map.Entry<String, ?> e : params.entrySet() )
+        {
+            if( e.getValue() == null )
+            {
+                continue;
+            }
+            if( form.length() > 0 )
+            {
+                form.append( '&' );
+            }
+            form.append( URLEncoder.encode( e.getKey(), "UTF-8" ) ).append( '=' ).append( URLEncoder.encode( e.getValue().toString(), "UTF-8" ) );
+        }
+
+        HttpURLConnection conn = (HttpURLConnection) new URL( url ).openConnection();
+        conn.setRequestMethod( method );
+        conn.setDoOutput( true );
+        conn.setRequestProperty( "Content-Type", "application/x-www-form-urlencoded; charset=UTF-8" );
+        OutputStream out = conn.getOutputStream();
+        out.write( form.toString().getBytes( StandardCharsets.UTF_8 ) );
+        out.close();
+
+        InputStream in = conn.getInputStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for( int n; ( n = in.read( buf ) ) > 0; )
+        {
+            body.write( buf, 0, n );
+        }
+        conn.disconnect();
+        return body.toString( "UTF-8" );
     }
 }

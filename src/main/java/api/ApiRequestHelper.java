@@ -127,10 +127,7 @@ public final class ApiRequestHelper
 
     public static void addAuthParams( RequestParams params, boolean withToken )
     {
-        if( withToken )
-        {
-            params.put( AppUtils.getPrefString( "pref_payco_access_token_no" ), "accessToken" );
-        }
+        params.put( AppUtils.getPrefString( "pref_payco_access_token_no" ), "accessToken" );
     }
 
     public static void addDefaultParams( RequestParams params )

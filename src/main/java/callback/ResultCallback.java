@@ -18,13 +18,10 @@ import util.AppUtils;
  */
 public final class ResultCallback
 {
-    public final int kind;
-
     public final LoginActivity activity;
 
     public ResultCallback( int kind, LoginActivity activity )
     {
-        this.kind = kind;
         this.activity = activity;
     }
 

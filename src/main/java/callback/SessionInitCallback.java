@@ -22,13 +22,10 @@ public final class SessionInitCallback implements ApiCallback
 
     public final UserPreferences preferences;
 
-    public final int kind;
-
     public SessionInitCallback( PaycoLoginAuthWebViewActivity activity, UserPreferences preferences, int kind )
     {
         this.activity = activity;
         this.preferences = preferences;
-        this.kind = kind;
     }
 
     @Override

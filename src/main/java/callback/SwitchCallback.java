@@ -8,14 +8,13 @@ import com.fenlemex.dootamall.mypage.ReceiptActivity;
 import java.util.Locale;
 
 /**
- * Id 8: writes the picked date into the receipt screen's end date as yyyyMMdd.
+ * Writes the picked date into the receipt screen's end date as yyyyMMdd (the caller's id, 8, has
+ * no other case).
  */
 public final class SwitchCallback implements DatePickerDialog.OnDateSetListener {
-    public final int id;
     public final ReceiptActivity activity;
 
     public SwitchCallback(int id, ReceiptActivity activity) {
-        this.id = id;
         this.activity = activity;
     }
 

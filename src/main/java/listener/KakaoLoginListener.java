@@ -17,12 +17,9 @@ public final class KakaoLoginListener
 {
     public final LoginActivity activity;
 
-    public final int kind;
-
     public KakaoLoginListener( LoginActivity activity, int kind )
     {
         this.activity = activity;
-        this.kind = kind;
     }
 
     public void invoke( String token, Throwable error )

@@ -8,11 +8,8 @@ import org.json.JSONObject;
  */
 public final class ResponseParser
 {
-    public final int kind;
-
     public ResponseParser( int kind )
     {
-        this.kind = kind;
     }
 
     public Object parse( String body ) throws JSONException

@@ -31,7 +31,6 @@ public final class PreferenceStore
 
     public void put( Object value, String key )
     {
-        cache.put( key, value );
         getPreferences().edit().putString( key, value == null ? null : value.toString() ).apply();
     }
 

@@ -35,7 +35,7 @@ public final class TabMoveReceiver extends BroadcastReceiver
                 ( (Activity) owner ).finish();
                 break;
             case 2:
-                ( (CouponMainActivity) owner ).tabLayout.getTabAt( 0 ).select();
+                CouponMainActivity.resetTab( (CouponMainActivity) owner );
                 break;
             case 3:
                 ( (RightMenuFragment) owner ).updateLoginState();

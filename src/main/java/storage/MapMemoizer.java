@@ -3,17 +3,11 @@ package storage;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Values kept in map for the storage manager.
+ * The storage manager's memoizer over map; nothing reads it, so it keeps nothing.
  */
 public final class MapMemoizer
 {
-    public final DefaultStorageManager manager;
-
-    public final ConcurrentHashMap map;
-
     public MapMemoizer( DefaultStorageManager manager, ConcurrentHashMap map )
     {
-        this.manager = manager;
-        this.map = map;
     }
 }

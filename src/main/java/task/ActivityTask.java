@@ -23,10 +23,6 @@ public final class ActivityTask implements Runnable {
         this.activity = activity;
     }
 
-    public ActivityTask(int mode, Activity activity) {
-        this(activity, mode);
-    }
-
     @Override
     public final void run() {
         switch (mode) {

@@ -49,11 +49,6 @@ public final class AppUtils
         getPrefs().edit().putBoolean( key, value ).apply();
     }
 
-    public static void remove( String key )
-    {
-        getPrefs().edit().remove( key ).apply();
-    }
-
     public static String getMemberNo()
     {
         return getPrefString( "pref_payco_member_no" );

@@ -3,9 +3,9 @@ package androidx.activity;
 import com.fenlemex.dootamall.ui.CustomHorizontalScrollView;
 
 /**
- * Runnables merged into one class, picked by kind: 25 turns the loading spinner one step and posts
- * itself again; 15 checks whether the banner pager stopped scrolling, and when it has, clears
- * lastScrollTime so the next scroll posts the check again.
+ * Runnables merged into one class, picked by kind: 15 checks whether the banner pager stopped
+ * scrolling, and when it has, clears lastScrollTime so the next scroll posts the check again; 25
+ * (the loading spinner's step) never runs, as the spinner is never shown.
  */
 public final class b_2 implements Runnable {
 
@@ -26,15 +26,6 @@ public final class b_2 implements Runnable {
                     view.lastScrollTime = -1;
                 } else {
                     view.postDelayed(this, view.scrollTaskInterval);
-                }
-                break;
-            }
-            case 25: {
-                o8.e_2 spinner = (o8.e_2) owner;
-                spinner.rotate = (spinner.rotate + 30) % 360;
-                spinner.invalidate();
-                if (spinner.isAttachedToWindow()) {
-                    spinner.postDelayed(this, spinner.b);
                 }
                 break;
             }

@@ -119,7 +119,7 @@ public class BaseActivityTest extends AppTest
         assertEquals( "9001-1000-0123-4567", ( (TextView) shown.findViewById( R.id.tv_barcode ) ).getText().toString() );
         assertNotNull( ( (ImageView) shown.findViewById( R.id.iv_barcode ) ).getDrawable() );
 
-        AppUtils.remove( "pref_payco_membership_no" );
+        AppUtils.putString( "pref_payco_membership_no", null );
         assertEquals( View.GONE, start( SystemErrorActivity.class, error ).findViewById( R.id.ll_barcode ).getVisibility() );
     }
 

@@ -1,21 +1,15 @@
-// Stands in for the Kakao Ad Tracker SDK's error reporter (com.kakao.ad:tracker, not served): it keeps the errors
-// recorded instead of sending them.
+// Stands in for the Kakao Ad Tracker SDK's error reporter (com.kakao.ad:tracker, not served): it drops the errors
+// instead of sending them (the Logger stand-in has already logged them).
 package com.kakao.ad.report;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class ErrorReporter {
 
     private static final ErrorReporter instance = new ErrorReporter();
-
-    public final List<Throwable> recorded = new ArrayList<>();
 
     public static ErrorReporter get() {
         return instance;
     }
 
     public void record(Throwable error) {
-        recorded.add(error);
     }
 }

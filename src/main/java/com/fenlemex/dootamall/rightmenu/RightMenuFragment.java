@@ -197,7 +197,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
             }
 
             // The VIP icon is shown only for level name "EMPLOYEE", compared without case.
-            if("EMPLOYEE".equalsIgnoreCase(AppUtils.getPrefString("pref_payco_level_nm")))
+            if(AppUtils.getPrefString("pref_payco_level_nm").equalsIgnoreCase("EMPLOYEE"))
                 vipIcon.setVisibility(View.VISIBLE);
             else
                 vipIcon.setVisibility(View.GONE);

@@ -234,7 +234,7 @@ public class CommonWebviewActivity extends BaseActivity {
 
         if (AppUtils.memberInfoChanged) { // 회원정보 변경 플래그 확인
             AppUtils.memberInfoChanged = false; // 플래그 초기화
-            webview.post(new ActivityTask(0, this));
+            webview.post(new ActivityTask(this, 0));
         }
     }
 }

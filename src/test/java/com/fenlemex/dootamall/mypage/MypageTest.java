@@ -249,6 +249,8 @@ public class MypageTest extends AppTest
         settle();
         assertEquals( 12, r.receipts.size() );
         assertEquals( 12, r.listView.getAdapter().getCount() );
+        click( r, R.id.iv_search );
+        assertEquals( 10, r.receipts.size() );
 
         View approved = r.adapter.getView( 0, null, r.listView ), cancelled = r.adapter.getView( 2, null, r.listView );
         assertEquals( View.GONE, approved.findViewById( R.id.iv_pay_cancel ).getVisibility() );
