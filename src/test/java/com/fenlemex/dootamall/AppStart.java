@@ -33,6 +33,8 @@ public class AppStart extends AppTest
         System.out.println( "Started " + cls.getName() + " against " + server.baseUrl() );
         View root = activity.getWindow().getDecorView();
         for( String text : texts( root ) ) System.out.println( "  " + text );
+        for( android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs() )
+            if( dialog.isShowing() ) System.out.println( "Dialog " + dialog.getClass().getSimpleName() + ": " + texts( dialog.getWindow().getDecorView() ) );
 
         Bitmap bitmap = Bitmap.createBitmap( root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888 );
         root.draw( new Canvas( bitmap ) );
