@@ -47,12 +47,6 @@ public final class WebChromeClientImpl extends WebChromeClient {
     @Override
     public final boolean onJsAlert (WebView view, String url, String message, final JsResult result) {
         switch (mode) {
-            case 0:
-            case 1: {
-                new JsDialogHolder(view, message, 0, result, 0).show();
-                return true;
-            }
-
             case 3: {
                 Logger.debug("PaycoLoginAuthWebViewActivity", "Show javascript alert: " + message);
                 PaycoLoginAuthWebViewActivity context = (PaycoLoginAuthWebViewActivity) activity;
@@ -69,12 +63,6 @@ public final class WebChromeClientImpl extends WebChromeClient {
     @Override
     public final boolean onJsConfirm (WebView view, String url, String message, final JsResult result) {
         switch (mode) {
-            case 0:
-            case 1: {
-                new JsDialogHolder(view, message, 0, result, 1).show();
-                return true;
-            }
-
             case 3: {
                 Logger.debug("PaycoLoginAuthWebViewActivity", "Show javascript confirm alert: " + message);
                 PaycoLoginAuthWebViewActivity context = (PaycoLoginAuthWebViewActivity) activity;

@@ -36,14 +36,14 @@ internal object PurchaseFlow {
             }
             // The first match wins, so the callback runs at most once per connection.
             client.querySkuDetail("inapp", sku)?.let {
-                buildPurchase(it)?.let(callback)
+                callback.invoke(buildPurchase(it))
                 return@connect
             }
             if (!client.isBillingSupported("subs")) {
                 Logger.logWarn("Subscription is not supported")
                 return@connect
             }
-            client.querySkuDetail("subs", sku)?.let { buildPurchase(it)?.let(callback) }
+            client.querySkuDetail("subs", sku)?.let { callback.invoke(buildPurchase(it)) }
         }
     }
 
@@ -61,10 +61,10 @@ internal object PurchaseFlow {
                 p.price = total_price!!
             }
         )
-    }.takeIf { it.currency != null }
+    }
 
     /**
-     * An unknown currency code is reported and yields null, and then no purchase is reported.
+     * An unknown currency code is reported and yields null rather than failing the purchase.
      */
     private fun parseCurrency(s: String) = try {
         Currency.getInstance(s)

@@ -7,15 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.webkit.CookieManager;
-import android.webkit.JsResult;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -33,12 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import analytics.Analytics;
 import app.webclient.WebAppBridge;
@@ -50,7 +40,6 @@ public class WebPagesTest extends AppTest
 {
     private static final String BASE = "https://www.shop.example/m";
     private static final String COMPLETE = "https://www.shop.example/manage/complete";
-    private final List<Boolean> answers = new ArrayList<>();
 
     @Before
     public void noPendingLogin()
@@ -126,17 +115,6 @@ public class WebPagesTest extends AppTest
         app.activityInfo.packageName = url.substring( 0, url.indexOf( ':' ) );
         app.activityInfo.name = "Viewer";
         shadowOf( a.getPackageManager() ).addResolveInfoForIntent( new Intent( Intent.ACTION_VIEW, Uri.parse( url ) ), app );
-    }
-
-    private JsResult result()
-    {
-        return new JsResult( r -> answers.add( r.getResult() ) );
-    }
-
-    private static void press( int button )
-    {
-        ShadowAlertDialog.getLatestAlertDialog().getButton( button ).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     // Job 1: each page type loads its page under the shop's base with its title and the device cookie; 20 carries the member id; 0 closes.
@@ -277,30 +255,6 @@ public class WebPagesTest extends AppTest
         assertNull( CookieManager.getInstance().getCookie( "https://brand.example/e1" ) );
         assertFalse( link( a, "intent:kakaolink://send" ) );
         assertNull( nextStarted() );
-    }
-
-    // Job 4: a page's JavaScript alert and confirm show the app's dialogs, whose buttons answer the page (both web screens).
-    @Test
-    public void jsAlertAndConfirmShowDialogsThatAnswerThePage()
-    {
-        WebView[] views = { page( 7, null ).webview, start( PaycoWebViewActivity.class, intent( PaycoWebViewActivity.class ).putExtra( "type", 1 ) ).webview };
-        for( WebView v : views )
-        {
-            WebChromeClient chrome = shadowOf( v ).getWebChromeClient();
-            assertTrue( chrome.onJsAlert( v, BASE, "Saved.", result() ) );
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals( "Saved.", shadowOf( d ).getMessage().toString() );
-            press( DialogInterface.BUTTON_POSITIVE );
-            assertFalse( d.isShowing() );
-            JsResult no = result();
-            assertTrue( chrome.onJsConfirm( v, BASE, "Delete?", no ) );
-            assertEquals( "Delete?", shadowOf( ShadowAlertDialog.getLatestAlertDialog() ).getMessage().toString() );
-            press( DialogInterface.BUTTON_NEGATIVE );
-            assertTrue( shadowOf( no ).wasCancelled() );
-            chrome.onJsConfirm( v, BASE, "Delete?", result() );
-            press( DialogInterface.BUTTON_POSITIVE );
-        }
-        assertEquals( Arrays.asList( true, true, true, true ), answers );
     }
 
     // Job 5: password and phone change, password confirm (8 -> member info, 10 -> withdrawal) and the e-receipt load their pages.
