@@ -1,6 +1,7 @@
 package com.kakao.ad.billing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,8 +100,8 @@ public class PurchaseFlowTest
         assertEquals( "USD", reported.get( 1 ).currency.getCurrencyCode() );
     }
 
-    @Test // empty data or SKU, unsupported billing, an unknown currency and a failed bind end logged, without a callback
-    public void endsWithoutCallback()
+    @Test // empty data or SKU, unsupported billing and a failed bind end logged, without a callback; an unknown currency is logged and reported as none
+    public void endsWithoutCallbackOrWithoutCurrency()
     {
         details( "inapp", "gem", 1500000, "KRW" );
         PurchaseFlow.INSTANCE.handleResult$dootamall( app, new Intent(), callback );
@@ -114,9 +115,11 @@ public class PurchaseFlowTest
         details( "inapp", "odd", 1000000, "ZZZ" );
         purchase( "odd" );
         assertLogged( "Failed to convert to the \"Currency\"" );
+        assertEquals( 1, reported.size() );
+        assertNull( reported.get( 0 ).currency );
         shadowOf( app ).declareActionUnbindable( BIND );
         purchase( "gem" );
         assertLogged( "binding failed" );
-        assertEquals( 0, reported.size() );
+        assertEquals( 1, reported.size() );
     }
 }
