@@ -67,8 +67,7 @@ public final class ApiClient
         }
         catch( Exception e )
         {
-            // No reply or no JSON: a network error.
-            result.code = "9999";
+            // No reply or no JSON: a network error, without a code.
         }
         return result;
     }

@@ -40,10 +40,14 @@ public final class ApiRequestHelper
     }
 
     /**
-     * The reply's code and message as JSON.
+     * The reply's code and message as JSON, or null when no reply arrived.
      */
     public JSONObject getResponseJson( ApiResult result )
     {
+        if( result.code == null )
+        {
+            return null;
+        }
         try
         {
             return new JSONObject().put( "code", result.code ).put( "message", result.message );

@@ -279,6 +279,19 @@ public class HomeTest extends AppTest
         assertEquals( View.VISIBLE, menu.afterLoginLayout.getVisibility() );
     }
 
+    // Job 6 rule: with no reply from the server, the local logout still runs.
+    @Test
+    public void logoutWithoutServerStillLogsOutLocally() throws Exception
+    {
+        logIn();
+        MainActivity main = home();
+        server.stop();
+        menu( main ).rootView.findViewById( R.id.iv_right_menu_logout ).performClick();
+        waitUntil( () -> !AppUtils.getBoolean( "pref_login_status" ) );
+        assertFalse( AppUtils.getBoolean( "pref_login_status" ) );
+        assertEquals( main.getString( R.string.info_completed_logout ), shadowOf( ShadowAlertDialog.getLatestAlertDialog() ).getMessage().toString() );
+    }
+
     // Job 7: back closes an open drawer first; at the task root it toasts, and a second press within 3 s finishes.
     @Test
     public void backClosesDrawerThenExitsOnSecondPress()
