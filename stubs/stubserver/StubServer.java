@@ -34,11 +34,11 @@ public final class StubServer
     public final Map<String, JSONObject> members = new LinkedHashMap<>();
     public final List<JSONObject> coupons = new ArrayList<>();  // member coupons, owner in "memberNo"
     public final JSONObject appVersion = obj( "appVerCode", "2", "appVerName", "1.1.0", "requiredYn", "N" );
-    public final Map<String, String> snsLinks = new HashMap<>();  // SNS access token -> memberNo
+    public final Map<String, String> snsLinks = new HashMap<>();  // SNS type ":" its access token -> memberNo
     public String thirdPartyYn = "Y";  // the ID server's auth option
     public final Map<String, Map<String, String>> lastParams = new java.util.concurrent.ConcurrentHashMap<>();  // request type -> its last request's params
     final Map<String, JSONObject> kinds = new LinkedHashMap<>();  // coupon kinds by couponId
-    final Map<String, String> pins = new HashMap<>();  // pinNo -> couponId, "POINT" or "USED"
+    final Map<String, String> pins = new HashMap<>();  // pinNo -> couponId, "POINT:<points>" or "USED"
     final List<JSONObject> gifts = new ArrayList<>();
     final List<JSONObject> pushes = new ArrayList<>();
     final List<JSONObject> receipts = new ArrayList<>();
@@ -138,7 +138,7 @@ public final class StubServer
             case "PAYCO_LOGIN":
             case "PAYCO_SEARCH_ID":
             case "PAYCO_SEARCH_PWD":
-                String linked = snsLinks.get( p.get( "snsToken" ) );
+                String linked = snsLinks.get( p.get( "snsType" ) + ":" + p.get( "snsToken" ) );
                 return ok( linked == null ? obj( "callbackUrl", "https://id.shop.example/join/sns?snsType=" + p.get( "snsType" ), "code", "" )
                         : obj( "callbackUrl", "https://www.shop.example/manage/complete", "code", issueCode( linked ) ) );
             case "MAIN":
@@ -248,7 +248,9 @@ public final class StubServer
             case "PAYCO_UNLINK":
             case "KAKAO_UNLINK":
             case "NAVER_UNLINK":
-                return msg( "The " + type.charAt( 0 ) + type.substring( 1, type.indexOf( '_' ) ).toLowerCase() + " account has been unlinked." );
+                String sns = type.substring( 0, type.indexOf( '_' ) ), snsName = sns.charAt( 0 ) + sns.substring( 1 ).toLowerCase();
+                return snsLinks.entrySet().removeIf( e -> e.getKey().startsWith( sns + ":" ) && e.getValue().equals( no ) )
+                        ? msg( "The " + snsName + " account has been unlinked." ) : err( "2", "No " + snsName + " account is linked." );
             case "PUSH_CONFIG_UPDATE":
                 for( String key : Arrays.asList( "pushReceiveYn", "adReceiveYn", "nightReceiveYn" ) )
                 {
@@ -271,15 +273,25 @@ public final class StubServer
                 }
                 return err( "2", "The receipt does not exist." );
             case "POINT_BALANCE":
-                int plus = 0, minus = 0;
+                int plus = 0, minus = 0, expiring = 0, expired = 0;
+                JSONArray expiry = new JSONArray();
+                String today = now( "yyyyMMdd", 0 ), in30Days = now( "yyyyMMdd", 30 );
                 for( JSONObject t : owned( trades, no ) )
                 {
-                    if( "PLUS".equals( t.getString( "pointTradeMark" ) ) ) plus += t.getInt( "tradePoint" );
-                    else minus += t.getInt( "tradePoint" );
+                    int point = t.getInt( "tradePoint" );
+                    String end = t.getString( "validEndDate" );
+                    if( !"PLUS".equals( t.getString( "pointTradeMark" ) ) ) minus += point;
+                    else if( end.compareTo( today ) < 0 ) expired += point;
+                    else if( end.compareTo( in30Days ) <= 0 )
+                    {
+                        expiring += point;
+                        expiry.put( obj( "date", end.substring( 0, 4 ) + "-" + end.substring( 4, 6 ) + "-" + end.substring( 6 ), "point", point ) );
+                    }
+                    plus += "PLUS".equals( t.getString( "pointTradeMark" ) ) ? point : 0;
                 }
                 return ok( obj( "queryDate", now( "yyyyMMddHHmmss", 0 ), "pointList", new JSONArray().put( obj( "accountTypeCode", "01", "accountTypeName", "Shop point",
                         "cardNo", me.get( "membershipNo" ), "restPoint", me.getInt( "savePointBalance" ), "accumulatedPlusPoint", plus, "accumulatedUsePoint", minus,
-                        "accumulatedExpirePoint", 0, "extinctionExpectPoint", 500 ) ), "pointExpiryList", new JSONArray().put( obj( "date", now( "yyyy-MM-dd", 20 ), "point", 500 ) ) ) );
+                        "accumulatedExpirePoint", expired, "extinctionExpectPoint", expiring ) ), "pointExpiryList", expiry ) );
             case "LOAD":
                 return ok( me );
             case "MODIFY":
@@ -320,10 +332,11 @@ public final class StubServer
                     return pin == null ? err( "2", "Invalid coupon number." ) : err( "3", "Already registered PIN." );
                 }
                 pins.put( p.get( "pinNo" ), "USED" );
-                if( "POINT".equals( pin ) )
+                if( pin.startsWith( "POINT:" ) )
                 {
-                    me.put( "savePointBalance", me.getInt( "savePointBalance" ) + 1000 );
-                    trades.add( 0, trade( no, 0, "PLUS", "PIN registration", 1000, me.getInt( "savePointBalance" ) ) );
+                    int credit = Integer.parseInt( pin.substring( 6 ) );
+                    me.put( "savePointBalance", me.getInt( "savePointBalance" ) + credit );
+                    trades.add( 0, trade( no, 0, "PLUS", "PIN registration", credit, me.getInt( "savePointBalance" ) ) );
                     return ok( obj( "couponYn", "N" ) );
                 }
                 addCoupon( no, pin, "PIN", now( "yyyyMMddHHmmss", 0 ), now( "yyyyMMddHHmmss", 30 ) );
@@ -339,7 +352,7 @@ public final class StubServer
                 {
                     return err( "4", "The password is incorrect." );
                 }
-                used.put( "couponUseYn", "Y" ).put( "couponUseYmdt", now( "yyyyMMddHHmmss", 0 ) ).put( "tradeMerchantCode", "M001" ).put( "tradeMerchantName", "Doota Mall" );
+                used.put( "couponUseYn", "Y" ).put( "couponUseYmdt", now( "yyyyMMddHHmmss", 0 ) ).put( "tradeMerchantCode", "M001" ).put( "tradeMerchantName", "Central Store" );
                 return msg( "The coupon has been used." );
             case "SEND_COUPON":
                 JSONObject gift = coupon( p.get( "couponNo" ), no );
@@ -466,8 +479,8 @@ public final class StubServer
     {
         return obj( "memberNo", memberNo, "tradeDate", now( "yyyyMMddHHmmss", -daysAgo ), "accountType", "01", "accountTypeName", "Shop point", "cardNo", "",
                 "pointTradeNo", daysAgo + 1, "pointTradeMark", mark, "pointTradeTypeName", "PLUS".equals( mark ) ? "Earned" : "Used", "detailTradeReasonName", reason,
-                "tradePoint", point, "snapshotTotalRestPoint", rest, "validStartDate", now( "yyyyMMdd", -daysAgo ), "validEndDate", now( "yyyyMMdd", 365 - daysAgo ),
-                "tradeCompanyCode", "YOUR_COMPANY_CODE", "tradeMerchantCode", "M001", "tradeMerchantName", "Doota Mall", "merchantTypeName", "Store", "serviceTradeNo", "T" + daysAgo );
+                "tradePoint", point, "snapshotTotalRestPoint", rest, "validStartDate", now( "yyyyMMdd", -daysAgo ), "validEndDate", now( "yyyyMMdd", 25 - daysAgo ),
+                "tradeCompanyCode", "YOUR_COMPANY_CODE", "tradeMerchantCode", "M001", "tradeMerchantName", "Central Store", "merchantTypeName", "Store", "serviceTradeNo", "T" + daysAgo );
     }
 
     private static JSONObject member( String no, String name, String phone, String email, String grade, int points, String nation )
@@ -476,7 +489,7 @@ public final class StubServer
                 "phoneNo", phone, "cellphoneNumber", phone, "gradeCode", grade, "gradeName", grade, "dormant", false, "joinYmdt", "20200101120000",
                 "savePointBalance", points, "idNo", "id" + no, "id", email, "gender", "MALE",
                 "isAllowedSmsPromotion", true, "isAllowedEmailPromotion", false, "isAllowedPushPromotion", true, "isAllowedPostalPromotion", false,
-                "address", obj( "zipCode", "04563", "address", "275 Jangchungdan-ro, Jung-gu, Seoul", "detailAddress", "Unit 101" ),
+                "address", obj( "zipCode", "12345", "address", "10 Sample-ro, Example City", "detailAddress", "Unit 101" ),
                 "additionalInformation", obj( "extra1", "JOB3", "extra2", nation ), "pushReceiveYn", "Y", "adReceiveYn", "N", "nightReceiveYn", "N" );
     }
 
@@ -515,16 +528,16 @@ public final class StubServer
         addCoupon( MEMBER_NO, "K1", "EVENT", start, end );
         addCoupon( MEMBER_NO, "K2", "EVENT", now( "yyyyMMddHHmmss", -60 ), now( "yyyyMMddHHmmss", -1 ) ).put( "couponExpiredYn", "Y" );
         JSONObject used = addCoupon( MEMBER_NO, "K3", "EVENT", now( "yyyyMMddHHmmss", -20 ), end );
-        used.put( "couponUseYn", "Y" ).put( "couponUseYmdt", now( "yyyyMMddHHmmss", -2 ) ).put( "tradeMerchantCode", "M001" ).put( "tradeMerchantName", "Doota Mall" );
+        used.put( "couponUseYn", "Y" ).put( "couponUseYmdt", now( "yyyyMMddHHmmss", -2 ) ).put( "tradeMerchantCode", "M001" ).put( "tradeMerchantName", "Central Store" );
         JSONObject me = members.get( MEMBER_NO ), friend = members.get( FRIEND_NO );
         JSONObject sent = addCoupon( MEMBER_NO, "K4", "EVENT", start, end ).put( "couponGiftSendYn", "Y" );
         gifts.add( giftRecord( sent, addCoupon( FRIEND_NO, "K4", "GIFT", start, end ), me, friend, "Enjoy!" ) );
         JSONObject fromFriend = addCoupon( FRIEND_NO, "K2", "EVENT", start, end ).put( "couponGiftSendYn", "Y" );
         gifts.add( giftRecord( fromFriend, addCoupon( MEMBER_NO, "K2", "GIFT", start, end ), friend, me, "A drink on me." ) );
-        snsLinks.put( "kakao-access-token", MEMBER_NO );
-        snsLinks.put( "naver-access-token", MEMBER_NO );
+        snsLinks.put( "KAKAO:kakao-access-token", MEMBER_NO );
+        snsLinks.put( "NAVER:naver-access-token", MEMBER_NO );
         pins.put( "1234567890123456", "K7" );
-        pins.put( "6543210987654321", "POINT" );
+        pins.put( "6543210987654321", "POINT:1500" );
 
         String[][] types = { { "COUPON", "" }, { "EVENT", "" }, { "POINT", "" }, { "RECEIPT", "20240001" }, { "NOTIFICATION", "" }, { "NORMAL", "" } };
         for( int i = 0; i < 12; i++ )
@@ -534,12 +547,12 @@ public final class StubServer
                     "title", "Notice " + ( i + 1 ), "content", "Message " + ( i + 1 ) + " about " + k[0].toLowerCase(), "referenceValue", k[1] ) );
             boolean cancelled = i == 2;
             receipts.add( obj( "memberNo", MEMBER_NO, "orderYmdt", now( "yyyy-MM-dd HH:mm:ss", -2 * i ), "cancelYmdt", cancelled ? now( "yyyy-MM-dd HH:mm:ss", -2 * i + 1 ) : "",
-                    "orderNo", Integer.toString( 20240001 + i ), "merchantCode", "M001", "merchantName", "Doota Mall", "orderStatus", cancelled ? "취소" : "승인",
+                    "orderNo", Integer.toString( 20240001 + i ), "merchantCode", "M001", "merchantName", "Central Store", "orderStatus", cancelled ? "취소" : "승인",
                     "orderAmount", 10000 + 1000 * i ) );
             trades.add( trade( MEMBER_NO, 3 * i, i % 3 == 2 ? "MINUS" : "PLUS", i % 3 == 2 ? "Purchase" : "Purchase reward", 500 + 100 * i, 12500 - 100 * i ) );
         }
         receipts.add( obj( "memberNo", MEMBER_NO, "orderYmdt", now( "yyyy-MM-dd HH:mm:ss", -100 ), "cancelYmdt", "", "orderNo", "20230100", "merchantCode", "M001",
-                "merchantName", "Doota Mall", "orderStatus", "승인", "orderAmount", 50000 ) );
+                "merchantName", "Central Store", "orderStatus", "승인", "orderAmount", 50000 ) );
 
         banners.add( banner( 1, "Spring sale", "APP_VIEW", "EVENT_DETAIL", "11", "" ) );
         banners.add( banner( 2, "New arrivals", "WEB_VIEW", "", "", "https://www.shop.example/m/event/12" ) );

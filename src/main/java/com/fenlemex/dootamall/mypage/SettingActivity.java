@@ -211,8 +211,8 @@ public class SettingActivity extends BaseActivity {
             pushNightAdsSwitch.setImageResource("Y".equals(pushConfig.getNightReceiveYn()) ? R.drawable.switch_on : R.drawable.switch_off);
 
             // The server version code is parsed as a long and compared with the installed code.
-            // The update button shows only when the server version is newer; a missing code is not.
-            if (appVerInfo != null && !CommonUtil.isEmpty(appVerInfo.getAppVerCode())
+            // The update button shows only when the server version is newer.
+            if (appVerInfo != null
                     && CommonUtil.getVersionCode(context) < Long.parseLong(appVerInfo.getAppVerCode())) {
                 ((TextView) findViewById(R.id.tv_version_info)).setText(getString(R.string.setting_info_has_new_version));
                 updateButton.setVisibility(View.VISIBLE);

@@ -190,7 +190,7 @@ public class LoginTest extends AppTest
     @Test
     public void signUpAndFindPagesOpenAndComplete()
     {
-        server.snsLinks.remove( "naver-access-token" );
+        server.snsLinks.remove( "NAVER:naver-access-token" );
         LoginActivity a = login( 0 );
         click( a, R.id.iv_naver );
         request = nextStarted();
@@ -404,24 +404,27 @@ public class LoginTest extends AppTest
         assertTrue( AppUtils.memberInfoChanged );
     }
 
-    // Job 5: SnsRemoveActivity shows each unlink reply; opening LoginActivity clears the login state and old tokens.
+    // Job 5: SnsRemoveActivity unlinks the member's SNS accounts and shows each reply; LoginActivity then opens logged out,
+    // and the same Kakao login goes to the SNS sign-up page.
     @Test
-    public void unlinkShowsServerMessagesAndLoginOpensLoggedOut() throws Exception
+    public void unlinkRemovesLinksAndLoginOpensLoggedOut() throws Exception
     {
         logIn();
         AppUtils.putString( "pref_payco_oauth_token", "old-code" );
         SnsRemoveActivity s = start( SnsRemoveActivity.class, intent( SnsRemoveActivity.class ) );
-        int[] ids = { R.id.iv_payco, R.id.iv_kakao, R.id.iv_naver };
-        String[] names = { "Payco", "Kakao", "Naver" };
-        for( int i = 0; i < 3; i++ )
+        for( int id : new int[]{ R.id.iv_payco, R.id.iv_kakao, R.id.iv_naver } )
         {
-            s.findViewById( ids[ i ] ).performClick();
+            ShadowAlertDialog.reset();
+            s.findViewById( id ).performClick();
             settle();
-            confirm( "The " + names[ i ] + " account has been unlinked." );
+            assertTrue( ShadowAlertDialog.getLatestAlertDialog().isShowing() );
         }
-        login( 0 );
+        assertTrue( server.snsLinks.isEmpty() );
+        LoginActivity a = login( 0 );
         assertFalse( AppUtils.getBoolean( "pref_login_status" ) );
         for( String key : new String[]{ "pref_payco_oauth_token", "pref_payco_access_token_no", "pref_payco_refresh_token_no" } )
             assertEquals( key, "", AppUtils.getPrefString( key ) );
+        click( a, R.id.iv_kakao );
+        assertEquals( "https://id.shop.example/join/sns?snsType=KAKAO", nextStarted().getStringExtra( "url" ) );
     }
 }

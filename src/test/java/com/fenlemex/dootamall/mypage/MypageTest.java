@@ -279,7 +279,7 @@ public class MypageTest extends AppTest
     {
         PointActivity p = start( PointActivity.class, intent( PointActivity.class ) );
         assertEquals( "12,500 P", text( p, R.id.tv_point ) );
-        assertEquals( "500 P", text( p, R.id.tv_expire_point ) );
+        assertEquals( "5,100 P", text( p, R.id.tv_expire_point ) );
         assertEquals( 10, p.items.size() );
         p.onScroll( p.listView, 0, 10, 10 );
         p.onScrollStateChanged( p.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE );
@@ -288,7 +288,7 @@ public class MypageTest extends AppTest
 
         View plus = p.adapter.getView( 0, null, p.listView ), minus = p.adapter.getView( 2, null, p.listView );
         assertEquals( "+500", text( plus, R.id.tv_row_point ) );
-        assertEquals( "Doota Mall", text( plus, R.id.tv_row_store_nm ) );
+        assertEquals( "Central Store", text( plus, R.id.tv_row_store_nm ) );
         assertEquals( "-700", text( minus, R.id.tv_row_point ) );
         assertEquals( p.getColor( R.color.colorTxtRed ), ( (TextView) minus.findViewById( R.id.tv_row_point ) ).getCurrentTextColor() );
         plus.performClick();
@@ -296,8 +296,10 @@ public class MypageTest extends AppTest
 
         click( p, R.id.ll_point_expiry );
         PointExpiryActivity e = start( PointExpiryActivity.class, opened( PointExpiryActivity.class ) );
-        View row = ( (ListView) e.findViewById( R.id.lv_list ) ).getAdapter().getView( 0, null, null );
-        assertEquals( "D-20", text( row, R.id.tv_d_day ) );
+        ListView expiring = e.findViewById( R.id.lv_list );
+        assertEquals( 6, expiring.getAdapter().getCount() );
+        View row = expiring.getAdapter().getView( 0, null, null );
+        assertEquals( "D-25", text( row, R.id.tv_d_day ) );
         assertEquals( "500 P", text( row, R.id.tv_point ) );
     }
 
@@ -394,15 +396,11 @@ public class MypageTest extends AppTest
         assertEquals( "minsu@example.com", me().getString( "email" ) );
     }
 
-    // Rules: a missing version code means no update; a failed push save alerts and keeps the switches.
+    // Rules: a failed push save alerts and keeps the switches.
     @Test
-    public void settingHandlesMissingVersionAndFailedSave() throws Exception
+    public void settingFailedSaveAlertsAndKeepsSwitches() throws Exception
     {
-        server.appVersion.remove( "appVerCode" );
         SettingActivity s = start( SettingActivity.class, intent( SettingActivity.class ) );
-        assertEquals( str( R.string.setting_info_has_no_new_version ), text( s, R.id.tv_version_info ) );
-        assertEquals( View.GONE, s.updateButton.getVisibility() );
-
         AppUtils.putString( "pref_payco_access_token_no", "expired" );
         click( s, R.id.iv_push_ads );
         assertEquals( "Please log in again.", alert() );

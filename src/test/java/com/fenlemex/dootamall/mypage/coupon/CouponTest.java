@@ -229,7 +229,7 @@ public class CouponTest extends AppTest
         CouponRegistActivity regist = start( CouponRegistActivity.class, intent( CouponRegistActivity.class ) );
         regist.authNumText.setText( POINT_PIN );
         click( regist, R.id.tv_regist_event_coupon );
-        assertEquals( points + 1000, server.members.get( StubServer.MEMBER_NO ).getInt( "savePointBalance" ) );
+        assertEquals( points + 1500, server.members.get( StubServer.MEMBER_NO ).getInt( "savePointBalance" ) );
         press( BUTTON_POSITIVE );
         assertEquals( PointActivity.class.getName(), nextStarted().getComponent().getClassName() );
         assertTrue( regist.isFinishing() );
@@ -286,7 +286,7 @@ public class CouponTest extends AppTest
         CouponUsedDetailActivity used = start( CouponUsedDetailActivity.class, open( box, "K3", "EVENT" ) );
         assertEquals( str( R.string.txt_used ), text( used, R.id.tv_coupon_state ) );
         assertTrue( text( used, R.id.tv_used_date ).matches( "\\d{4}\\.\\d\\d\\.\\d\\d \\d\\d:\\d\\d" ) );
-        assertEquals( "Doota Mall", text( used, R.id.tv_used_store ) );
+        assertEquals( "Central Store", text( used, R.id.tv_used_store ) );
         assertEquals( View.GONE, shown( used, R.id.ll_gift_info ) );
 
         CouponUsedDetailActivity expired = start( CouponUsedDetailActivity.class, open( box, "K2", "EVENT" ) );
