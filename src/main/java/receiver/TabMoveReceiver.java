@@ -7,12 +7,11 @@ import android.content.Intent;
 
 import com.fenlemex.dootamall.mypage.coupon.CouponMainActivity;
 import com.fenlemex.dootamall.rightmenu.RightMenuFragment;
-import com.pridalio.android.paycologin.auth.PaycoLoginAuthWebViewActivity;
 
 /**
  * The app's broadcast receivers, told apart by kind: 1 closes the coupon detail ("finishKey"),
  * 2 moves the coupon box to its first tab ("moveTabToFirstBroadcast"), 3 refreshes the right menu
- * ("broadcastRefreshRightMenu"), 7 hands a received SMS to the login page.
+ * ("broadcastRefreshRightMenu"); 7, the login page's SMS receiver, does nothing here.
  */
 public final class TabMoveReceiver extends BroadcastReceiver
 {
@@ -39,9 +38,6 @@ public final class TabMoveReceiver extends BroadcastReceiver
                 break;
             case 3:
                 ( (RightMenuFragment) owner ).updateLoginState();
-                break;
-            case 7:
-                ( (PaycoLoginAuthWebViewActivity) owner ).onSmsReceived( intent );
                 break;
         }
     }

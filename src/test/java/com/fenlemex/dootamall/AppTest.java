@@ -17,9 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
@@ -38,6 +40,10 @@ public abstract class AppTest
     @Before
     public void startServer() throws Exception
     {
+        // Picasso's singleton outlives a test, and a load an earlier test started could hold this test's.
+        Field picasso = Picasso.class.getDeclaredField( "singleton" );
+        picasso.setAccessible( true );
+        picasso.set( null, null );
         // Android installs the manifest's providers at start; Robolectric only on first use.
         Robolectric.setupContentProvider( PicassoProvider.class, "com.fenlemex.dootamall.com.squareup.picasso" );
         server = new StubServer().start();

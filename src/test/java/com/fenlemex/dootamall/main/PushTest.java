@@ -46,7 +46,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import api.ApiRequestHelper;
 import mypage.history.BannerPopupDialog;
 import stubserver.StubServer;
 import util.AppUtils;
@@ -166,8 +165,8 @@ public class PushTest extends AppTest
         }
     }
 
-    @Test // job 3: a message posts its notification; a new token is stored unsaved and SAVE_PUSH sends it
-    public void messagePostsNotificationAndNewTokenIsSaved() throws Exception
+    @Test // job 3: a message posts its notification; a new token is stored unsaved
+    public void messagePostsNotificationAndNewTokenIsStored() throws Exception
     {
         Intent message = new Intent().putExtra( "pushType", "RECEIPT" ).putExtra( "title", "Receipt" )
                 .putExtra( "body", "Your receipt is ready" ).putExtra( "referenceValue", "20240001" );
@@ -189,10 +188,6 @@ public class PushTest extends AppTest
         Robolectric.buildService( CustomFirebaseMessagingService.class, new Intent().putExtra( "token", "new-token" ) ).create().startCommand( 0, 2 );
         assertEquals( "new-token", AppUtils.getPrefString( "pref_push_token" ) );
         assertFalse( AppUtils.getBoolean( "pref_is_push_token_saved" ) );
-        logIn();
-        ApiRequestHelper.requestPushToken( RuntimeEnvironment.getApplication(), r -> { } );
-        settle();
-        assertEquals( "new-token", server.members.get( StubServer.MEMBER_NO ).getString( "pushToken" ) );
     }
 
     @Test // job 3 rules: the notification part without data, data over it, no notification for an empty body

@@ -332,14 +332,6 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
         }
     }
 
-    /**
-     * An SMS arrived while the page is shown. The page's SMS auth callback is not kept (CommonWebViewClient drops
-     * it), so the page reads its code itself.
-     */
-    public final void onSmsReceived(Intent intent) {
-        Logger.debug(TAG, "SMS received");
-    }
-
     public final void fillPhoneNumber() {
         // The fill needs the JS function name the page supplied earlier. Without it, nothing is
         // sent to the page.
