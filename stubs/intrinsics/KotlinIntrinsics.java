@@ -9,12 +9,10 @@ import android.os.Bundle;
 import kakaoauth.KakaoLoginRequest;
 import kakaoauth.KakaoTalkHelper;
 
-public final class KotlinIntrinsics
-{
-    public static Intent createTalkLoginIntent( Context context, int requestCode, String appKey, String redirectUri, String kaHeader, Bundle extras,
-                                                KakaoLoginRequest request )
-    {
-        KakaoTalkHelper.answer( request.callback );
-        return new Intent( "com.kakao.talk.intent.action.CAPRI_LOGGED_IN_ACTIVITY" ).setPackage( "com.kakao.talk" );
+public final class KotlinIntrinsics {
+    public static Intent createTalkLoginIntent(Context context, int requestCode, String appKey, String redirectUri, String kaHeader, Bundle extras,
+                                                KakaoLoginRequest request) {
+        KakaoTalkHelper.answer(request.callback);
+        return new Intent("com.kakao.talk.intent.action.CAPRI_LOGGED_IN_ACTIVITY").setPackage("com.kakao.talk");
     }
 }

@@ -3,7 +3,6 @@ package kakaoauth;
 
 import kakaouser.KakaoLoginCallback;
 
-public final class KakaoLoginRequest
-{
+public final class KakaoLoginRequest {
     public KakaoLoginCallback callback;
 }

@@ -14,25 +14,20 @@ import kakaouser.KakaoSdk;
 
 import lazy.LazyHolder;
 
-public final class KakaoTalkHelper
-{
-    public static final LazyHolder instanceHolder = new LazyHolder( new KakaoTalkHelper() );
+public final class KakaoTalkHelper {
+    public static final LazyHolder instanceHolder = new LazyHolder(new KakaoTalkHelper());
 
-    public final ApplicationInfo applicationInfo = new ApplicationInfo( "kakao-app-key" );
+    public final ApplicationInfo applicationInfo = new ApplicationInfo("kakao-app-key");
 
     public final ContextInfo contextInfo = new ContextInfo();
 
     public final ApprovalType approvalType = new ApprovalType();
 
-    public boolean isKakaoTalkInstalled( Context context )
-    {
-        try
-        {
-            context.getPackageManager().getPackageInfo( "com.kakao.talk", 0 );
+    public boolean isKakaoTalkInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.kakao.talk", 0);
             return true;
-        }
-        catch( PackageManager.NameNotFoundException e )
-        {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
@@ -40,30 +35,24 @@ public final class KakaoTalkHelper
     /**
      * The Kakao account (web) login.
      */
-    public static void startLogin( KakaoTalkHelper helper, Context context, Object prompts, Object loginHint, Object nonce, Object channelPublicIds,
-                                   Object serviceTerms, Object scopes, Object state, String codeVerifier, KakaoLoginCallback callback, int defaults )
-    {
-        answer( callback );
+    public static void startLogin(KakaoTalkHelper helper, Context context, Object prompts, Object loginHint, Object nonce, Object channelPublicIds,
+                                   Object serviceTerms, Object scopes, Object state, String codeVerifier, KakaoLoginCallback callback, int defaults) {
+        answer(callback);
     }
 
-    public static void answer( final KakaoLoginCallback callback )
-    {
+    public static void answer(final KakaoLoginCallback callback) {
         final Throwable error = KakaoSdk.error;
-        new Handler( Looper.getMainLooper() ).post( () -> callback.invoke( error == null ? "kakao-auth-code" : null, error ) );
+        new Handler(Looper.getMainLooper()).post(() -> callback.invoke(error == null ? "kakao-auth-code" : null, error));
     }
 
-    public static final class ContextInfo
-    {
-        public String getHeader()
-        {
+    public static final class ContextInfo {
+        public String getHeader() {
             return "sdk/2.0 os/android";
         }
     }
 
-    public static final class ApprovalType
-    {
-        public String getValue()
-        {
+    public static final class ApprovalType {
+        public String getValue() {
             return null;
         }
     }

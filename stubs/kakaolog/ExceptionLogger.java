@@ -3,10 +3,8 @@ package kakaolog;
 
 import android.util.Log;
 
-public final class ExceptionLogger
-{
-    public static void log( Throwable e )
-    {
-        Log.e( "KakaoSdk", String.valueOf( e ), e );
+public final class ExceptionLogger {
+    public static void log(Throwable e) {
+        Log.e("KakaoSdk", String.valueOf(e), e);
     }
 }

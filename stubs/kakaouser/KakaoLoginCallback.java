@@ -4,24 +4,18 @@ package kakaouser;
 
 import listener.KakaoLoginListener;
 
-public final class KakaoLoginCallback
-{
+public final class KakaoLoginCallback {
     public final KakaoLoginListener listener;
 
-    public KakaoLoginCallback( KakaoLoginListener listener, String codeVerifier, int kind )
-    {
+    public KakaoLoginCallback(KakaoLoginListener listener, String codeVerifier, int kind) {
         this.listener = listener;
     }
 
-    public void invoke( String code, Throwable error )
-    {
-        if( error != null )
-        {
-            listener.invoke( null, error );
-        }
-        else
-        {
-            listener.invoke( KakaoSdk.accessToken, null );
+    public void invoke(String code, Throwable error) {
+        if (error != null) {
+            listener.invoke(null, error);
+        } else {
+            listener.invoke(KakaoSdk.accessToken, null);
         }
     }
 }

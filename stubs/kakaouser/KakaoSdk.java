@@ -4,9 +4,8 @@ package kakaouser;
 
 import lazy.LazyHolder;
 
-public final class KakaoSdk
-{
-    public static final LazyHolder instanceHolder = new LazyHolder( new KakaoSdk() );
+public final class KakaoSdk {
+    public static final LazyHolder instanceHolder = new LazyHolder(new KakaoSdk());
 
     public static String accessToken = "kakao-access-token";
 

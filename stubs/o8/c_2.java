@@ -12,35 +12,31 @@ import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-public class c_2 extends Dialog
-{
+public class c_2 extends Dialog {
     public final d_2 hud;
     public View      view;
 
-    public c_2( d_2 hud, Context context )
-    {
-        super( context );
+    public c_2(d_2 hud, Context context) {
+        super(context);
         this.hud = hud;
     }
 
-    public void a( View view )
-    {
+    public void a(View view) {
         this.view = view;
     }
 
     @Override
-    protected void onCreate( Bundle savedInstanceState )
-    {
-        super.onCreate( savedInstanceState );
-        requestWindowFeature( Window.FEATURE_NO_TITLE );
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         GradientDrawable box = new GradientDrawable();
-        box.setColor( hud.c );
-        box.setCornerRadius( hud.d );
-        FrameLayout layout = new FrameLayout( getContext() );
-        layout.setBackground( box );
-        layout.addView( view );
-        setContentView( layout );
-        getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
-        getWindow().setDimAmount( hud.b );
+        box.setColor(hud.c);
+        box.setCornerRadius(hud.d);
+        FrameLayout layout = new FrameLayout(getContext());
+        layout.setBackground(box);
+        layout.addView(view);
+        setContentView(layout);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getWindow().setDimAmount(hud.b);
     }
 }

@@ -5,8 +5,7 @@ package o8;
 
 import android.content.Context;
 
-public class d_2
-{
+public class d_2 {
     public c_2     a;
     public float   b;
     public int     c;
@@ -14,13 +13,11 @@ public class d_2
     public Context e;
     public int     f;
 
-    public boolean b()
-    {
+    public boolean b() {
         return a != null && a.isShowing();
     }
 
-    public void a()
-    {
+    public void a() {
         a.dismiss();
     }
 }

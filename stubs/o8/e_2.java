@@ -5,13 +5,11 @@ package o8;
 import android.content.Context;
 import android.widget.ImageView;
 
-public class e_2 extends ImageView
-{
+public class e_2 extends ImageView {
     public int      b;
     public Runnable k;
 
-    public e_2( Context context )
-    {
-        super( context );
+    public e_2(Context context) {
+        super(context);
     }
 }

@@ -25,48 +25,38 @@ import java.util.Map;
  * Every request is a form POST to <base URL>/<request type name>; the reply is a JSON object
  * {"code":"0","message":"...","data":...}.
  */
-public final class ApiClient
-{
+public final class ApiClient {
     /**
      * The server base URL; null means the string resource api_base_url. A run or test may set it.
      */
     public static String baseUrl;
 
-    public static void request( final Context context, final RequestParams params, final ResultListener listener )
-    {
-        final String url = ( baseUrl != null ? baseUrl : context.getString( R.string.api_base_url ) ) + "/" + params.type.name;
-        final Handler handler = new Handler( Looper.getMainLooper() );
-        new Thread( new Runnable()
-        {
+    public static void request(final Context context, final RequestParams params, final ResultListener listener) {
+        final String url = (baseUrl != null ? baseUrl : context.getString(R.string.api_base_url)) + "/" + params.type.name;
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
             @Override
-            public void run()
-            {
-                final ApiResult result = send( url, params );
-                handler.post( new Runnable()
-                {
+            public void run() {
+                final ApiResult result = send(url, params);
+                handler.post(new Runnable() {
                     @Override
-                    public void run()
-                    {
-                        listener.handleTokenResponse( result );
+                    public void run() {
+                        listener.handleTokenResponse(result);
                     }
-                } );
+                });
             }
-        } ).start();
+        }).start();
     }
 
-    private static ApiResult send( String url, RequestParams params )
-    {
+    private static ApiResult send(String url, RequestParams params) {
         ApiResult result = new ApiResult();
         result.type = params.type;
-        try
-        {
-            JSONObject json = new JSONObject( post( url, "POST", params.params ) );
-            result.code = json.optString( "code", "9999" );
-            result.message = json.optString( "message", null );
-            result.resultData = json.has( "data" ) ? json.opt( "data" ).toString() : null;
-        }
-        catch( Exception e )
-        {
+        try {
+            JSONObject json = new JSONObject(post(url, "POST", params.params));
+            result.code = json.optString("code", "9999");
+            result.message = json.optString("message", null);
+            result.resultData = json.has("data") ? json.opt("data").toString() : null;
+        } catch (Exception e) {
             // No reply or no JSON: a network error, without a code.
         }
         return result;
@@ -75,38 +65,33 @@ public final class ApiClient
     /**
      * Sends form parameters (null values left out) and returns the reply body; no reply or an HTTP error throws.
      */
-    public static String post( String url, String method, Map<String, ?> params ) throws IOException
-    {
+    public static String post(String url, String method, Map<String, ?> params) throws IOException {
         StringBuilder form = new StringBuilder();
-        for( Map.Entry<String, ?> e : params.entrySet() )
-        {
-            if( e.getValue() == null )
-            {
+        for (Map.Entry<String, ?> e : params.entrySet()) {
+            if (e.getValue() == null) {
                 continue;
             }
-            if( form.length() > 0 )
-            {
-                form.append( '&' );
+            if (form.length() > 0) {
+                form.append('&');
             }
-            form.append( URLEncoder.encode( e.getKey(), "UTF-8" ) ).append( '=' ).append( URLEncoder.encode( e.getValue().toString(), "UTF-8" ) );
+            form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue().toString(), "UTF-8"));
         }
 
-        HttpURLConnection conn = (HttpURLConnection) new URL( url ).openConnection();
-        conn.setRequestMethod( method );
-        conn.setDoOutput( true );
-        conn.setRequestProperty( "Content-Type", "application/x-www-form-urlencoded; charset=UTF-8" );
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setRequestMethod(method);
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         OutputStream out = conn.getOutputStream();
-        out.write( form.toString().getBytes( StandardCharsets.UTF_8 ) );
+        out.write(form.toString().getBytes(StandardCharsets.UTF_8));
         out.close();
 
         InputStream in = conn.getInputStream();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
-        for( int n; ( n = in.read( buf ) ) > 0; )
-        {
-            body.write( buf, 0, n );
+        for (int n; (n = in.read(buf)) > 0;) {
+            body.write(buf, 0, n);
         }
         conn.disconnect();
-        return body.toString( "UTF-8" );
+        return body.toString("UTF-8");
     }
 }

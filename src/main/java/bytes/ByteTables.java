@@ -1,6 +1,5 @@
 package bytes;
 
-public final class ByteTables
-{
-    public static final byte[] table = new byte[ 0 ];
+public final class ByteTables {
+    public static final byte[] table = new byte[0];
 }

@@ -18,8 +18,7 @@ import prefs.PreferenceStores;
  * Answer of the web login's code exchange: the tokens go to the session and the login page closes with
  * successCode and the refresh token, or with failCode.
  */
-public final class TokenCallback implements ApiCallback
-{
+public final class TokenCallback implements ApiCallback {
     public final PaycoLoginAuthWebViewActivity activity;
 
     public final String serviceExtra;
@@ -28,8 +27,7 @@ public final class TokenCallback implements ApiCallback
 
     public final int failCode;
 
-    public TokenCallback( PaycoLoginAuthWebViewActivity activity, String serviceExtra, int successCode, int failCode )
-    {
+    public TokenCallback(PaycoLoginAuthWebViewActivity activity, String serviceExtra, int successCode, int failCode) {
         this.activity = activity;
         this.serviceExtra = serviceExtra;
         this.successCode = successCode;
@@ -37,23 +35,20 @@ public final class TokenCallback implements ApiCallback
     }
 
     @Override
-    public void onSuccess( ApiResult apiResult )
-    {
+    public void onSuccess(ApiResult apiResult) {
         JSONObject json = (JSONObject) apiResult.data;
-        if( !json.has( "access_token" ) )
-        {
-            activity.a( null, failCode );
+        if (!json.has("access_token")) {
+            activity.a(null, failCode);
             return;
         }
-        OAuthSessionManager.saveTokens( System.currentTimeMillis(), json.optString( "access_token" ), json.optString( "id" ) );
+        OAuthSessionManager.saveTokens(System.currentTimeMillis(), json.optString("access_token"), json.optString("id"));
         OAuthSessionManager.extraInfo = serviceExtra;
-        PreferenceStores.getDefault().put( serviceExtra, "extra_info" );
-        activity.a( new Intent().putExtra( "refresh_token", json.optString( "refresh_token" ) ), successCode );
+        PreferenceStores.getDefault().put(serviceExtra, "extra_info");
+        activity.a(new Intent().putExtra("refresh_token", json.optString("refresh_token")), successCode);
     }
 
     @Override
-    public void onFailure( Exception e )
-    {
-        activity.a( null, failCode );
+    public void onFailure(Exception e) {
+        activity.a(null, failCode);
     }
 }

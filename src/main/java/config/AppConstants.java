@@ -3,8 +3,7 @@ package config;
 /**
  * App-wide constants.
  */
-public final class AppConstants
-{
+public final class AppConstants {
     /**
      * Log level of the stripped debug logging.
      */

@@ -3,6 +3,5 @@ package core;
 /**
  * Marks a part of the app (declares nothing).
  */
-public interface Component
-{
+public interface Component {
 }

@@ -5,9 +5,8 @@ import f0.ApiResult;
 /**
  * Answer of a login SDK call to the ID server, run on the main thread.
  */
-public interface ApiCallback
-{
-    void onSuccess( ApiResult apiResult );
+public interface ApiCallback {
+    void onSuccess(ApiResult apiResult);
 
-    void onFailure( Exception e );
+    void onFailure(Exception e);
 }

@@ -3,7 +3,6 @@ package f0;
 /**
  * A reply of the login SDK's ID server: data is the parsed JSON object.
  */
-public final class ApiResult
-{
+public final class ApiResult {
     public Object data;
 }

@@ -7,21 +7,17 @@ import ui.TitleClickListener;
 /**
  * The login page's title bar: the left (close) button cancels the flow.
  */
-public final class TitleClickHandler implements TitleClickListener
-{
+public final class TitleClickHandler implements TitleClickListener {
     public final PaycoLoginAuthWebViewActivity activity;
 
-    public TitleClickHandler( PaycoLoginAuthWebViewActivity activity )
-    {
+    public TitleClickHandler(PaycoLoginAuthWebViewActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onTitleClick( int index )
-    {
-        if( index == 0 )
-        {
-            activity.a( null, 0 );
+    public void onTitleClick(int index) {
+        if (index == 0) {
+            activity.a(null, 0);
         }
     }
 }

@@ -35,13 +35,12 @@ public final class ContactKeyListener implements View.OnKeyListener {
         activity.selectedIndex = -1;
         String name = activity.etContactName.getText().toString().trim();
         Cursor cursor = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                new String[] {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
-                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " LIKE ?", new String[] {"%" + name + "%"},
+                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
+                ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " LIKE ?", new String[]{"%" + name + "%"},
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
         if (cursor == null) {
             return;
-        }
-        while (cursor.moveToNext()) {
+        } while (cursor.moveToNext()) {
             activity.contacts.add(new ContactInfo(cursor.getString(0), cursor.getString(1)));
         }
         cursor.close();

@@ -1,9 +1,7 @@
 package logging;
 
-public final class LogWriter
-{
-    public static void write( String message )
-    {
-        Logger.debug( "OAuthSessionManager", message );
+public final class LogWriter {
+    public static void write(String message) {
+        Logger.debug("OAuthSessionManager", message);
     }
 }

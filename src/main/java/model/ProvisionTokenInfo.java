@@ -6,8 +6,7 @@ import java.io.Serializable;
  * What the service agreement page works on: the one-time code to exchange afterwards, the page's token and
  * the serviceExtra the page hands back (c).
  */
-public final class ProvisionTokenInfo implements Serializable
-{
+public final class ProvisionTokenInfo implements Serializable {
     public String code;
 
     public String token;

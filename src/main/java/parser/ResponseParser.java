@@ -6,14 +6,11 @@ import org.json.JSONObject;
 /**
  * Reads an ID server reply; kind 0 (the only one used) is a JSON object.
  */
-public final class ResponseParser
-{
-    public ResponseParser( int kind )
-    {
+public final class ResponseParser {
+    public ResponseParser(int kind) {
     }
 
-    public Object parse( String body ) throws JSONException
-    {
-        return new JSONObject( body );
+    public Object parse(String body) throws JSONException {
+        return new JSONObject(body);
     }
 }

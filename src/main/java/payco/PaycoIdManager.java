@@ -14,42 +14,37 @@ import util.CommonUtil;
 /**
  * The login SDK's setup: the service's PAYCO client settings and the session manager that takes the login results.
  */
-public final class PaycoIdManager
-{
+public final class PaycoIdManager {
     private static final PaycoIdManager instance = new PaycoIdManager();
 
     public LoginSessionManager sessionManager;
 
     public Config config;
 
-    public static PaycoIdManager getInstance()
-    {
+    public static PaycoIdManager getInstance() {
         return instance;
     }
 
     /**
      * Sets the SDK up once for the application: reads the client settings and loads the stored login session.
      */
-    public void prepare()
-    {
+    public void prepare() {
         Context context = CommonUtil.getAppContext();
-        if( config != null && OAuthSessionManager.context == context )
-        {
+        if (config != null && OAuthSessionManager.context == context) {
             return;
         }
         Config settings = new Config();
-        settings.clientId = context.getString( R.string.payco_client_id );
-        settings.clientSecret = context.getString( R.string.payco_client_secret );
-        settings.serviceProviderCode = context.getString( R.string.payco_service_provider_code );
-        settings.appName = context.getString( R.string.app_name );
+        settings.clientId = context.getString(R.string.payco_client_id);
+        settings.clientSecret = context.getString(R.string.payco_client_secret);
+        settings.serviceProviderCode = context.getString(R.string.payco_service_provider_code);
+        settings.appName = context.getString(R.string.app_name);
         sessionManager = new LoginSessionManager();
         sessionManager.callbackHolder = new CallbackHolder();
-        OAuthSessionManager.getInstance().loadSession( context );
+        OAuthSessionManager.getInstance().loadSession(context);
         config = settings;
     }
 
-    public static final class Config
-    {
+    public static final class Config {
         public String clientId;
 
         public String clientSecret;

@@ -1,11 +1,9 @@
 package prefs;
 
-public final class PreferenceStores
-{
+public final class PreferenceStores {
     private static final PreferenceStore store = new PreferenceStore();
 
-    public static PreferenceStore getDefault()
-    {
+    public static PreferenceStore getDefault() {
         return store;
     }
 }

@@ -13,31 +13,27 @@ import com.fenlemex.dootamall.rightmenu.RightMenuFragment;
  * 2 moves the coupon box to its first tab ("moveTabToFirstBroadcast"), 3 refreshes the right menu
  * ("broadcastRefreshRightMenu"); 7, the login page's SMS receiver, does nothing here.
  */
-public final class TabMoveReceiver extends BroadcastReceiver
-{
+public final class TabMoveReceiver extends BroadcastReceiver {
     public final int kind;
 
     public final Object owner;
 
-    public TabMoveReceiver( int kind, Object owner )
-    {
+    public TabMoveReceiver(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
 
     @Override
-    public void onReceive( Context context, Intent intent )
-    {
-        switch( kind )
-        {
+    public void onReceive(Context context, Intent intent) {
+        switch (kind) {
             case 1:
-                ( (Activity) owner ).finish();
+                ((Activity) owner).finish();
                 break;
             case 2:
-                CouponMainActivity.resetTab( (CouponMainActivity) owner );
+                CouponMainActivity.resetTab((CouponMainActivity) owner);
                 break;
             case 3:
-                ( (RightMenuFragment) owner ).updateLoginState();
+                ((RightMenuFragment) owner).updateLoginState();
                 break;
         }
     }

@@ -1,6 +1,5 @@
 package storage;
 
-public class DefaultStorageManager implements StorageManager
-{
+public class DefaultStorageManager implements StorageManager {
     public static String description = "DefaultStorageManager";
 }

@@ -1,5 +1,4 @@
 package storage;
 
-public interface StorageManager
-{
+public interface StorageManager {
 }

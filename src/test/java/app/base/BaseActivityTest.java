@@ -34,127 +34,119 @@ import api.AuthTypes;
 import util.AppUtils;
 
 /** Issue 3: BaseActivity's token refresh, device check, loading dialog and banner links. */
-public class BaseActivityTest extends AppTest
-{
-    private static long showingHuds()
-    {
-        return ShadowDialog.getShownDialogs().stream().filter( d -> d instanceof o8.c_2 && d.isShowing() ).count();
+public class BaseActivityTest extends AppTest {
+    private static long showingHuds() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof o8.c_2 && d.isShowing()).count();
     }
 
-    private static String route( BaseActivity host, String type, String kind, String key, String url ) throws Exception
-    {
-        host.handleBannerLink( new ResponseBannerInfo( new JSONObject().put( "linkAppType", type ).put( "linkAppKind", kind ).put( "linkAppKey", key ).put( "linkAppUrl", url ) ) );
+    private static String route(BaseActivity host, String type, String kind, String key, String url) throws Exception {
+        host.handleBannerLink(new ResponseBannerInfo(new JSONObject().put("linkAppType", type).put("linkAppKind", kind).put("linkAppKey", key).put("linkAppUrl", url)));
         Intent i = nextStarted();
-        if( i == null ) return "none";
-        if( i.getComponent() == null ) return i.getAction() + " " + i.getData();
+        if (i == null) return "none";
+        if (i.getComponent() == null) return i.getAction() + " " + i.getData();
         String name = i.getComponent().getClassName();
-        return name.substring( name.lastIndexOf( '.' ) + 1 ) + " " + i.getIntExtra( "intentKeyPageType", -1 ) + " " + i.getStringExtra( "idx" ) + " " + i.getIntExtra( "tabIndex", -1 ) + " " + i.getIntExtra( "subTabIndex", -1 );
+        return name.substring(name.lastIndexOf('.') + 1) + " " + i.getIntExtra("intentKeyPageType", -1) + " " + i.getStringExtra("idx") + " " + i.getIntExtra("tabIndex", -1) + " " + i.getIntExtra("subTabIndex", -1);
     }
 
     // Job 8: a screen that asks for a token stores the refreshed tokens and expiry, then runs onReady.
     @Test
-    public void tokenRefreshStoresTokensAndRunsReady() throws Exception
-    {
+    public void tokenRefreshStoresTokensAndRunsReady() throws Exception {
         logIn();
-        String access = AppUtils.getPrefString( "pref_payco_access_token_no" ), refresh = AppUtils.getPrefString( "pref_payco_refresh_token_no" );
-        SettingActivity setting = start( SettingActivity.class, intent( SettingActivity.class ) );
-        waitUntil( () -> server.lastParams.containsKey( "PUSH_CONFIG_INFO" ) );
+        String access = AppUtils.getPrefString("pref_payco_access_token_no"), refresh = AppUtils.getPrefString("pref_payco_refresh_token_no");
+        SettingActivity setting = start(SettingActivity.class, intent(SettingActivity.class));
+        waitUntil(() -> server.lastParams.containsKey("PUSH_CONFIG_INFO"));
 
-        assertEquals( refresh, server.lastParams.get( "TOKEN" ).get( "refresh_token" ) );
-        assertNotEquals( access, AppUtils.getPrefString( "pref_payco_access_token_no" ) );
-        assertNotEquals( refresh, AppUtils.getPrefString( "pref_payco_refresh_token_no" ) );
-        long expiry = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" ).parse( AppUtils.getPrefString( "pref_payco_token_expiry" ) ).getTime();
-        assertEquals( new Date().getTime() + 3600_000, expiry, 30_000 );
-        assertTrue( server.lastParams.containsKey( "PUSH_CONFIG_INFO" ) );
-        assertFalse( setting.isFinishing() );
+        assertEquals(refresh, server.lastParams.get("TOKEN").get("refresh_token"));
+        assertNotEquals(access, AppUtils.getPrefString("pref_payco_access_token_no"));
+        assertNotEquals(refresh, AppUtils.getPrefString("pref_payco_refresh_token_no"));
+        long expiry = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(AppUtils.getPrefString("pref_payco_token_expiry")).getTime();
+        assertEquals(new Date().getTime() + 3600_000, expiry, 30_000);
+        assertTrue(server.lastParams.containsKey("PUSH_CONFIG_INFO"));
+        assertFalse(setting.isFinishing());
     }
 
     // Job 8 rules: a refused token or a reply without access_token goes to login; one without refresh_token keeps it.
     @Test
-    public void tokenRefusalSendsToLogin() throws Exception
-    {
+    public void tokenRefusalSendsToLogin() throws Exception {
         logIn();
-        AppUtils.putString( "pref_payco_refresh_token_no", "rt-not-issued" );
-        SettingActivity refused = start( SettingActivity.class, intent( SettingActivity.class ) );
-        waitUntil( refused::isFinishing );
-        assertEquals( LoginActivity.class.getName(), nextStarted().getComponent().getClassName() );
-        assertTrue( refused.isFinishing() );
-        assertFalse( server.lastParams.containsKey( "PUSH_CONFIG_INFO" ) );
+        AppUtils.putString("pref_payco_refresh_token_no", "rt-not-issued");
+        SettingActivity refused = start(SettingActivity.class, intent(SettingActivity.class));
+        waitUntil(refused::isFinishing);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(refused.isFinishing());
+        assertFalse(server.lastParams.containsKey("PUSH_CONFIG_INFO"));
 
         logIn();
-        SettingActivity setting = start( SettingActivity.class, intent( SettingActivity.class ) );
-        waitUntil( () -> server.lastParams.containsKey( "PUSH_CONFIG_INFO" ) );
-        String refresh = AppUtils.getPrefString( "pref_payco_refresh_token_no" );
+        SettingActivity setting = start(SettingActivity.class, intent(SettingActivity.class));
+        waitUntil(() -> server.lastParams.containsKey("PUSH_CONFIG_INFO"));
+        String refresh = AppUtils.getPrefString("pref_payco_refresh_token_no");
         ApiResult result = new ApiResult();
         result.type = AuthTypes.TOKEN;
         result.code = "0";
         result.resultData = "{\"access_token\":\"at-new\",\"expires_in\":60}";
-        setting.handleTokenResponse( result );
-        assertEquals( "at-new", AppUtils.getPrefString( "pref_payco_access_token_no" ) );
-        assertEquals( refresh, AppUtils.getPrefString( "pref_payco_refresh_token_no" ) );
-        assertFalse( setting.isFinishing() );
+        setting.handleTokenResponse(result);
+        assertEquals("at-new", AppUtils.getPrefString("pref_payco_access_token_no"));
+        assertEquals(refresh, AppUtils.getPrefString("pref_payco_refresh_token_no"));
+        assertFalse(setting.isFinishing());
 
         result.resultData = "{\"token_type\":\"bearer\"}";
-        setting.handleTokenResponse( result );
-        assertEquals( LoginActivity.class.getName(), nextStarted().getComponent().getClassName() );
-        assertTrue( setting.isFinishing() );
+        setting.handleTokenResponse(result);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(setting.isFinishing());
     }
 
     // Job 9: on a test-keys build the screen gives way to SystemErrorActivity, which shows the member's barcode.
     @Test
-    public void testKeysDeviceGoesToSystemErrorWithBarcode() throws Exception
-    {
-        ReflectionHelpers.setStaticField( Build.class, "TAGS", "test-keys" );
+    public void testKeysDeviceGoesToSystemErrorWithBarcode() throws Exception {
+        ReflectionHelpers.setStaticField(Build.class, "TAGS", "test-keys");
         logIn();
-        MainActivity main = start( MainActivity.class, intent( MainActivity.class ) );
+        MainActivity main = start(MainActivity.class, intent(MainActivity.class));
         Intent error = nextStarted();
-        assertEquals( SystemErrorActivity.class.getName(), error.getComponent().getClassName() );
-        assertEquals( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, error.getFlags() & ( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK ) );
-        assertTrue( main.isFinishing() );
+        assertEquals(SystemErrorActivity.class.getName(), error.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, error.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertTrue(main.isFinishing());
 
-        SystemErrorActivity shown = start( SystemErrorActivity.class, error );
-        assertFalse( shown.isFinishing() );
-        assertEquals( View.VISIBLE, shown.findViewById( R.id.ll_barcode ).getVisibility() );
-        assertEquals( "Minsu Kim's membership no.", ( (TextView) shown.findViewById( R.id.tv_barcode_title ) ).getText().toString() );
-        assertEquals( "9001-1000-0123-4567", ( (TextView) shown.findViewById( R.id.tv_barcode ) ).getText().toString() );
-        assertNotNull( ( (ImageView) shown.findViewById( R.id.iv_barcode ) ).getDrawable() );
+        SystemErrorActivity shown = start(SystemErrorActivity.class, error);
+        assertFalse(shown.isFinishing());
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_barcode).getVisibility());
+        assertEquals("Minsu Kim's membership no.", ((TextView) shown.findViewById(R.id.tv_barcode_title)).getText().toString());
+        assertEquals("9001-1000-0123-4567", ((TextView) shown.findViewById(R.id.tv_barcode)).getText().toString());
+        assertNotNull(((ImageView) shown.findViewById(R.id.iv_barcode)).getDrawable());
 
-        AppUtils.putString( "pref_payco_membership_no", null );
-        assertEquals( View.GONE, start( SystemErrorActivity.class, error ).findViewById( R.id.ll_barcode ).getVisibility() );
+        AppUtils.putString("pref_payco_membership_no", null);
+        assertEquals(View.GONE, start(SystemErrorActivity.class, error).findViewById(R.id.ll_barcode).getVisibility());
     }
 
     // Job 10: the loading dialog shows once however often it is asked, and goes away.
     @Test
-    public void loadingDialogShowsOnceAndGoesAway()
-    {
-        BaseActivity screen = start( SystemErrorActivity.class, intent( SystemErrorActivity.class ) );
-        screen.showProgress( screen );
+    public void loadingDialogShowsOnceAndGoesAway() {
+        BaseActivity screen = start(SystemErrorActivity.class, intent(SystemErrorActivity.class));
+        screen.showProgress(screen);
         Dialog hud = screen.progressHud.a;
-        screen.showProgress( screen );
-        assertEquals( hud, screen.progressHud.a );
-        assertTrue( hud.isShowing() );
-        assertEquals( 1, showingHuds() );
+        screen.showProgress(screen);
+        assertEquals(hud, screen.progressHud.a);
+        assertTrue(hud.isShowing());
+        assertEquals(1, showingHuds());
         screen.dismissProgress();
-        assertEquals( 0, showingHuds() );
+        assertEquals(0, showingHuds());
     }
 
     // Job 5 rule: handleBannerLink routes each APP_VIEW kind, WEB_VIEW by its URL, and ignores NONE.
     @Test
-    public void bannerLinkRoutesEachKind() throws Exception
-    {
-        BaseActivity host = start( SystemErrorActivity.class, intent( SystemErrorActivity.class ) );
-        assertEquals( "CommonWebviewActivity 17 11 -1 -1", route( host, "APP_VIEW", "EVENT_DETAIL", "11", "" ) );
-        assertEquals( "CommonWebviewActivity 7 null -1 -1", route( host, "APP_VIEW", "EVENT_DETAIL", "", "" ) );
-        assertEquals( "CommonWebviewActivity 18 5 -1 -1", route( host, "APP_VIEW", "NOTICE_DETAIL", "5", "" ) );
-        assertEquals( "CommonWebviewActivity 1 null -1 -1", route( host, "APP_VIEW", "NOTICE_DETAIL", "", "" ) );
-        assertEquals( "MypageActivity -1 null -1 -1", route( host, "APP_VIEW", "MYPAGE_MAIN", "", "" ) );
-        assertEquals( "CouponMainActivity -1 null 0 0", route( host, "APP_VIEW", "MY_COUPON_LIST", "", "" ) );
-        assertEquals( "PointActivity -1 null -1 -1", route( host, "APP_VIEW", "POINT_LIST", "", "" ) );
-        assertEquals( "CommonWebviewActivity 5 null -1 -1", route( host, "APP_VIEW", "STORE_FIND", "", "" ) );
-        assertEquals( "CommonWebviewActivity 12 null -1 -1", route( host, "APP_VIEW", "TIME", "", "" ) );
-        assertEquals( "CommonWebviewActivity 7 null -1 -1", route( host, "APP_VIEW", "EVENT_LIST", "", "" ) );
-        assertEquals( Intent.ACTION_VIEW + " https://www.shop.example/m/event/12", route( host, "WEB_VIEW", "", "", "https://www.shop.example/m/event/12" ) );
-        assertEquals( "CommonWebviewActivity 20 31 -1 -1", route( host, "WEB_VIEW", "", "", "31" ) );
-        assertEquals( "none", route( host, "NONE", "", "", "https://www.shop.example/" ) );
+    public void bannerLinkRoutesEachKind() throws Exception {
+        BaseActivity host = start(SystemErrorActivity.class, intent(SystemErrorActivity.class));
+        assertEquals("CommonWebviewActivity 17 11 -1 -1", route(host, "APP_VIEW", "EVENT_DETAIL", "11", ""));
+        assertEquals("CommonWebviewActivity 7 null -1 -1", route(host, "APP_VIEW", "EVENT_DETAIL", "", ""));
+        assertEquals("CommonWebviewActivity 18 5 -1 -1", route(host, "APP_VIEW", "NOTICE_DETAIL", "5", ""));
+        assertEquals("CommonWebviewActivity 1 null -1 -1", route(host, "APP_VIEW", "NOTICE_DETAIL", "", ""));
+        assertEquals("MypageActivity -1 null -1 -1", route(host, "APP_VIEW", "MYPAGE_MAIN", "", ""));
+        assertEquals("CouponMainActivity -1 null 0 0", route(host, "APP_VIEW", "MY_COUPON_LIST", "", ""));
+        assertEquals("PointActivity -1 null -1 -1", route(host, "APP_VIEW", "POINT_LIST", "", ""));
+        assertEquals("CommonWebviewActivity 5 null -1 -1", route(host, "APP_VIEW", "STORE_FIND", "", ""));
+        assertEquals("CommonWebviewActivity 12 null -1 -1", route(host, "APP_VIEW", "TIME", "", ""));
+        assertEquals("CommonWebviewActivity 7 null -1 -1", route(host, "APP_VIEW", "EVENT_LIST", "", ""));
+        assertEquals(Intent.ACTION_VIEW + " https://www.shop.example/m/event/12", route(host, "WEB_VIEW", "", "", "https://www.shop.example/m/event/12"));
+        assertEquals("CommonWebviewActivity 20 31 -1 -1", route(host, "WEB_VIEW", "", "", "31"));
+        assertEquals("none", route(host, "NONE", "", "", "https://www.shop.example/"));
     }
 }

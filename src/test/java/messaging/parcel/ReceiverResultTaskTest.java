@@ -19,44 +19,37 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith( RobolectricTestRunner.class )
-public class ReceiverResultTaskTest
-{
+@RunWith(RobolectricTestRunner.class)
+public class ReceiverResultTaskTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Integer sendOrdered( Intent intent )
-    {
+    private Integer sendOrdered(Intent intent) {
         Integer[] code = { null };
-        app.sendOrderedBroadcast( intent, null, new BroadcastReceiver()
-        {
+        app.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
             @Override
-            public void onReceive( Context context, Intent result )
-            {
-                code[ 0 ] = getResultCode();
+            public void onReceive(Context context, Intent result) {
+                code[0] = getResultCode();
             }
-        }, null, 5, null, null );
-        shadowOf( Looper.getMainLooper() ).idle();
-        return code[ 0 ];
+        }, null, 5, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return code[0];
     }
 
     @Test // the manifest's receiver hands a plain message on, handles a wrapped one in place, sets the code when asked and finishes
-    public void runsAndFinishesTheBroadcast()
-    {
-        Intent receive = new Intent( "com.google.android.c2dm.intent.RECEIVE" );
-        assertEquals( Integer.valueOf( Activity.RESULT_OK ), sendOrdered( new Intent( receive ).putExtra( "body", "hi" ) ) );
-        Intent message = shadowOf( app ).getNextStartedService();
-        assertEquals( "com.google.firebase.MESSAGING_EVENT", message.getAction() );
-        assertEquals( "hi", message.getStringExtra( "body" ) );
-        assertEquals( Integer.valueOf( Activity.RESULT_OK ), sendOrdered( new Intent( receive ).putExtra( "wrapped_intent", new Intent( "open" ) ) ) );
-        assertNull( shadowOf( app ).getNextStartedService() );
-        app.registerReceiver( new BroadcastReceiver()
-        {
+    public void runsAndFinishesTheBroadcast() {
+        Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE");
+        assertEquals(Integer.valueOf(Activity.RESULT_OK), sendOrdered(new Intent(receive).putExtra("body", "hi")));
+        Intent message = shadowOf(app).getNextStartedService();
+        assertEquals("com.google.firebase.MESSAGING_EVENT", message.getAction());
+        assertEquals("hi", message.getStringExtra("body"));
+        assertEquals(Integer.valueOf(Activity.RESULT_OK), sendOrdered(new Intent(receive).putExtra("wrapped_intent", new Intent("open"))));
+        assertNull(shadowOf(app).getNextStartedService());
+        app.registerReceiver(new BroadcastReceiver() {
             @Override
-            public void onReceive( Context context, Intent intent )
-            {
-                new ReceiverResultTask( new FirebaseInstanceIdReceiver(), intent, context, false, goAsync() ).run();
+            public void onReceive(Context context, Intent intent) {
+                new ReceiverResultTask(new FirebaseInstanceIdReceiver(), intent, context, false, goAsync()).run();
             }
-        }, new IntentFilter( "not.asked" ), Context.RECEIVER_EXPORTED );
-        assertEquals( Integer.valueOf( 5 ), sendOrdered( new Intent( "not.asked" ) ) );
+        }, new IntentFilter("not.asked"), Context.RECEIVER_EXPORTED);
+        assertEquals(Integer.valueOf(5), sendOrdered(new Intent("not.asked")));
     }
 }

@@ -10,26 +10,22 @@ import android.content.Intent;
 
 import messaging.parcel.ReceiverResultTask;
 
-public class FirebaseInstanceIdReceiver extends BroadcastReceiver
-{
+public class FirebaseInstanceIdReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive( Context context, Intent intent )
-    {
-        new ReceiverResultTask( this, intent, context, isOrderedBroadcast(), goAsync() ).run();
+    public void onReceive(Context context, Intent intent) {
+        new ReceiverResultTask(this, intent, context, isOrderedBroadcast(), goAsync()).run();
     }
 
     /**
      * A wrapped intent (a notification opened or dismissed) needs nothing more here.
      */
-    public static int c( Intent wrappedIntent )
-    {
+    public static int c(Intent wrappedIntent) {
         return Activity.RESULT_OK;
     }
 
-    public static int b( Context context, Intent intent )
-    {
-        Intent message = new Intent( "com.google.firebase.MESSAGING_EVENT" ).setPackage( context.getPackageName() );
-        context.startService( message.putExtras( intent ) );
+    public static int b(Context context, Intent intent) {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
+        context.startService(message.putExtras(intent));
         return Activity.RESULT_OK;
     }
 }

@@ -11,39 +11,31 @@ import android.os.IBinder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class FirebaseMessagingService extends Service
-{
+public class FirebaseMessagingService extends Service {
     @Override
-    public IBinder onBind( Intent intent )
-    {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
     @Override
-    public int onStartCommand( Intent intent, int flags, int startId )
-    {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
-        if( extras.containsKey( "token" ) )
-        {
-            onNewToken( extras.getString( "token" ) );
-        } else
-        {
+        if (extras.containsKey("token")) {
+            onNewToken(extras.getString("token"));
+        } else {
             Map<String, String> data = new HashMap<>();
-            for( String key : extras.keySet() )
-            {
-                data.put( key, String.valueOf( extras.get( key ) ) );
+            for (String key : extras.keySet()) {
+                data.put(key, String.valueOf(extras.get(key)));
             }
-            onMessageReceived( new RemoteMessage( data, null ) );
+            onMessageReceived(new RemoteMessage(data, null));
         }
-        stopSelf( startId );
+        stopSelf(startId);
         return START_NOT_STICKY;
     }
 
-    public void onMessageReceived( RemoteMessage message )
-    {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void onNewToken( String token )
-    {
+    public void onNewToken(String token) {
     }
 }

@@ -7,8 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class OAuthLogin
-{
+public class OAuthLogin {
     private static final OAuthLogin instance = new OAuthLogin();
 
     /**
@@ -21,28 +20,23 @@ public class OAuthLogin
      */
     public static String errorDesc;
 
-    public static OAuthLogin getInstance()
-    {
+    public static OAuthLogin getInstance() {
         return instance;
     }
 
-    public void init( Context context, String clientId, String clientSecret, String clientName )
-    {
+    public void init(Context context, String clientId, String clientSecret, String clientName) {
     }
 
-    public void startOauthLoginActivity( Activity activity, final OAuthLoginHandler handler )
-    {
+    public void startOauthLoginActivity(Activity activity, final OAuthLoginHandler handler) {
         final boolean success = errorDesc == null;
-        new Handler( Looper.getMainLooper() ).post( () -> handler.run( success ) );
+        new Handler(Looper.getMainLooper()).post(() -> handler.run(success));
     }
 
-    public String getAccessToken( Context context )
-    {
+    public String getAccessToken(Context context) {
         return errorDesc == null ? accessToken : null;
     }
 
-    public String getLastErrorDesc( Context context )
-    {
+    public String getLastErrorDesc(Context context) {
         return errorDesc;
     }
 }

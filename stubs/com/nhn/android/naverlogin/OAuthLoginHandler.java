@@ -2,7 +2,6 @@
 // Naver login's end (success or not).
 package com.nhn.android.naverlogin;
 
-public abstract class OAuthLoginHandler
-{
-    public abstract void run( boolean success );
+public abstract class OAuthLoginHandler {
+    public abstract void run(boolean success);
 }

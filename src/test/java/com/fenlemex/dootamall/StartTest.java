@@ -19,27 +19,25 @@ import mypage.history.BannerPopupDialog;
 import widget.CustomTypefaceSpan;
 
 /** The app's start: the launcher intent opens the home screen with what the server holds. */
-public class StartTest extends AppTest
-{
+public class StartTest extends AppTest {
     @Test
-    public void launcherOpensHomeWithBannersPopupAndPointLabel()
-    {
+    public void launcherOpensHomeWithBannersPopupAndPointLabel() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage( app.getPackageName() );
-        assertEquals( MainActivity.class.getName(), launch.getComponent().getClassName() );
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
 
-        MainActivity main = Robolectric.buildActivity( MainActivity.class, launch ).setup().get();
-        waitUntil( () -> !main.firstLaunch );  // MAIN, then MAIN_POPUP, then the images and the popup
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        waitUntil(() -> !main.firstLaunch);  // MAIN, then MAIN_POPUP, then the images and the popup
 
-        assertEquals( 3, main.bannerList.size() );
-        waitUntil( () -> main.indicatorLayout.getChildCount() == 3 );
-        assertEquals( 3, main.indicatorLayout.getChildCount() );
+        assertEquals(3, main.bannerList.size());
+        waitUntil(() -> main.indicatorLayout.getChildCount() == 3);
+        assertEquals(3, main.indicatorLayout.getChildCount());
         Dialog popup = ShadowDialog.getLatestDialog();
-        assertTrue( popup instanceof BannerPopupDialog && popup.isShowing() );
-        assertEquals( 2, ( (BannerPopupDialog) popup ).bannerList.size() );
+        assertTrue(popup instanceof BannerPopupDialog && popup.isShowing());
+        assertEquals(2, ((BannerPopupDialog) popup).bannerList.size());
 
         Spanned label = (Spanned) main.navPointText.getText();
-        assertEquals( app.getString( R.string.btn_point_card ), label.toString() );
-        assertEquals( 2, label.getSpans( 0, label.length(), CustomTypefaceSpan.class ).length );
+        assertEquals(app.getString(R.string.btn_point_card), label.toString());
+        assertEquals(2, label.getSpans(0, label.length(), CustomTypefaceSpan.class).length);
     }
 }

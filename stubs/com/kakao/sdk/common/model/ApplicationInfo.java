@@ -2,22 +2,18 @@
 // redirect URI.
 package com.kakao.sdk.common.model;
 
-public final class ApplicationInfo
-{
+public final class ApplicationInfo {
     public final String appKey;
 
-    public ApplicationInfo( String appKey )
-    {
+    public ApplicationInfo(String appKey) {
         this.appKey = appKey;
     }
 
-    public String d()
-    {
+    public String d() {
         return appKey;
     }
 
-    public String a()
-    {
+    public String a() {
         return "kakao" + appKey + "://oauth";
     }
 }

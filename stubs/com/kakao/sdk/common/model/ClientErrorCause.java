@@ -1,7 +1,6 @@
 // Stands in for the Kakao SDK v2's com.kakao.sdk.common.model.ClientErrorCause.
 package com.kakao.sdk.common.model;
 
-public enum ClientErrorCause
-{
+public enum ClientErrorCause {
     NotSupported
 }

@@ -32,8 +32,7 @@ import util.CommonUtil;
  * 포인트: the balance (POINT_BALANCE) over the point history (POINT_HISTORY, 10 rows a page, paged
  * like the receipt list), and the link to the points about to expire.
  */
-public class PointActivity extends BaseActivity implements AbsListView.OnScrollListener
-{
+public class PointActivity extends BaseActivity implements AbsListView.OnScrollListener {
     public ListView listView;
     public HistoryAdapter adapter;
     public ArrayList<ResponsePointHistoryInfo> items = new ArrayList<>();
@@ -43,8 +42,7 @@ public class PointActivity extends BaseActivity implements AbsListView.OnScrollL
     public boolean atListEnd = false, loadingMore = false;
 
     @Override
-    public final void onCreate(Bundle savedInstanceState)
-    {
+    public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_point);
 
@@ -56,8 +54,7 @@ public class PointActivity extends BaseActivity implements AbsListView.OnScrollL
     }
 
     @Override
-    public final void onReady()
-    {
+    public final void onReady() {
         showProgress(context);
         RequestParams params = new RequestParams(ApiCategory.POINT_BALANCE);
         params.put("YOUR_COMPANY_CODE", "companyCode");
@@ -66,8 +63,7 @@ public class PointActivity extends BaseActivity implements AbsListView.OnScrollL
         requestHistory();
     }
 
-    public final void requestHistory()
-    {
+    public final void requestHistory() {
         RequestParams params = new RequestParams(ApiCategory.POINT_HISTORY);
         params.put("YOUR_COMPANY_CODE", "companyCode");
         params.put(AppUtils.getPrefString("pref_payco_member_no"), "memberNo");
@@ -77,55 +73,42 @@ public class PointActivity extends BaseActivity implements AbsListView.OnScrollL
     }
 
     @Override
-    public final void handleTokenResponse(ApiResult apiResult)
-    {
+    public final void handleTokenResponse(ApiResult apiResult) {
         super.handleTokenResponse(apiResult);
-        if(apiResult.type != ApiCategory.POINT_BALANCE && apiResult.type != ApiCategory.POINT_HISTORY)
-        {
+        if (apiResult.type != ApiCategory.POINT_BALANCE && apiResult.type != ApiCategory.POINT_HISTORY) {
             return;
         }
         JSONObject json = new ApiRequestHelper(7, 0).parseJson(apiResult);
-        if(json == null)
-        {
+        if (json == null) {
             dismissProgress();
             loadingMore = false;
             return;
         }
-        if(apiResult.type == ApiCategory.POINT_BALANCE)
-        {
+        if (apiResult.type == ApiCategory.POINT_BALANCE) {
             ResponsePointBalanceList balance = new ResponsePointBalanceList(json);
             int restPoint = 0;
             int expectPoint = 0;
-            for(ResponsePointBalanceInfo info : balance.getArrPoint())
-            {
+            for (ResponsePointBalanceInfo info : balance.getArrPoint()) {
                 restPoint += info.getRestPoint();
                 expectPoint += info.getExtinctionExpectPoint();
             }
             ((TextView) findViewById(R.id.tv_point)).setText(CommonUtil.formatNumber(restPoint) + " P");
             ((TextView) findViewById(R.id.tv_expire_point)).setText(CommonUtil.formatNumber(expectPoint) + " P");
             expiryList = balance.getArrPointExpiry();
-        }
-        else
-        {
+        } else {
             dismissProgress();
             ResponsePointHistoryList history = new ResponsePointHistoryList(json);
             // Page 1 replaces the list and the total; later pages append.
-            if(page == 1)
-            {
+            if (page == 1) {
                 totalCount = history.getTotalCount();
                 items = history.getArrPoint();
-            }
-            else
-            {
+            } else {
                 items.addAll(history.getArrPoint());
             }
-            if(adapter == null)
-            {
+            if (adapter == null) {
                 adapter = new HistoryAdapter(this);
                 listView.setAdapter(adapter);
-            }
-            else
-            {
+            } else {
                 adapter.notifyDataSetChanged();
             }
             listView.setVisibility(totalCount == 0 ? View.GONE : View.VISIBLE);
@@ -135,25 +118,19 @@ public class PointActivity extends BaseActivity implements AbsListView.OnScrollL
     }
 
     @Override
-    public void onClick(View view)
-    {
-        if(view.getId() == R.id.ll_point_expiry)
-        {
+    public void onClick(View view) {
+        if (view.getId() == R.id.ll_point_expiry) {
             Intent intent = new Intent(this, PointExpiryActivity.class);
             intent.putExtra("expiryList", expiryList);
             startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        }
-        else
-        {
+        } else {
             super.onClick(view);
         }
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView view, int scrollState)
-    {
-        if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && atListEnd && totalCount > items.size() && !loadingMore)
-        {
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && atListEnd && totalCount > items.size() && !loadingMore) {
             loadingMore = true;
             page++;
             requestHistory();
@@ -161,8 +138,7 @@ public class PointActivity extends BaseActivity implements AbsListView.OnScrollL
     }
 
     @Override
-    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
-    {
+    public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         atListEnd = totalItemCount > 0 && (firstVisibleItem + visibleItemCount >= totalItemCount);
     }
 }

@@ -15,14 +15,12 @@ import mypage.history.HistoryAdapter;
 /**
  * 소멸예정 포인트: the points about to expire, handed over by PointActivity as "expiryList".
  */
-public class PointExpiryActivity extends BaseActivity
-{
+public class PointExpiryActivity extends BaseActivity {
     public ArrayList<ResponsePointExpiryInfo> expiryList;
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void onCreate(Bundle savedInstanceState)
-    {
+    public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_point_expiry);
         expiryList = (ArrayList<ResponsePointExpiryInfo>) getIntent().getSerializableExtra("expiryList");
@@ -34,8 +32,7 @@ public class PointExpiryActivity extends BaseActivity
      * The adapter needs context, which init sets.
      */
     @Override
-    public final void onReady()
-    {
+    public final void onReady() {
         ListView listView = findViewById(R.id.lv_list);
         listView.setAdapter(new HistoryAdapter(this));
         listView.setVisibility(expiryList.isEmpty() ? View.GONE : View.VISIBLE);

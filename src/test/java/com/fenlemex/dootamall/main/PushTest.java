@@ -52,185 +52,169 @@ import util.AppUtils;
 import util.CommonUtil;
 
 /** Issue 8: the push list, the messaging service's notifications and AppSchemeActivity's routing. */
-public class PushTest extends AppTest
-{
+public class PushTest extends AppTest {
     private ActivityController<PushListActivity> listScreen;
 
-    private PushListActivity openList()
-    {
-        listScreen = Robolectric.buildActivity( PushListActivity.class, intent( PushListActivity.class ) ).setup();
+    private PushListActivity openList() {
+        listScreen = Robolectric.buildActivity(PushListActivity.class, intent(PushListActivity.class)).setup();
         settle();
         return listScreen.get();
     }
 
-    private static View row( PushListActivity a, int i )
-    {
-        return a.adapter.getView( i, null, a.listView );
+    private static View row(PushListActivity a, int i) {
+        return a.adapter.getView(i, null, a.listView);
     }
 
-    private static Intent click( PushListActivity a, int i )
-    {
-        a.listView.performItemClick( row( a, i ), i, i );
+    private static Intent click(PushListActivity a, int i) {
+        a.listView.performItemClick(row(a, i), i, i);
         return nextStarted();
     }
 
-    private static void assertOpens( Intent started, Class<?> cls, String key, Object value )
-    {
-        assertEquals( cls.getName(), started.getComponent().getClassName() );
-        if( key != null ) assertEquals( value, started.getExtras().get( key ) );
+    private static void assertOpens(Intent started, Class<?> cls, String key, Object value) {
+        assertEquals(cls.getName(), started.getComponent().getClassName());
+        if (key != null) assertEquals(value, started.getExtras().get(key));
     }
 
-    private static Intent push( String type, String reference )
-    {
-        return intent( AppSchemeActivity.class ).putExtra( "pushTypeKey", type ).putExtra( "referenceValueKey", reference );
+    private static Intent push(String type, String reference) {
+        return intent(AppSchemeActivity.class).putExtra("pushTypeKey", type).putExtra("referenceValueKey", reference);
     }
 
-    private static Intent route( Intent in, boolean appRunning )
-    {
-        ActivityController<AppSchemeActivity> c = Robolectric.buildActivity( AppSchemeActivity.class, in );
-        shadowOf( c.get() ).setIsTaskRoot( !appRunning );
+    private static Intent route(Intent in, boolean appRunning) {
+        ActivityController<AppSchemeActivity> c = Robolectric.buildActivity(AppSchemeActivity.class, in);
+        shadowOf(c.get()).setIsTaskRoot(!appRunning);
         c.create();
-        assertTrue( c.get().isFinishing() );
+        assertTrue(c.get().isFinishing());
         return nextStarted();
     }
 
-    private static List<Notification> posted()
-    {
-        return shadowOf( RuntimeEnvironment.getApplication().getSystemService( NotificationManager.class ) ).getAllNotifications();
+    private static List<Notification> posted() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
-    private static String text( Notification n, String key )
-    {
-        return String.valueOf( n.extras.getCharSequence( key ) );
+    private static String text(Notification n, String key) {
+        return String.valueOf(n.extras.getCharSequence(key));
     }
 
     @Test // job 1: pages of 10, next page at the end, new marks, leaving stores the newest date, logged out closes
-    public void pushListPagesMarksNewRowsAndStoresNewestDate() throws Exception
-    {
+    public void pushListPagesMarksNewRowsAndStoresNewestDate() throws Exception {
         logIn();
         PushListActivity a = openList();
-        assertEquals( 10, a.pushList.size() );
-        assertEquals( View.VISIBLE, a.emptyLayout.getVisibility() );
-        assertEquals( View.GONE, a.noDataLayout.getVisibility() );
-        assertEquals( "Message 1 about coupon", ( (ResponsePush) a.pushList.get( 0 ) ).getContent() );
+        assertEquals(10, a.pushList.size());
+        assertEquals(View.VISIBLE, a.emptyLayout.getVisibility());
+        assertEquals(View.GONE, a.noDataLayout.getVisibility());
+        assertEquals("Message 1 about coupon", ((ResponsePush) a.pushList.get(0)).getContent());
 
-        a.listView.setSelection( 9 );
-        shadowOf( Looper.getMainLooper() ).idle();
-        a.onScrollStateChanged( a.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE );
+        a.listView.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        a.onScrollStateChanged(a.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         settle();
-        assertEquals( 12, a.pushList.size() );
-        assertEquals( "Message 12 about normal", ( (ResponsePush) a.pushList.get( 11 ) ).getContent() );
+        assertEquals(12, a.pushList.size());
+        assertEquals("Message 12 about normal", ((ResponsePush) a.pushList.get(11)).getContent());
 
-        String newest = ( (ResponsePush) a.pushList.get( 0 ) ).getCompleteYmdt();
-        AppUtils.putString( "pref_last_push_read_date", ( (ResponsePush) a.pushList.get( 2 ) ).getCompleteYmdt() );
-        assertEquals( View.VISIBLE, row( a, 1 ).findViewById( R.id.iv_row_new ).getVisibility() );
-        assertEquals( View.INVISIBLE, row( a, 2 ).findViewById( R.id.iv_row_new ).getVisibility() );
-        assertEquals( View.INVISIBLE, row( a, 5 ).findViewById( R.id.iv_more ).getVisibility() );
+        String newest = ((ResponsePush) a.pushList.get(0)).getCompleteYmdt();
+        AppUtils.putString("pref_last_push_read_date", ((ResponsePush) a.pushList.get(2)).getCompleteYmdt());
+        assertEquals(View.VISIBLE, row(a, 1).findViewById(R.id.iv_row_new).getVisibility());
+        assertEquals(View.INVISIBLE, row(a, 2).findViewById(R.id.iv_row_new).getVisibility());
+        assertEquals(View.INVISIBLE, row(a, 5).findViewById(R.id.iv_more).getVisibility());
 
         listScreen.pause();
-        assertEquals( newest, AppUtils.getPrefString( "pref_last_push_read_date" ) );
-        AppUtils.putBoolean( "pref_login_status", false );
+        assertEquals(newest, AppUtils.getPrefString("pref_last_push_read_date"));
+        AppUtils.putBoolean("pref_login_status", false);
         listScreen.resume();
-        assertTrue( a.isFinishing() );
+        assertTrue(a.isFinishing());
     }
 
     @Test // job 1: a member without pushes sees the empty view
-    public void pushListShowsEmptyViewWithoutPushes() throws Exception
-    {
+    public void pushListShowsEmptyViewWithoutPushes() throws Exception {
         logIn();
-        AppUtils.putString( "pref_payco_member_no", StubServer.FRIEND_NO );
+        AppUtils.putString("pref_payco_member_no", StubServer.FRIEND_NO);
         PushListActivity a = openList();
-        assertEquals( 0, a.pushList.size() );
-        assertEquals( View.GONE, a.emptyLayout.getVisibility() );
-        assertEquals( View.VISIBLE, a.noDataLayout.getVisibility() );
+        assertEquals(0, a.pushList.size());
+        assertEquals(View.GONE, a.emptyLayout.getVisibility());
+        assertEquals(View.VISIBLE, a.noDataLayout.getVisibility());
     }
 
     @Test // job 2: a row opens its screen by pushContentTypeCd
-    public void pushRowOpensScreenByType() throws Exception
-    {
+    public void pushRowOpensScreenByType() throws Exception {
         logIn();
         PushListActivity a = openList();
-        assertOpens( click( a, 0 ), CouponMainActivity.class, null, null );
-        assertOpens( click( a, 1 ), CommonWebviewActivity.class, "intentKeyPageType", 7 );
-        assertOpens( click( a, 2 ), PointActivity.class, null, null );
-        assertOpens( click( a, 3 ), PaycoWebViewActivity.class, "orderNo", "20240001" );
-        assertOpens( click( a, 4 ), CommonWebviewActivity.class, "intentKeyPageType", 1 );
-        assertNull( click( a, 5 ) );
-        a.pushList.set( 0, new ResponsePush( new JSONObject().put( "pushContentTypeCd", "RECEIPT" ) ) );
-        assertOpens( click( a, 0 ), ReceiptActivity.class, null, null );
-        for( String type : new String[]{ "AUTHENTICATION", "" } )
-        {
-            a.pushList.set( 0, new ResponsePush( new JSONObject().put( "pushContentTypeCd", type ) ) );
-            assertNull( click( a, 0 ) );
+        assertOpens(click(a, 0), CouponMainActivity.class, null, null);
+        assertOpens(click(a, 1), CommonWebviewActivity.class, "intentKeyPageType", 7);
+        assertOpens(click(a, 2), PointActivity.class, null, null);
+        assertOpens(click(a, 3), PaycoWebViewActivity.class, "orderNo", "20240001");
+        assertOpens(click(a, 4), CommonWebviewActivity.class, "intentKeyPageType", 1);
+        assertNull(click(a, 5));
+        a.pushList.set(0, new ResponsePush(new JSONObject().put("pushContentTypeCd", "RECEIPT")));
+        assertOpens(click(a, 0), ReceiptActivity.class, null, null);
+        for (String type : new String[]{"AUTHENTICATION", ""}) {
+            a.pushList.set(0, new ResponsePush(new JSONObject().put("pushContentTypeCd", type)));
+            assertNull(click(a, 0));
         }
     }
 
     @Test // job 3: a message posts its notification; a new token is stored unsaved
-    public void messagePostsNotificationAndNewTokenIsStored() throws Exception
-    {
-        Intent message = new Intent().putExtra( "pushType", "RECEIPT" ).putExtra( "title", "Receipt" )
-                .putExtra( "body", "Your receipt is ready" ).putExtra( "referenceValue", "20240001" );
-        Robolectric.buildService( CustomFirebaseMessagingService.class, message ).create().startCommand( 0, 1 );
-        assertEquals( 1, posted().size() );
-        Notification n = posted().get( 0 );
-        assertEquals( "push", n.getChannelId() );
-        assertEquals( "Receipt", text( n, Notification.EXTRA_TITLE ) );
-        assertEquals( "Your receipt is ready", text( n, Notification.EXTRA_TEXT ) );
-        assertEquals( "Your receipt is ready", text( n, Notification.EXTRA_BIG_TEXT ) );
-        assertEquals( R.drawable.noticon, n.getSmallIcon().getResId() );
-        assertNotNull( n.getLargeIcon() );
-        assertTrue( ( n.flags & Notification.FLAG_AUTO_CANCEL ) != 0 );
-        Intent content = shadowOf( n.contentIntent ).getSavedIntent();
-        assertOpens( content, AppSchemeActivity.class, "pushTypeKey", "RECEIPT" );
-        assertEquals( "20240001", content.getStringExtra( "referenceValueKey" ) );
+    public void messagePostsNotificationAndNewTokenIsStored() throws Exception {
+        Intent message = new Intent().putExtra("pushType", "RECEIPT").putExtra("title", "Receipt")
+                .putExtra("body", "Your receipt is ready").putExtra("referenceValue", "20240001");
+        Robolectric.buildService(CustomFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        assertEquals(1, posted().size());
+        Notification n = posted().get(0);
+        assertEquals("push", n.getChannelId());
+        assertEquals("Receipt", text(n, Notification.EXTRA_TITLE));
+        assertEquals("Your receipt is ready", text(n, Notification.EXTRA_TEXT));
+        assertEquals("Your receipt is ready", text(n, Notification.EXTRA_BIG_TEXT));
+        assertEquals(R.drawable.noticon, n.getSmallIcon().getResId());
+        assertNotNull(n.getLargeIcon());
+        assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+        Intent content = shadowOf(n.contentIntent).getSavedIntent();
+        assertOpens(content, AppSchemeActivity.class, "pushTypeKey", "RECEIPT");
+        assertEquals("20240001", content.getStringExtra("referenceValueKey"));
 
-        AppUtils.putBoolean( "pref_is_push_token_saved", true );
-        Robolectric.buildService( CustomFirebaseMessagingService.class, new Intent().putExtra( "token", "new-token" ) ).create().startCommand( 0, 2 );
-        assertEquals( "new-token", AppUtils.getPrefString( "pref_push_token" ) );
-        assertFalse( AppUtils.getBoolean( "pref_is_push_token_saved" ) );
+        AppUtils.putBoolean("pref_is_push_token_saved", true);
+        Robolectric.buildService(CustomFirebaseMessagingService.class, new Intent().putExtra("token", "new-token")).create().startCommand(0, 2);
+        assertEquals("new-token", AppUtils.getPrefString("pref_push_token"));
+        assertFalse(AppUtils.getBoolean("pref_is_push_token_saved"));
     }
 
     @Test // job 3 rules: the notification part without data, data over it, no notification for an empty body
-    public void messageTakesNotificationPartOnlyWithoutDataAndNeedsBody()
-    {
-        CustomFirebaseMessagingService s = Robolectric.buildService( CustomFirebaseMessagingService.class ).create().get();
-        s.onMessageReceived( new RemoteMessage( new HashMap<>(), new RemoteMessage.Notification( "Hello", "From the console" ) ) );
-        shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 10 ) );
+    public void messageTakesNotificationPartOnlyWithoutDataAndNeedsBody() {
+        CustomFirebaseMessagingService s = Robolectric.buildService(CustomFirebaseMessagingService.class).create().get();
+        s.onMessageReceived(new RemoteMessage(new HashMap<>(), new RemoteMessage.Notification("Hello", "From the console")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         Map<String, String> data = new HashMap<>();
-        data.put( "title", "Data title" );
-        data.put( "body", "Data body" );
-        s.onMessageReceived( new RemoteMessage( data, new RemoteMessage.Notification( "Part", "Part body" ) ) );
-        shadowOf( Looper.getMainLooper() ).idleFor( Duration.ofMillis( 10 ) );
-        s.onMessageReceived( new RemoteMessage( Collections.singletonMap( "title", "No body" ), null ) );
+        data.put("title", "Data title");
+        data.put("body", "Data body");
+        s.onMessageReceived(new RemoteMessage(data, new RemoteMessage.Notification("Part", "Part body")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        s.onMessageReceived(new RemoteMessage(Collections.singletonMap("title", "No body"), null));
         Set<String> shown = new HashSet<>();
-        for( Notification n : posted() ) shown.add( text( n, Notification.EXTRA_TITLE ) + ": " + text( n, Notification.EXTRA_TEXT ) );
-        assertEquals( new HashSet<>( Arrays.asList( "Hello: From the console", "Data title: Data body" ) ), shown );
+        for (Notification n : posted()) shown.add(text(n, Notification.EXTRA_TITLE) + ": " + text(n, Notification.EXTRA_TEXT));
+        assertEquals(new HashSet<>(Arrays.asList("Hello: From the console", "Data title: Data body")), shown);
     }
 
     @Test // job 4: each push type and an app-scheme link open their screen; a kept intent opens on MainActivity's first start
-    public void appSchemeRoutesPushesAndLinksAndReplaysOnFirstStart()
-    {
-        assertOpens( route( push( "COUPON", null ), true ), CouponMainActivity.class, null, null );
-        assertOpens( route( push( "EVENT", null ), true ), CommonWebviewActivity.class, "intentKeyPageType", 7 );
-        assertOpens( route( push( "LOGIN", null ), true ), LoginActivity.class, null, null );
-        assertOpens( route( push( "MYPAGE", null ), true ), MypageActivity.class, null, null );
-        assertOpens( route( push( "POINT", null ), true ), PointActivity.class, null, null );
-        assertOpens( route( push( "RECEIPT", null ), true ), ReceiptActivity.class, null, null );
-        assertOpens( route( push( "RECEIPT", "20240001" ), true ), PaycoWebViewActivity.class, "orderNo", "20240001" );
-        assertOpens( route( push( "NOTIFICATION", null ), true ), CommonWebviewActivity.class, "intentKeyPageType", 1 );
-        assertNull( route( push( "NORMAL", null ), true ) );
+    public void appSchemeRoutesPushesAndLinksAndReplaysOnFirstStart() {
+        assertOpens(route(push("COUPON", null), true), CouponMainActivity.class, null, null);
+        assertOpens(route(push("EVENT", null), true), CommonWebviewActivity.class, "intentKeyPageType", 7);
+        assertOpens(route(push("LOGIN", null), true), LoginActivity.class, null, null);
+        assertOpens(route(push("MYPAGE", null), true), MypageActivity.class, null, null);
+        assertOpens(route(push("POINT", null), true), PointActivity.class, null, null);
+        assertOpens(route(push("RECEIPT", null), true), ReceiptActivity.class, null, null);
+        assertOpens(route(push("RECEIPT", "20240001"), true), PaycoWebViewActivity.class, "orderNo", "20240001");
+        assertOpens(route(push("NOTIFICATION", null), true), CommonWebviewActivity.class, "intentKeyPageType", 1);
+        assertNull(route(push("NORMAL", null), true));
 
-        Intent link = new Intent( Intent.ACTION_VIEW, Uri.parse( "dootamall://app/notice" ) );
-        assertEquals( AppSchemeActivity.class.getName(),
-                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity( link, 0 ).activityInfo.name );
-        assertOpens( route( link, true ), CommonWebviewActivity.class, "intentKeyPageType", 1 );
-        assertOpens( route( new Intent( Intent.ACTION_VIEW, Uri.parse( "dootamall://app/point" ) ), true ), PointActivity.class, null, null );
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dootamall://app/notice"));
+        assertEquals(AppSchemeActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        assertOpens(route(link, true), CommonWebviewActivity.class, "intentKeyPageType", 1);
+        assertOpens(route(new Intent(Intent.ACTION_VIEW, Uri.parse("dootamall://app/point")), true), PointActivity.class, null, null);
 
-        Intent main = route( push( "EVENT", null ), false );
-        assertOpens( main, MainActivity.class, null, null );
-        start( MainActivity.class, main );
-        assertOpens( nextStarted(), CommonWebviewActivity.class, "intentKeyPageType", 7 );
-        assertNull( CommonUtil.pushIntent );
-        for( Dialog d : ShadowDialog.getShownDialogs() ) assertFalse( d instanceof BannerPopupDialog );
+        Intent main = route(push("EVENT", null), false);
+        assertOpens(main, MainActivity.class, null, null);
+        start(MainActivity.class, main);
+        assertOpens(nextStarted(), CommonWebviewActivity.class, "intentKeyPageType", 7);
+        assertNull(CommonUtil.pushIntent);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof BannerPopupDialog);
     }
 }
