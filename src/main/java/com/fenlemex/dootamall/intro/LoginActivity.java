@@ -75,7 +75,6 @@ import api.AuthTypes;
 
 import payco.PaycoIdManager;
 
-
 /**
  * Login screen offering in-app login, ID and password search, sign-up and social login through
  * Kakao, Naver and Payco, then running the token, device and push registration chain before

@@ -31,7 +31,6 @@ import config.AppConstants;
 import util.AppUtils;
 import api.ApiRequestHelper;
 
-
 import request.RequestParams;
 
 import org.json.JSONArray;

@@ -7,7 +7,6 @@ import com.fenlemex.dootamall.R;
 
 import api.ApiRequestHelper;
 
-
 import request.RequestParams;
 
 import util.CommonUtil;

@@ -22,7 +22,6 @@ import config.AppConstants;
 
 import api.ApiRequestHelper;
 
-
 import request.RequestParams;
 
 import org.json.JSONException;

@@ -22,7 +22,6 @@ import request.RequestParams;
 
 import java.util.ArrayList;
 
-
 import state.AppState;
 
 import util.CommonUtil;

@@ -54,7 +54,6 @@ import org.json.JSONObject;
 
 import request.RequestParams;
 
-
 import java.util.ArrayList;
 import java.util.Date;
 

@@ -29,7 +29,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-
 import app.webclient.PaycoWebViewClient;
 import app.webclient.WebChromeClientImpl;
 

@@ -22,7 +22,6 @@ import receiver.TabMoveReceiver;
 
 import api.ApiRequestHelper;
 
-
 import compat.ReceiverHelper;
 
 import request.RequestParams;

@@ -15,7 +15,6 @@ import com.fenlemex.dootamall.model.payco.ResponseCouponInfo;
 
 import api.ApiRequestHelper;
 
-
 import request.RequestParams;
 
 import org.json.JSONException;

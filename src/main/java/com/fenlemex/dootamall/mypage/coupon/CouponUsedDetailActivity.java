@@ -22,7 +22,6 @@ import app.base.BaseActivity;
 
 import config.AppConstants;
 
-
 import api.ApiCategory;
 import api.ApiClient;
 import api.ApiResult;
