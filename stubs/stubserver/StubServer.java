@@ -250,13 +250,17 @@ public final class StubServer {
                 for (JSONObject t : owned(trades, no)) {
                     int point = t.getInt("tradePoint");
                     String end = t.getString("validEndDate");
-                    if (!"PLUS".equals(t.getString("pointTradeMark"))) minus += point;
-                    else if (end.compareTo(today) < 0) expired += point;
-                    else if (end.compareTo(in30Days) <= 0) {
+                    if (!"PLUS".equals(t.getString("pointTradeMark"))) {
+                        minus += point;
+                        continue;
+                    }
+                    plus += point;
+                    if (end.compareTo(today) < 0) {
+                        expired += point;
+                    } else if (end.compareTo(in30Days) <= 0) {
                         expiring += point;
                         expiry.put(obj("date", end.substring(0, 4) + "-" + end.substring(4, 6) + "-" + end.substring(6), "point", point));
                     }
-                    plus += "PLUS".equals(t.getString("pointTradeMark")) ? point : 0;
                 }
                 return ok(obj("queryDate", now("yyyyMMddHHmmss", 0), "pointList", new JSONArray().put(obj("accountTypeCode", "01", "accountTypeName", "Shop point",
                         "cardNo", me.get("membershipNo"), "restPoint", me.getInt("savePointBalance"), "accumulatedPlusPoint", plus, "accumulatedUsePoint", minus,
