@@ -1,6 +1,7 @@
 package com.fenlemex.dootamall.webview;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -118,11 +119,11 @@ public class CommonWebviewActivity extends BaseActivity {
         WebSettings ws = webview.getSettings(); // 웹뷰 설정
         webview.addJavascriptInterface(new WebAppBridge(this), "WebViewBridge"); //자바스크립트에서 Android method 사용하기 위한 자바스크립트 인터페이스
         webview.setVerticalScrollBarEnabled(true); //스크롤바 표시
-        webview.setWebContentsDebuggingEnabled(true); // for debugging
+        webview.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0); // for debugging (debuggable builds only)
         ws.setJavaScriptEnabled(true); // 자바스크립트 사용
         ws.setJavaScriptCanOpenWindowsAutomatically(true); // 자바스크립트에서 새창을 띄우는것의 허용 여부
         ws.setDomStorageEnabled(true); // Specify whether the DOM storage API is enabled.
-        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); // https에 http 컨텐츠 로딩을 허용.
+        ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW); // https에 http 컨텐츠 로딩을 허용하지 않음.
         ws.setBuiltInZoomControls(true); // 화면 확대/축소 허용 여부
         ws.setDisplayZoomControls(false); // 줌 버튼 보여주기 비활성화
         webview.setWebViewClient(new CommonWebViewClient(this, 0)); // 웹뷰 클라이언트 설정

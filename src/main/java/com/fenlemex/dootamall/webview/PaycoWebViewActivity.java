@@ -1,6 +1,7 @@
 package com.fenlemex.dootamall.webview;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Base64;
 import android.webkit.WebSettings;
@@ -269,7 +270,7 @@ public class PaycoWebViewActivity extends BaseActivity {
     public final void loadPayUrl(String url, String auth) {
         WebSettings ws = webview.getSettings();
         ws.setJavaScriptEnabled(true); // 자바스크립트 사용
-        webview.setWebContentsDebuggingEnabled(true); // for debugging
+        webview.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0); // for debugging (debuggable builds only)
         webview.setVerticalScrollBarEnabled(true); //스크롤바 표시
         webview.setWebChromeClient(new WebChromeClientImpl(this, 1));
         webview.setWebViewClient(new PaycoWebViewClient(this));

@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -121,6 +122,7 @@ public class WebPagesTest extends AppTest {
             assertEquals(BASE + paths[type], loaded(a.webview));
             assertEquals(a.getString(titles[type]), title(a));
             assertEquals("device=a", CookieManager.getInstance().getCookie(loaded(a.webview)));
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, a.webview.getSettings().getMixedContentMode());
             assertFalse(a.isFinishing());
         }
         logIn();
