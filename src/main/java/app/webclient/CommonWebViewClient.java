@@ -84,7 +84,7 @@ public final class CommonWebViewClient extends WebViewClient {
 
                     // 문자보내기
                 } else if (url.startsWith("sms:")) {
-                    String smsBody = uri.getQuery().replace("body=", "");
+                    String smsBody = uri.getQuery() == null ? null : uri.getQuery().replace("body=", "");
 
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setType("vnd.android-dir/mms-sms");
@@ -130,7 +130,7 @@ public final class CommonWebViewClient extends WebViewClient {
                                 intent.setData(data);
                                 ((CommonWebviewActivity) activity).startActivity(intent);
                             } else {
-                                if (uri.getQueryParameter("type").equals("A")) {
+                                if ("A".equals(uri.getQueryParameter("type"))) {
                                     boolean isLogin = AppUtils.getBoolean("pref_login_status");
                                     if (isLogin) {
                                         ((CommonWebviewActivity) activity).webview.post(new EventLinkRunnable(this, uri, 0));
@@ -174,7 +174,11 @@ public final class CommonWebViewClient extends WebViewClient {
                     if (url.startsWith("market:")) {
                         Logger.debug("d", "market url : " + url);
                         Intent intent = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setData(Uri.parse(url));
-                        view.getContext().startActivity(intent);
+                        try {
+                            view.getContext().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // 마켓 앱이 없으면 이동하지 않음
+                        }
                         return true;
                     }
 
@@ -198,7 +202,7 @@ public final class CommonWebViewClient extends WebViewClient {
                                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setData(Uri.parse("market://details?id=" + packageName)));
                                 }
                             }
-                        } catch (URISyntaxException e) {
+                        } catch (URISyntaxException | ActivityNotFoundException e) {
                             Logger.error("d", "Raised exception when launching a application of the credit card : " + e.getMessage(), e);
                         }
                         return true;
@@ -362,6 +366,6 @@ public final class CommonWebViewClient extends WebViewClient {
 
     public static boolean matchesPath(String url, String path) {
         Uri uri = Uri.parse(url);
-        return uri.getEncodedPath().equals(path);
+        return path.equals(uri.getEncodedPath());
     }
 }

@@ -303,6 +303,7 @@ public class LoginTest extends AppTest {
         shadowOf(phone).setLine1Number("01012345678");
         shadowOf(phone).setNetworkOperatorName("Carrier");
         WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onPageStarted(view, "about:blank", null);
         client.shouldOverrideUrlLoading(view, "payco://getPhoneNumber?callback=fillPhoneNumber");
         client.onPageStarted(view, "https://id.shop.example/joinMobileIdForPay.nhn", null);
         String[] asked = shadowOf(w).getLastRequestedPermission().requestedPermissions;

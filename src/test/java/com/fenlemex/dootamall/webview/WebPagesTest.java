@@ -183,6 +183,8 @@ public class WebPagesTest extends AppTest {
         i = nextStarted();
         assertEquals("vnd.android-dir/mms-sms", i.getType());
         assertEquals("Hello", i.getStringExtra("sms_body"));
+        link(a, "sms:01012345678");
+        assertEquals("vnd.android-dir/mms-sms", nextStarted().getType());
 
         String kakao = "intent:kakaolink://send?appkey=k#Intent;package=com.kakao.talk;end;";
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
