@@ -163,9 +163,9 @@ public class LoginActivity extends BaseActivity {
     public final void handleTokenResponse(ApiResult apiResult) {
         super.handleTokenResponse(apiResult);
 
-        // Any non-zero result code stops the chain here; the base class has already seen the
-        // response.
-        if (!"0".equals(apiResult.code)) {
+        // Any non-zero result code stops the chain here, except for the push token save (step 4);
+        // the base class has already seen the response.
+        if (!"0".equals(apiResult.code) && apiResult.type != ApiCategory.SAVE_PUSH) {
             return;
         }
 
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity {
 
             // callbackUrl stays null unless the body holds both "callbackUrl" and "code"; the code
             // is saved as the Payco OAuth token.
-            if (ApiRequestHelper.isSuccess(apiResult)) {
+            if (ApiRequestHelper.isSuccess(apiResult) && apiResult.resultData != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(apiResult.resultData);
                     if (jsonObject.has("callbackUrl") && jsonObject.has("code")) {
@@ -196,7 +196,11 @@ public class LoginActivity extends BaseActivity {
 
             switch (Integer.parseInt(apiResult.code)) {
                 case 0:
-                    // callbackUrl is null here when the body lacked the expected fields.
+                    // callbackUrl is null here when the body lacked the expected fields; nothing
+                    // is opened then.
+                    if (callbackUrl == null) {
+                        break;
+                    }
                     if (callbackUrl.startsWith(Analytics.getInstance().getRedirectUrl(context))) {
 
                         AppUtils.putString("pref_payco_access_token_no", null);

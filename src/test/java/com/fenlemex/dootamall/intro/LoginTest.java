@@ -46,6 +46,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import api.ApiCategory;
+import api.ApiResult;
+import api.AuthTypes;
 import auth.AuthActionType;
 import auth.LoginSessionManager;
 import auth.OAuthSessionManager;
@@ -170,6 +173,29 @@ public class LoginTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(AppUtils.getBoolean("pref_login_status"));
         assertEquals("", AppUtils.getPrefString("pref_payco_access_token_no"));
+    }
+
+    // Job 1/4 rules: an SNS login reply without callbackUrl or code opens nothing; a push token the server fails to save
+    // still ends the login at MainActivity, marked unsaved.
+    @Test
+    public void snsReplyWithoutFieldsAndFailedPushSave() {
+        LoginActivity a = login(0);
+        ApiResult r = new ApiResult();
+        r.type = AuthTypes.PAYCO_LOGIN;
+        r.code = "0";
+        for (String body : new String[]{"{}", null}) {
+            r.resultData = body;
+            a.handleTokenResponse(r);
+        }
+        assertNull(nextStarted());
+        assertFalse(a.isFinishing());
+        a.showProgress(a);
+        r.type = ApiCategory.SAVE_PUSH;
+        r.code = "500";
+        a.handleTokenResponse(r);
+        assertTrue(a.isFinishing() && AppUtils.getBoolean("pref_login_status"));
+        assertFalse(AppUtils.getBoolean("pref_is_push_token_saved") || a.progressHud.b());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     // Job 2: SNS sign-up (type 7), sign-up (moveType 1), find ID and find password open their pages and complete.
