@@ -470,7 +470,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             String appKind = banner.getLinkAppKind();
             String appKey  = banner.getLinkAppKey();
 
-            // An unknown or null kind leaves the intent without a target, and it is still started
+            // An unknown or null kind leaves the intent without a target, and nothing is started
             // below.
             Intent intent = new Intent();
             if( "EVENT_DETAIL".equalsIgnoreCase( appKind ) )
@@ -547,7 +547,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             // CLEAR_TOP reuses an existing instance of the target in the stack and drops the
             // screens above it.
-            startActivity( intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP ) );
+            if( intent.getComponent() != null ) startActivity( intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP ) );
         }
         else if( "WEB_VIEW".equalsIgnoreCase( linkAppType ) )
         {

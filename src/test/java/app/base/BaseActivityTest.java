@@ -145,6 +145,7 @@ public class BaseActivityTest extends AppTest {
         assertEquals("CommonWebviewActivity 5 null -1 -1", route(host, "APP_VIEW", "STORE_FIND", "", ""));
         assertEquals("CommonWebviewActivity 12 null -1 -1", route(host, "APP_VIEW", "TIME", "", ""));
         assertEquals("CommonWebviewActivity 7 null -1 -1", route(host, "APP_VIEW", "EVENT_LIST", "", ""));
+        assertEquals("none", route(host, "APP_VIEW", "UNKNOWN", "", ""));
         assertEquals(Intent.ACTION_VIEW + " https://www.shop.example/m/event/12", route(host, "WEB_VIEW", "", "", "https://www.shop.example/m/event/12"));
         assertEquals("CommonWebviewActivity 20 31 -1 -1", route(host, "WEB_VIEW", "", "", "31"));
         assertEquals("none", route(host, "NONE", "", "", "https://www.shop.example/"));
