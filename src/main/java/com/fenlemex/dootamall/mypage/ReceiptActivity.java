@@ -215,8 +215,11 @@ public class ReceiptActivity extends BaseActivity implements AbsListView.OnScrol
             }
 
             // Page 1 replaces both the list and the total. Later pages append and keep the total
-            // from page 1.
-            if (page == 1) {
+            // from page 1. A failed request changes neither, and a failed later page is asked for again
+            // on the next scroll.
+            if (responseInfo == null) {
+                page = Math.max(page - 1, 1);
+            } else if (page == 1) {
                 totalCount = responseInfo.getTotalCount();
                 receipts = responseInfo.getArrReceipt();
             } else {

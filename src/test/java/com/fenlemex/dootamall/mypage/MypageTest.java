@@ -222,7 +222,8 @@ public class MypageTest extends AppTest {
         assertTrue(shows(s.contactsButton.getDrawable(), R.drawable.switch_on));
     }
 
-    // Job 4: ReceiptActivity pages the month's receipts, tabs reload page 1, rows draw by status and open the e-receipt.
+    // Job 4: ReceiptActivity pages the month's receipts, tabs reload page 1, rows draw by status and open the e-receipt;
+    // a failed page keeps the list and is asked for again.
     @Test
     public void receiptListPagesTabsAndOpensReceipt() {
         ReceiptActivity r = start(ReceiptActivity.class, intent(ReceiptActivity.class));
@@ -255,6 +256,12 @@ public class MypageTest extends AppTest {
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(from.getTime()), text(r, R.id.tv_date_from));
         assertEquals(13, r.totalCount);
         assertEquals(10, r.receipts.size());
+        server.stop();
+        r.onScroll(r.listView, 0, 10, 10);
+        r.onScrollStateChanged(r.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(10, r.receipts.size());
+        assertEquals(1, r.page);
     }
 
     // Job 5: PointActivity shows the balance and pages the history; PointExpiryActivity lists the expiring points.
