@@ -182,7 +182,7 @@ public class SettingActivity extends BaseActivity {
         RequestType type = apiResult.type;
         JSONObject jsonObject = null;
         ResponsePushConfigInfo responseInfo = null;
-        String errMsg = null;
+        String errMsg = context.getString(R.string.info_system_error);
         if (type == ApiCategory.PUSH_CONFIG_INFO) {
             String json = new ApiRequestHelper(7, 0).getResponseBody(context, apiResult);
             if (json != null) {
@@ -192,6 +192,13 @@ public class SettingActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 responseInfo = new ResponsePushConfigInfo(jsonObject);
+            }
+            // Without the saved settings the switches can't work, so a failed load is reported and
+            // OK closes the screen.
+            if (responseInfo == null) {
+                dismissProgress();
+                CommonUtil.createConfirmDialog(context, new ApiRequestHelper(7, 0).parseErrorMessage(context, apiResult), (dialog, which) -> finish()).show();
+                return;
             }
             // pushConfig is built as a separate object from the saved values so that edits to it
             // leave savedPushConfig unchanged until the server confirms.
@@ -225,7 +232,7 @@ public class SettingActivity extends BaseActivity {
             JSONObject resJson = new ApiRequestHelper(7, 0).getResponseJson(apiResult);
             if (resJson != null) {
                 // An empty errMsg means success. A missing or nonzero code takes the server
-                // message, or a generic error if there is none.
+                // message, or a generic error if there is none. No reply keeps the generic error.
                 errMsg = "";
                 try {
                     if (!resJson.has("code") || resJson.getInt("code") != 0) {

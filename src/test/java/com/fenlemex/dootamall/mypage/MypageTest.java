@@ -380,7 +380,7 @@ public class MypageTest extends AppTest {
         assertEquals("minsu@example.com", me().getString("email"));
     }
 
-    // Rules: a failed push save alerts and keeps the switches.
+    // Rules: a failed or unanswered push save alerts and keeps the switches; a failed settings load alerts and closes.
     @Test
     public void settingFailedSaveAlertsAndKeepsSwitches() throws Exception {
         SettingActivity s = start(SettingActivity.class, intent(SettingActivity.class));
@@ -389,6 +389,14 @@ public class MypageTest extends AppTest {
         assertEquals("Please log in again.", alert());
         assertTrue(shows(s.pushAdsSwitch.getDrawable(), R.drawable.switch_off));
         assertEquals("N", s.savedPushConfig.getAdReceiveYn());
+        server.stop();
+        click(s, R.id.iv_push_ads);
+        assertEquals(str(R.string.info_system_error), alert());
+        assertEquals("N", s.savedPushConfig.getAdReceiveYn());
+        SettingActivity.requestAccountInfo(s);
+        settle();
+        ok();
+        assertTrue(s.isFinishing());
     }
 
     // Rules: the date pickers set the range, an empty date alerts, and a range without receipts shows the empty view.
