@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.fenlemex.dootamall.mypage.MemberInfoActivity;
 
 /**
- * Id 0: the consent notice after a successful save closes the screen. Id 1: the save result
- * message only closes the dialog.
+ * Id 0: the consent notice after a successful save, or a failed load's message, closes the screen.
+ * Id 1: the save result message only closes the dialog.
  */
 public final class DialogListener implements DialogInterface.OnClickListener {
     public final MemberInfoActivity activity;

@@ -132,6 +132,14 @@ public class MemberInfoActivity extends BaseActivity
                 step = 2;
 
                 memberInfo = ApiRequestHelper.parseMemberInfo(result);
+                // A failed first load is reported, the second is not sent, and OK closes the screen.
+                if(memberInfo == null)
+                {
+                    step = 1;
+                    dismissProgress();
+                    CommonUtil.createConfirmDialog(context, new ApiRequestHelper(7, 0).parseErrorMessage(context, result), new DialogListener(this, 0)).show();
+                    return;
+                }
                 RequestParams params = new RequestParams(AuthTypes.LOAD);
                 ApiRequestHelper.addAuthParams(params, true);
                 params.put("ADDITIONAL_INFORMATION", "scope");

@@ -417,7 +417,7 @@ public class MypageTest extends AppTest {
         assertEquals(str(R.string.info_set_date_calendar), alert());
     }
 
-    // Rules: withdrawal and staff check show the server's message when it refuses.
+    // Rules: withdrawal, staff check and member info load show the server's message when it refuses.
     @Test
     public void refusedWithdrawalAndStaffCheckShowServerMessage() {
         WithdrawActivity w = start(WithdrawActivity.class, intent(WithdrawActivity.class).putExtra("pwd_confirmed", true));
@@ -437,5 +437,13 @@ public class MypageTest extends AppTest {
         click(s, R.id.tv_agree);
         click(s, R.id.tv_send_mail);
         assertEquals("Please log in again.", alert());
+
+        MemberInfoActivity a = memberInfo();
+        AppUtils.putString("pref_payco_access_token_no", "expired");
+        a.onReady();
+        settle();
+        assertEquals("Please log in again.", alert());
+        ok();
+        assertTrue(a.isFinishing());
     }
 }
