@@ -144,8 +144,9 @@ public class CouponGiftActivity extends BaseActivity implements TextWatcher, Vie
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Any edit in the name or phone field makes the earlier member result stale, so the next
-		// focus loss checks again.
+		// focus loss checks again, and a gift before that goes to the typed contact.
 		phoneCheckEnabled = true;
+		selectedMember = null;
 	}
 
 	@Override
@@ -284,7 +285,7 @@ public class CouponGiftActivity extends BaseActivity implements TextWatcher, Vie
             }
         // 선물하기 요청 결과를 처리한다.
         } else if (result.type == ApiCategory.SEND_COUPON) {
-            String errMessage = null;
+            String errMessage = context.getString(R.string.info_system_error);
             JSONObject objResult = new ApiRequestHelper(7, 0).getResponseJson(result);
 
             if (objResult != null) {
@@ -299,8 +300,8 @@ public class CouponGiftActivity extends BaseActivity implements TextWatcher, Vie
                     e.getMessage();
                     int logLevel = AppConstants.LOG_LEVEL;
                 }
-                // If parsing the result gives null, errMessage stays null and the send is treated
-                // as a success.
+                // If no result arrived, errMessage keeps the system error and the send is reported
+                // as failed.
                 errMessage = message;
             }
 

@@ -402,7 +402,8 @@ public class CouponTest extends AppTest {
         assertEquals(CouponMainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // rules: a received gift shows its sender and can't be gifted again; gift and staff-use inputs alert; a non-member can't receive
+    // rules: a received gift shows its sender and can't be gifted again; gift and staff-use inputs alert; a non-member can't receive,
+    // also when typed over a picked member; an unanswered gift is not shown as sent
     @Test
     public void giftAndUseInputRules() throws Exception {
         CouponMainActivity box = start(CouponMainActivity.class, boxIntent());
@@ -418,6 +419,14 @@ public class CouponTest extends AppTest {
         CouponGiftActivity gift = start(CouponGiftActivity.class, nextStarted());
         click(gift, R.id.tv_go_gift);
         assertEquals(str(R.string.info_input_a_contact_name_and_phone), message());
+        gift.nameEdit.setText("Jiwon");
+        gift.phoneEdit.setText("010-9876-5432");
+        gift.phoneEdit.requestFocus();
+        gift.messageEdit.requestFocus();
+        settle();
+        MemberSelectDialog members = (MemberSelectDialog) ShadowDialog.getLatestDialog();
+        members.listView.performItemClick(null, 1, 1);
+        members.findViewById(R.id.tv_btn_confirm).performClick();
         gift.nameEdit.setText("Hana Choi");
         gift.phoneEdit.setText("010-5555-0000");
         click(gift, R.id.tv_go_gift);
@@ -428,5 +437,9 @@ public class CouponTest extends AppTest {
         CouponManageUseActivity use = start(CouponManageUseActivity.class, useIntent);
         click(use, R.id.tv_confirm);
         assertEquals(str(R.string.info_input_auth_num), ShadowToast.getTextOfLatestToast());
+
+        server.stop();
+        click(gift, R.id.tv_go_gift);
+        assertEquals(str(R.string.info_system_error), message());
     }
 }
