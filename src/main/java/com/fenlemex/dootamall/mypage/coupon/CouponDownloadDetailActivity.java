@@ -144,7 +144,8 @@ public class CouponDownloadDetailActivity extends BaseActivity {
     public void onClick(View view) {
         if(view.getId() == R.id.tv_download_coupon) { // 다운로드 버튼 이벤트 설정
             // 쿠폰 다운로드 API 호출
-            String couponId = couponInfo.getCouponId();
+            // Before the info arrives, or without it, the coupon ID the screen was opened with is sent.
+            String couponId = couponInfo != null ? couponInfo.getCouponId() : this.couponId;
             showProgress(context);
             RequestParams params = new RequestParams(ApiCategory.COUPON_DOWNLOAD);
             // The member params identify the downloading user. The companyCode used by the info

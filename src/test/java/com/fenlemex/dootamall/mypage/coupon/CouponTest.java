@@ -351,7 +351,7 @@ public class CouponTest extends AppTest {
         assertFalse(ids(box).contains("K1"));
     }
 
-    // rules: the download dialog's Cancel reloads the badge and list; a refused download shows the server's message
+    // rules: the download dialog's Cancel reloads the badge and list; a refused download shows the server's message, also from a detail without info
     @Test
     public void downloadCancelReloadsAndFailureShowsMessage() throws Exception {
         CouponMainActivity box = start(CouponMainActivity.class, boxIntent());
@@ -370,6 +370,10 @@ public class CouponTest extends AppTest {
         assertEquals(1, box.tabIndex);
         assertEquals("5", ((TextView) box.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tv_tab_badge)).getText().toString());
         assertEquals(1, box.downloadList.size());
+
+        CouponDownloadDetailActivity gone = start(CouponDownloadDetailActivity.class, intent(CouponDownloadDetailActivity.class).putExtra("couponId", "K9"));
+        click(gone, R.id.tv_download_coupon);
+        assertEquals(str(R.string.info_coupon_download_failed) + "\n" + str(R.string.txt_error_contents) + " The coupon cannot be downloaded.", message());
     }
 
     // rules: PIN input on both screens: empty alerts, unknown and repeated PINs show the server's message, the routes after success
