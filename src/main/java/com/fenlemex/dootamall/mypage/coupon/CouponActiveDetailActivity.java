@@ -136,10 +136,9 @@ public class CouponActiveDetailActivity extends BaseActivity {
             JSONObject dataJson = null;
             ResponseCouponInfo info = null;
             if(dataText != null) {
-                // If the JSON fails to parse, dataJson stays null and is still passed to the
-                // ResponseCouponInfo constructor.
+                // If the JSON fails to parse, dataJson and info stay null, as for a failed request.
                 try { dataJson = new JSONObject(dataText); } catch (JSONException e) { e.printStackTrace(); }
-                info = new ResponseCouponInfo(dataJson, true);
+                info = dataJson == null ? null : new ResponseCouponInfo(dataJson, true);
             }
             couponInfo = info;
 

@@ -86,10 +86,10 @@ public class CouponDownloadDetailActivity extends BaseActivity {
             JSONObject dataJson = null;
             ResponseCouponInfo info = null;
             if(dataText != null) {
-                // A parse failure leaves dataJson null. The false flag is what separates this
-                // download-info response from the active coupon case.
+                // A parse failure leaves dataJson and info null. The false flag is what separates
+                // this download-info response from the active coupon case.
                 try { dataJson = new JSONObject(dataText); } catch (JSONException e) { e.printStackTrace(); }
-                info = new ResponseCouponInfo(dataJson, false);
+                info = dataJson == null ? null : new ResponseCouponInfo(dataJson, false);
             }
             couponInfo = info;
 

@@ -96,8 +96,7 @@ public class CouponUsedDetailActivity extends BaseActivity {
                     context, apiResult);
 
 
-            // A null result leaves couponInfo null; unparsable JSON still yields an info object
-            // built from null, so the view is bound with that object.
+            // A null result or unparsable JSON leaves couponInfo null.
             if (result != null) {
 
                 try {
@@ -105,7 +104,7 @@ public class CouponUsedDetailActivity extends BaseActivity {
                     couponInfo = new ResponseCouponInfo(payload, true);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    couponInfo = new ResponseCouponInfo(null, true);
+                    couponInfo = null;
                 }
             } else {
                 couponInfo = null;
