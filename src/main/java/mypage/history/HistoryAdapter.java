@@ -381,9 +381,9 @@ public final class HistoryAdapter extends BaseAdapter {
 
             long calculate = targetDate.getTime() - currentDate.getTime(); //날짜끼리 밀리세컨드로 뺀 차이를 구함
 
-            // Integer division truncates toward zero, e.g. 2 days 23 hours still gives "2"; a
-            // daylight-saving day one hour short likewise rounds down.
-            day = String.valueOf(calculate / 1000L / 86400L); //밀리세컨드 -> 초 -> 일
+            // Both dates are midnights, so rounding to whole days absorbs a daylight-saving hour,
+            // e.g. 2 days 23 hours gives "3".
+            day = String.valueOf(Math.round(calculate / 1000.0 / 86400.0)); //밀리세컨드 -> 초 -> 일
         } catch (ParseException e) {
             e.printStackTrace();
         }
