@@ -277,6 +277,10 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 
 				// 탭 화면을 업데이트 한다.
 				updateTabContent();
+				// A later page that failed or came back empty is asked for again on the next scroll.
+				if (pageNo > 1 && (respCoupon == null || respCoupon.getTotalCouponCount() == 0)) {
+					pageNo--;
+				}
 			}
 		} else if (result.type == ApiType.COUPON_DOWNLOAD_LIST) {
 			// 쿠폰 다운로드 목록 조회 API
