@@ -129,8 +129,8 @@ public class PushListActivity extends BaseActivity implements AbsListView.OnScro
                 // and no request is already in progress.
                 if (totalCount > pushList.size() && !loading) {
                     loading = true;
-                    // pageNo is advanced before the response arrives. If the response is null, the
-                    // next scroll requests the page after it.
+                    // pageNo is advanced before the response arrives. If the response is null, it
+                    // goes back, so the next scroll requests the same page again.
                     pageNo += 1;
                     showProgress(this.context);
                     RequestParams params = new RequestParams(ApiCategory.PUSH_LIST);
@@ -177,9 +177,14 @@ public class PushListActivity extends BaseActivity implements AbsListView.OnScro
                 pushListData = new ResponsePushList(resultObj);
             }
 
-            // A null body makes totalCount zero, which shows the empty view.
+            // A null body on page 1 makes totalCount zero, which shows the empty view. On a later
+            // page the loaded list and total stay, and pageNo goes back to the last loaded page.
             if (pushListData == null) {
-                totalCount = 0;
+                if (pageNo == 1) {
+                    totalCount = 0;
+                } else {
+                    pageNo -= 1;
+                }
             } else {
                 // Page 1 replaces the list and the total. Later pages keep the total from page 1.
                 if (pageNo == 1) {

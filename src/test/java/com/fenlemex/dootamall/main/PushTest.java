@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import api.ApiClient;
 import mypage.history.BannerPopupDialog;
 import stubserver.StubServer;
 import util.AppUtils;
@@ -132,6 +133,25 @@ public class PushTest extends AppTest {
         assertEquals(0, a.pushList.size());
         assertEquals(View.GONE, a.emptyLayout.getVisibility());
         assertEquals(View.VISIBLE, a.noDataLayout.getVisibility());
+    }
+
+    @Test // job 1: a later page that fails keeps the loaded list, and the next scroll asks that page again
+    public void failedLaterPageKeepsListAndIsAskedAgain() throws Exception {
+        logIn();
+        PushListActivity a = openList();
+        a.listView.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        ApiClient.baseUrl = "http://127.0.0.1:1";
+        a.onScrollStateChanged(a.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(View.VISIBLE, a.emptyLayout.getVisibility());
+        assertEquals(View.GONE, a.noDataLayout.getVisibility());
+        ApiClient.baseUrl = server.baseUrl();
+        a.listView.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        a.onScrollStateChanged(a.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals(12, a.pushList.size());
     }
 
     @Test // job 2: a row opens its screen by pushContentTypeCd
