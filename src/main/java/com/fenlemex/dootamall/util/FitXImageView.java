@@ -22,7 +22,7 @@ public class FitXImageView extends AppCompatImageView {
     public final boolean setFrame(int l, int t, int r, int b) {
         Matrix matrix = getImageMatrix();
         float scaleFactor;
-        float width = getWidth();
+        float width = r - l;
 
         Drawable drawable = getDrawable();
         if (drawable == null) {
@@ -32,6 +32,7 @@ public class FitXImageView extends AppCompatImageView {
         scaleFactor = width / (float) drawableWidth;
 
         matrix.setScale(scaleFactor, scaleFactor);
+        setImageMatrix(matrix);
         return super.setFrame(l, t, r, b);
     }
 }

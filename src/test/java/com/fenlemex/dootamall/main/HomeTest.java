@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.TypedValue;
@@ -32,6 +33,7 @@ import com.fenlemex.dootamall.R;
 import com.fenlemex.dootamall.intro.LoginActivity;
 import com.fenlemex.dootamall.mypage.coupon.CouponMainActivity;
 import com.fenlemex.dootamall.rightmenu.RightMenuFragment;
+import com.fenlemex.dootamall.util.FitXImageView;
 import com.fenlemex.dootamall.webview.CommonWebviewActivity;
 
 import org.junit.Test;
@@ -177,6 +179,19 @@ public class HomeTest extends AppTest {
         assertFalse(on(main.indicatorLayout.getChildAt(0)));
         assertTrue(on(main.indicatorLayout.getChildAt(1)));
         assertNull(nextStarted());
+    }
+
+    // Job 4 view: FitXImageView scales its image to the width it is laid out at, first and on a resize.
+    @Test
+    public void fitXImageViewScalesImageToLaidOutWidth() {
+        FitXImageView view = new FitXImageView(RuntimeEnvironment.getApplication(), null);
+        view.setImageBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
+        float[] m = new float[9];
+        for (int width : new int[]{ 400, 200 }) {
+            view.layout(0, 0, width, 300);
+            view.getImageMatrix().getValues(m);
+            assertEquals(width / (float) view.getDrawable().getIntrinsicWidth(), m[Matrix.MSCALE_X], 0.001);
+        }
     }
 
     // Job 5: the intro popup's banner tap, close, and "don't show today" (the next start skips MAIN_POPUP).
