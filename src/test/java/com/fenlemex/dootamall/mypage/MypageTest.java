@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -147,6 +149,7 @@ public class MypageTest extends AppTest {
         assertEquals("정보통신", a.tvJob.getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.ll_nation).getVisibility());
         assertTrue(checked(a.tvSmsAllow) && !checked(a.tvEmailAllow) && checked(a.tvPushAllow) && !checked(a.tvMailAllow));
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(a.memberInfo);  // the loaded member serializes
 
         a.tvSmsAllow.performClick();
         a.tvEmailAllow.performClick();

@@ -14,7 +14,7 @@ import util.CommonUtil;
  */
 public class ResponseIDMemberInfo implements Serializable {
 
-    private JSONObject addrObj;
+    private transient JSONObject addrObj;
 
     private String idNo;
     private String id;
@@ -94,7 +94,8 @@ public class ResponseIDMemberInfo implements Serializable {
 
             // addrObj keeps the parsed sub-object itself and is exposed by getAddrObj; when the
             // key is absent it is a fresh empty object, never null, unless parsing stopped
-            // earlier.
+            // earlier. It is transient, as JSONObject is not Serializable, so it is null after
+            // deserialization.
             if (jsonObj.has("address"))
                 addrObj = jsonObj.getJSONObject("address");
             else
