@@ -219,16 +219,15 @@ public class ResponseCouponInfo implements Serializable {
         String products = "";
         if (conditionProducts != null && conditionProducts.length() > 0) {
             for (int i = 0; i < conditionProducts.length(); i++) {
-                // The separator is appended before the name is read. An entry that throws after a
-                // successful one therefore still leaves its ", " in the result.
-                if (!CommonUtil.isEmpty(products)) {
-                    products += ", ";
-                }
-
                 try {
                     // Entries that are not objects, or that lack "productName", are skipped by the
-                    // catch below.
-                    products += conditionProducts.getJSONObject(i).getString("productName");
+                    // catch below. The name is read before the separator is appended, so a skipped
+                    // entry leaves no ", " in the result.
+                    String productName = conditionProducts.getJSONObject(i).getString("productName");
+                    if (!CommonUtil.isEmpty(products)) {
+                        products += ", ";
+                    }
+                    products += productName;
                 } catch (JSONException e) {
                     e.getMessage();
                     int logLevel = AppConstants.LOG_LEVEL;

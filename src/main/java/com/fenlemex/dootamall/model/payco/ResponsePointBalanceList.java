@@ -13,8 +13,8 @@ import org.json.JSONObject;
  */
 public class ResponsePointBalanceList implements Serializable {
 
-    private ArrayList<ResponsePointBalanceInfo> arrPoint;
-    private ArrayList<ResponsePointExpiryInfo> arrPointExpiry;
+    private ArrayList<ResponsePointBalanceInfo> arrPoint = new ArrayList<>();
+    private ArrayList<ResponsePointExpiryInfo> arrPointExpiry = new ArrayList<>();
 
     private transient JSONArray pointArr;
     private transient JSONArray pointExpiryArr;
@@ -30,7 +30,7 @@ public class ResponsePointBalanceList implements Serializable {
             pointExpiryArr = (jsonObj.has("pointExpiryList")) ? jsonObj.getJSONArray("pointExpiryList") : new JSONArray();
 
             // The balance list is built before the expiry list; if one element throws, the
-            // exception skips the expiry list, which then stays null.
+            // exception skips the expiry list, which then stays empty.
             arrPoint = new ArrayList<>();
             if (pointArr.length() > 0) {
                 for (int i = 0; i < pointArr.length(); i++)
