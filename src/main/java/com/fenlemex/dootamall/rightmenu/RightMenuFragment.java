@@ -210,10 +210,10 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
             ApiRequestHelper apiHelper = new ApiRequestHelper(7, 0);
             ArrayList<ResponseMemberInfo> member = apiHelper.parseMemberList(getContext(), result);
 
-            int totalPoint = 0;
-            int totalCount = 0;
-            // If the member list is empty, the stored point and coupon values stay unchanged, but
-            // the point text is still reset to 0 below.
+            int totalPoint = AppUtils.getPointAmount();
+            int totalCount = AppUtils.getCouponCount();
+            // If the member list is empty, the stored point and coupon values stay unchanged, and
+            // the texts below show them.
             if (member.size() > 0) {
                 ResponseMemberInfo responseMemberInfo = member.get(0);
 
@@ -224,11 +224,11 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener,
                 AppUtils.putString("pref_payco_coupon_cnt", Integer.toString(totalCount));
             }
 
-            // totalPoint is 0 here whenever no member record came back.
+            // totalPoint is the stored balance here whenever no member record came back.
             pointText.setText(CommonUtil.formatNumber(Integer.toString(totalPoint)));
 
-            // This tests the stored count rather than totalCount. When the member list is empty,
-            // the stored value keeps its old count while the badge shows totalCount, which is 0.
+            // This tests the stored count, which equals totalCount: the new count when a member
+            // record came back, else the old stored count.
             if (AppUtils.getCouponCount() > 0) {
                 couponBadge.setText(Integer.toString(totalCount));
                 couponBadge.setVisibility(View.VISIBLE);
