@@ -65,8 +65,8 @@ public class CustomHorizontalScrollView extends HorizontalScrollView{
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_OUTSIDE:
 
-                // 이동 거리가 작으면 탭으로 처리
-                if (Math.abs(e.getX() - touchStartX) <= 10){
+                // 이동 거리가 작으면 탭으로 처리 (취소된 제스처는 제외)
+                if (e.getAction() != MotionEvent.ACTION_CANCEL && Math.abs(e.getX() - touchStartX) <= 10){
 
                     scrollListener.onTouch(e.getX(), touchStartX);
                 }
