@@ -112,6 +112,19 @@ public class CouponTest extends AppTest {
         return nextStarted();
     }
 
+    /** Types Jiwon's contact, lets the focus loss check it and picks the second member of the list shown. */
+    static MemberSelectDialog pickMember(CouponGiftActivity gift) {
+        gift.nameEdit.setText("Jiwon");
+        gift.phoneEdit.setText("010-9876-5432");
+        gift.phoneEdit.requestFocus();
+        gift.messageEdit.requestFocus();
+        settle();
+        MemberSelectDialog members = (MemberSelectDialog) ShadowDialog.getLatestDialog();
+        members.listView.performItemClick(null, 1, 1);
+        members.findViewById(R.id.tv_btn_confirm).performClick();
+        return members;
+    }
+
     JSONObject held(String member, String id, String reason) throws Exception {
         for (JSONObject c : server.coupons)
             if (c.getString("memberNo").equals(member) && c.getString("couponId").equals(id) && c.getString("issueReason").equals(reason)) return c;
@@ -297,15 +310,8 @@ public class CouponTest extends AppTest {
         assertEquals("Hana Choi", gift.nameEdit.getText().toString());
         assertEquals(str(R.string.suffix_is_not_member), gift.memberCheckText.getText().toString());
 
-        gift.nameEdit.setText("Jiwon");
-        gift.phoneEdit.setText("010-9876-5432");
-        gift.phoneEdit.requestFocus();
-        gift.messageEdit.requestFocus();
-        settle();
-        MemberSelectDialog members = (MemberSelectDialog) ShadowDialog.getLatestDialog();
+        MemberSelectDialog members = pickMember(gift);
         assertEquals(3, members.listView.getAdapter().getCount());
-        members.listView.performItemClick(null, 1, 1);
-        members.findViewById(R.id.tv_btn_confirm).performClick();
         assertFalse(members.isShowing());
         assertEquals(str(R.string.suffix_is_member), gift.memberCheckText.getText().toString());
         assertEquals("Jiwon Lee", gift.selectedMember.getName());
@@ -423,14 +429,7 @@ public class CouponTest extends AppTest {
         CouponGiftActivity gift = start(CouponGiftActivity.class, nextStarted());
         click(gift, R.id.tv_go_gift);
         assertEquals(str(R.string.info_input_a_contact_name_and_phone), message());
-        gift.nameEdit.setText("Jiwon");
-        gift.phoneEdit.setText("010-9876-5432");
-        gift.phoneEdit.requestFocus();
-        gift.messageEdit.requestFocus();
-        settle();
-        MemberSelectDialog members = (MemberSelectDialog) ShadowDialog.getLatestDialog();
-        members.listView.performItemClick(null, 1, 1);
-        members.findViewById(R.id.tv_btn_confirm).performClick();
+        pickMember(gift);
         gift.nameEdit.setText("Hana Choi");
         gift.phoneEdit.setText("010-5555-0000");
         click(gift, R.id.tv_go_gift);
