@@ -36,7 +36,10 @@ import util.CommonUtil;
 import java.io.File;
 import java.util.Date;
 
-import o8.d_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.kaopiz.kprogresshud.SpinView;
+
+import task.ViewTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public Context           context;
     public boolean           firstLaunch           = true;
     public Intent            pendingIntent         = null;
-    public      d_2          progressHud;
+    public      KProgressHUD progressHud;
     public      DrawerLayout drawerLayout;
     public      LinearLayout noDataLayout;
 
@@ -342,28 +345,28 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             AnimationDrawable loadingAnimation = (AnimationDrawable) animationImageView.getBackground();
             loadingAnimation.start();
 
-            d_2 hud = new d_2();
-            hud.e = context;
-            o8.c_2 hudDialog = new o8.c_2( hud, context );
-            hud.a = hudDialog;
-            hud.b = 0.0F;
-            hud.c = context.getResources().getColor( R.color.kprogresshud_default_color );
-            hud.f = 1;
-            hud.d = 10.0F;
-            o8.e_2 spinnerView = new o8.e_2( context );
+            KProgressHUD hud = new KProgressHUD();
+            hud.context = context;
+            KProgressHUD.ProgressDialog hudDialog = new KProgressHUD.ProgressDialog( hud, context );
+            hud.progressDialog = hudDialog;
+            hud.dimAmount = 0.0F;
+            hud.windowColor = context.getResources().getColor( R.color.kprogresshud_default_color );
+            hud.animateSpeed = 1;
+            hud.cornerRadius = 10.0F;
+            SpinView spinnerView = new SpinView( context );
             spinnerView.setImageResource( R.drawable.kprogresshud_spinner );
-            spinnerView.b = 83;
-            spinnerView.k = new androidx.activity.b_2( 25, spinnerView );
-            hudDialog.a( spinnerView );
-            hudDialog.a( animationImageView );
+            spinnerView.frameTime = 83;
+            spinnerView.updateViewRunnable = new ViewTask( 25, spinnerView );
+            hudDialog.setView( spinnerView );
+            hudDialog.setView( animationImageView );
             // These later values replace the ones set above, so the earlier color and amount do
             // not take effect.
-            hud.c = 0;
-            hud.b = 0.3F;
+            hud.windowColor = 0;
+            hud.dimAmount = 0.3F;
             progressHud = hud;
         }
         // Show is skipped while the dialog is already up, so repeated calls do not stack dialogs.
-        if( !progressHud.b() ) progressHud.a.show();
+        if( !progressHud.isShowing() ) progressHud.progressDialog.show();
     }
 
     // 로딩창 제거
@@ -371,7 +374,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     {
 
         // Safe to call before showProgress, because there is nothing to dismiss then.
-        if( progressHud != null && progressHud.b() ) progressHud.a();
+        if( progressHud != null && progressHud.isShowing() ) progressHud.dismiss();
     }
 
 

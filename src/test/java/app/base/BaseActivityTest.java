@@ -20,6 +20,7 @@ import com.fenlemex.dootamall.main.MainActivity;
 import com.fenlemex.dootamall.model.doota.ResponseBannerInfo;
 import com.fenlemex.dootamall.mypage.SettingActivity;
 import com.fenlemex.dootamall.R;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,7 +37,7 @@ import util.AppUtils;
 /** Issue 3: BaseActivity's token refresh, device check, loading dialog and banner links. */
 public class BaseActivityTest extends AppTest {
     private static long showingHuds() {
-        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof o8.c_2 && d.isShowing()).count();
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof KProgressHUD.ProgressDialog && d.isShowing()).count();
     }
 
     private static String route(BaseActivity host, String type, String kind, String key, String url) throws Exception {
@@ -122,9 +123,9 @@ public class BaseActivityTest extends AppTest {
     public void loadingDialogShowsOnceAndGoesAway() {
         BaseActivity screen = start(SystemErrorActivity.class, intent(SystemErrorActivity.class));
         screen.showProgress(screen);
-        Dialog hud = screen.progressHud.a;
+        Dialog hud = screen.progressHud.progressDialog;
         screen.showProgress(screen);
-        assertEquals(hud, screen.progressHud.a);
+        assertEquals(hud, screen.progressHud.progressDialog);
         assertTrue(hud.isShowing());
         assertEquals(1, showingHuds());
         screen.dismissProgress();

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
-import androidx.activity.b_2;
+import task.ViewTask;
 
 import listener.OnScrollChangedListener;
 
@@ -23,7 +23,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView{
 
     public OnScrollChangedListener scrollListener;
 
-    public final b_2 autoScrollTask = new b_2(15   , this);
+    public final ViewTask autoScrollTask = new ViewTask(15, this);
 
 
     public CustomHorizontalScrollView(Context context, AttributeSet attrs) {

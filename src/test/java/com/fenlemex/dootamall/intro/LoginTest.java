@@ -194,7 +194,7 @@ public class LoginTest extends AppTest {
         r.code = "500";
         a.handleTokenResponse(r);
         assertTrue(a.isFinishing() && AppUtils.getBoolean("pref_login_status"));
-        assertFalse(AppUtils.getBoolean("pref_is_push_token_saved") || a.progressHud.b());
+        assertFalse(AppUtils.getBoolean("pref_is_push_token_saved") || a.progressHud.isShowing());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 

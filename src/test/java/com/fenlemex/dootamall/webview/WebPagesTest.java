@@ -92,9 +92,9 @@ public class WebPagesTest extends AppTest {
         assertTrue(url.getQueryParameter("ticket").startsWith("ticket-" + StubServer.MEMBER_NO + "-"));
         assertEquals("Y", url.getQueryParameter("appYn"));
         assertEquals(p.getString(titleId), title(p));
-        assertTrue(p.progressHud.b());
+        assertTrue(p.progressHud.isShowing());
         pageFinished(p, url.toString());
-        assertFalse(p.progressHud.b() || p.isFinishing());
+        assertFalse(p.progressHud.isShowing() || p.isFinishing());
     }
 
     private static void installs(Activity a, String url) {
@@ -275,6 +275,6 @@ public class WebPagesTest extends AppTest {
         assertEquals("Bearer rcpt-20240001", shadowOf(p.webview).getLastAdditionalHttpHeaders().get("Authorization"));
         assertEquals(p.getString(R.string.menu_receipt), title(p));
         pageFinished(p, loaded(p.webview));
-        assertFalse(p.progressHud.b());
+        assertFalse(p.progressHud.isShowing());
     }
 }

@@ -370,7 +370,7 @@ public class CouponTest extends AppTest {
         icon.performClick();
         settle();
         assertEquals(str(R.string.info_coupon_download_failed) + "\n" + str(R.string.txt_error_contents) + " The coupon cannot be downloaded.", message());
-        assertFalse(box.progressHud.b());
+        assertFalse(box.progressHud.isShowing());
         done.getButton(BUTTON_NEGATIVE).performClick();
         settle();
         assertEquals(1, box.tabIndex);

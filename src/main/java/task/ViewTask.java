@@ -1,18 +1,18 @@
-package androidx.activity;
+package task;
 
 import com.fenlemex.dootamall.ui.CustomHorizontalScrollView;
 
 /**
- * Runnables merged into one class, picked by kind: 15 checks whether the banner pager stopped
- * scrolling, and when it has, clears lastScrollTime so the next scroll posts the check again; 25
- * (the loading spinner's step) never runs, as the spinner is never shown.
+ * Runs for a view, picked by kind: 15 checks whether the banner pager stopped scrolling, and when it
+ * has, clears lastScrollTime so the next scroll posts the check again; 25 (the loading spinner's
+ * step) never runs, as the spinner is never shown.
  */
-public final class b_2 implements Runnable {
+public final class ViewTask implements Runnable {
 
     public final int kind;
     public final Object owner;
 
-    public b_2(int kind, Object owner) {
+    public ViewTask(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
