@@ -1,5 +1,4 @@
-// Stands in for the Kakao SDK v2's com.kakao.sdk.common.model.ApplicationInfo: d() is the app key, a() the
-// redirect URI.
+// Stands in for the Kakao SDK v2's com.kakao.sdk.common.model.ApplicationInfo: the app key and its redirect URI.
 package com.kakao.sdk.common.model;
 
 public final class ApplicationInfo {
@@ -9,11 +8,11 @@ public final class ApplicationInfo {
         this.appKey = appKey;
     }
 
-    public String d() {
+    public String getAppKey() {
         return appKey;
     }
 
-    public String a() {
+    public String getRedirectUri() {
         return "kakao" + appKey + "://oauth";
     }
 }

@@ -14,9 +14,9 @@ import app.base.BaseActivity;
 import auth.AuthActionType;
 import auth.LoginSessionManager;
 
-import kakaoauth.KakaoLoginRequest;
-import kakaoauth.KakaoTalkHelper;
-import kakaoauth.PkceUtils;
+import com.kakao.sdk.auth.KakaoLoginRequest;
+import com.kakao.sdk.auth.KakaoTalkHelper;
+import com.kakao.sdk.auth.PkceUtils;
 
 import com.fenlemex.dootamall.R;
 import com.fenlemex.dootamall.main.MainActivity;
@@ -33,7 +33,7 @@ import api.ApiRequestHelper;
 
 import helpers.AppHelper;
 
-import kakaolog.ExceptionLogger;
+import com.kakao.sdk.common.util.ExceptionLogger;
 
 import logging.Logger;
 
@@ -41,10 +41,10 @@ import callback.ResultCallback;
 
 import request.RequestParams;
 
-import intrinsics.KotlinIntrinsics;
+import com.kakao.sdk.auth.TalkLoginIntentFactory;
 
-import kakaouser.KakaoLoginCallback;
-import kakaouser.KakaoSdk;
+import com.kakao.sdk.user.KakaoLoginCallback;
+import com.kakao.sdk.user.UserApiClient;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -61,7 +61,7 @@ import text.StringUtil;
 
 import util.CommonUtil;
 
-import lazy.LazyHolder;
+import kotlin.Lazy;
 
 import analytics.Analytics;
 
@@ -316,19 +316,19 @@ public class LoginActivity extends BaseActivity {
 
             loginType = 1;
 
-            LazyHolder kakaoSdkHolder = KakaoSdk.instanceHolder;
+            Lazy<UserApiClient> kakaoSdkHolder = UserApiClient.instanceHolder;
             kakaoSdkHolder.getValue();
-            LazyHolder talkHelperHolder = KakaoTalkHelper.instanceHolder;
+            Lazy<KakaoTalkHelper> talkHelperHolder = KakaoTalkHelper.instanceHolder;
 
             // With KakaoTalk installed, login goes through the app; otherwise through the account
             // flow started by startLogin.
-            if (((KakaoTalkHelper) talkHelperHolder.getValue()).isKakaoTalkInstalled(context)) {
+            if (talkHelperHolder.getValue().isKakaoTalkInstalled(context)) {
                 kakaoSdkHolder.getValue();
                 KakaoLoginListener kakaoListener = new KakaoLoginListener(this, 0);
                 // The same code verifier is given to the callback so the token exchange can prove
                 // it made the challenge.
                 String codeVerifier = PkceUtils.generateCodeVerifier();
-                KakaoTalkHelper talkHelper = (KakaoTalkHelper) talkHelperHolder.getValue();
+                KakaoTalkHelper talkHelper = talkHelperHolder.getValue();
                 KakaoLoginCallback loginCallback = new KakaoLoginCallback(kakaoListener, codeVerifier, 1);
                 ApplicationInfo applicationInfo = talkHelper.applicationInfo;
                 // Checked again because KakaoTalk may have been removed since the first check; the
@@ -337,8 +337,8 @@ public class LoginActivity extends BaseActivity {
                     loginCallback.invoke(null, new ClientError(ClientErrorCause.NotSupported, "KakaoTalk not installed"));
                 } else {
                     try {
-                        String appKey = applicationInfo.d();
-                        String redirectUri = applicationInfo.a();
+                        String appKey = applicationInfo.getAppKey();
+                        String redirectUri = applicationInfo.getRedirectUri();
                         String header = talkHelper.contextInfo.getHeader();
                         Bundle extras = new Bundle();
                         String approvalTypeValue = talkHelper.approvalType.getValue();
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity {
                         extras.putString("code_challenge_method", "S256");
                         KakaoLoginRequest loginRequest = new KakaoLoginRequest();
                         loginRequest.callback = loginCallback;
-                        context.startActivity(KotlinIntrinsics.createTalkLoginIntent(context, 10012, appKey, redirectUri, header, extras, loginRequest));
+                        context.startActivity(TalkLoginIntentFactory.createTalkLoginIntent(context, 10012, appKey, redirectUri, header, extras, loginRequest));
                     } catch (Throwable e) {
                         ExceptionLogger.log(e);
                         loginCallback.invoke(null, e);
@@ -365,7 +365,7 @@ public class LoginActivity extends BaseActivity {
                 kakaoSdkHolder.getValue();
                 KakaoLoginListener kakaoListener = new KakaoLoginListener(this, 1);
                 String codeVerifier = PkceUtils.generateCodeVerifier();
-                KakaoTalkHelper.startLogin((KakaoTalkHelper) talkHelperHolder.getValue(), this, null, null, null, null, null, null, null,
+                KakaoTalkHelper.startLogin(talkHelperHolder.getValue(), this, null, null, null, null, null, null, null,
                         codeVerifier, new KakaoLoginCallback(kakaoListener, codeVerifier, 0), 13612);
             }
 

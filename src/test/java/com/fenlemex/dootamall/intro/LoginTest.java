@@ -52,7 +52,7 @@ import api.AuthTypes;
 import auth.AuthActionType;
 import auth.LoginSessionManager;
 import auth.OAuthSessionManager;
-import kakaouser.KakaoSdk;
+import com.kakao.sdk.user.UserApiClient;
 import model.ProvisionTokenInfo;
 import prefs.UserPreferences;
 import stubserver.StubServer;
@@ -64,7 +64,7 @@ public class LoginTest extends AppTest {
 
     @After
     public void resetStandIns() {
-        KakaoSdk.error = null;
+        UserApiClient.error = null;
         OAuthLogin.errorDesc = null;
     }
 
@@ -384,11 +384,11 @@ public class LoginTest extends AppTest {
     // Job 4: without KakaoTalk a Kakao error is shown and leaves the user logged out; the account login then logs in.
     @Test
     public void kakaoAccountLoginAfterError() {
-        KakaoSdk.error = new ClientError(ClientErrorCause.NotSupported, "Kakao login failed");
+        UserApiClient.error = new ClientError(ClientErrorCause.NotSupported, "Kakao login failed");
         LoginActivity a = login(0);
         click(a, R.id.iv_kakao);
         assertFailed(a, "Kakao login failed");
-        KakaoSdk.error = null;
+        UserApiClient.error = null;
         click(a, R.id.iv_kakao);
         assertLoggedIn(a, true);
     }

@@ -1,15 +1,13 @@
 // Stands in for the Kakao SDK v2's talk-login intent maker (as R8 inlined it): the intent asks KakaoTalk to log in,
-// and KakaoTalk's answer (a code, or KakaoSdk.error) reaches the request's callback on the main thread.
-package intrinsics;
+// and KakaoTalk's answer (a code, or UserApiClient.error) reaches the request's callback on the main thread.
+package com.kakao.sdk.auth;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import kakaoauth.KakaoLoginRequest;
-import kakaoauth.KakaoTalkHelper;
 
-public final class KotlinIntrinsics {
+public final class TalkLoginIntentFactory {
     public static Intent createTalkLoginIntent(Context context, int requestCode, String appKey, String redirectUri, String kaHeader, Bundle extras,
                                                 KakaoLoginRequest request) {
         KakaoTalkHelper.answer(request.callback);

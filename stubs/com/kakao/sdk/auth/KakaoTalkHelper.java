@@ -1,6 +1,6 @@
 // Stands in for the Kakao SDK v2's AuthCodeClient (as R8 inlined it). KakaoTalk counts as installed when the
-// package com.kakao.talk is; a login answers at once, on the main thread, with a code or with KakaoSdk.error.
-package kakaoauth;
+// package com.kakao.talk is; a login answers at once, on the main thread, with a code or with UserApiClient.error.
+package com.kakao.sdk.auth;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -9,13 +9,14 @@ import android.os.Looper;
 
 import com.kakao.sdk.common.model.ApplicationInfo;
 
-import kakaouser.KakaoLoginCallback;
-import kakaouser.KakaoSdk;
+import com.kakao.sdk.user.KakaoLoginCallback;
+import com.kakao.sdk.user.UserApiClient;
 
-import lazy.LazyHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class KakaoTalkHelper {
-    public static final LazyHolder instanceHolder = new LazyHolder(new KakaoTalkHelper());
+    public static final Lazy<KakaoTalkHelper> instanceHolder = LazyKt.lazyOf(new KakaoTalkHelper());
 
     public final ApplicationInfo applicationInfo = new ApplicationInfo("kakao-app-key");
 
@@ -41,7 +42,7 @@ public final class KakaoTalkHelper {
     }
 
     public static void answer(final KakaoLoginCallback callback) {
-        final Throwable error = KakaoSdk.error;
+        final Throwable error = UserApiClient.error;
         new Handler(Looper.getMainLooper()).post(() -> callback.invoke(error == null ? "kakao-auth-code" : null, error));
     }
 

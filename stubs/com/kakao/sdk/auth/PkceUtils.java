@@ -1,5 +1,5 @@
 // Stands in for the Kakao SDK v2's PKCE code verifier maker.
-package kakaoauth;
+package com.kakao.sdk.auth;
 
 import android.util.Base64;
 

@@ -1,11 +1,12 @@
 // Stands in for the Kakao SDK v2's UserApiClient (its lazy instance, as R8 inlined it). Its fields say what the
 // stand-in Kakao login answers: accessToken, or error when a test has set it.
-package kakaouser;
+package com.kakao.sdk.user;
 
-import lazy.LazyHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-public final class KakaoSdk {
-    public static final LazyHolder instanceHolder = new LazyHolder(new KakaoSdk());
+public final class UserApiClient {
+    public static final Lazy<UserApiClient> instanceHolder = LazyKt.lazyOf(new UserApiClient());
 
     public static String accessToken = "kakao-access-token";
 

@@ -1,10 +1,10 @@
 // Stands in for the Kakao SDK v2's SdkLog error log.
-package kakaolog;
+package com.kakao.sdk.common.util;
 
 import android.util.Log;
 
 public final class ExceptionLogger {
     public static void log(Throwable e) {
-        Log.e("KakaoSdk", String.valueOf(e), e);
+        Log.e("UserApiClient", String.valueOf(e), e);
     }
 }

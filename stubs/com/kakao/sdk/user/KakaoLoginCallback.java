@@ -1,6 +1,6 @@
 // Stands in for the Kakao SDK v2's auth-code callback of UserApiClient.loginWithKakaoTalk/loginWithKakaoAccount:
-// the answered code becomes the token (KakaoSdk.accessToken), handed with the error (if any) to the app's listener.
-package kakaouser;
+// the answered code becomes the token (UserApiClient.accessToken), handed with the error (if any) to the app's listener.
+package com.kakao.sdk.user;
 
 import listener.KakaoLoginListener;
 
@@ -15,7 +15,7 @@ public final class KakaoLoginCallback {
         if (error != null) {
             listener.invoke(null, error);
         } else {
-            listener.invoke(KakaoSdk.accessToken, null);
+            listener.invoke(UserApiClient.accessToken, null);
         }
     }
 }
