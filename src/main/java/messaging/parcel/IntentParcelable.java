@@ -7,13 +7,13 @@ import android.os.Parcelable;
 import android.support.v4.media.MediaParcelCreator;
 
 import d3.AppUtils;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Writes the intent as field 1 inside an object header; MediaParcelCreator type 21 reads the
  * same layout.
  */
-public final class IntentParcelable extends ParcelableBase {
+public final class IntentParcelable extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<IntentParcelable> CREATOR = new MediaParcelCreator(21);
     public final Intent intent;

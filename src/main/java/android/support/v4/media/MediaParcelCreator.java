@@ -16,40 +16,33 @@ import android.support.v4.media.session.ResultReceiverWrapperCreator;
 import android.support.v4.media.session.ParcelableVolumeInfo;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import a1.ParcelableFloatHolder;
-
 import androidx.fragment.app.FragmentStateCreators;
-import androidx.recyclerview.widget.e1_2;
-import androidx.recyclerview.widget.f1_2;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerViewStateCreators;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.versionedparcelable.ParcelImpl;
-
-import b.ParcelableHolder;
-
-import c8.MediaDescriptionBundleHolder;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.ParcelableAccountData;
+import com.google.android.gms.common.internal.ParcelableBinderData;
+import com.google.android.gms.common.internal.ParcelableConfigData;
+import com.google.android.gms.common.internal.ParcelableListData;
+import com.google.android.gms.common.internal.TelemetryEventData;
 
 import d3.AppUtils;
-
-import i0.ParcelableIntHolder;
-
-import j.ParcelableBoolHolder;
 
 import java.util.ArrayList;
 
 import messaging.parcel.IntentParcelable;
 import messaging.parcel.MessengerParcelable;
 
-import v2.ConnectionResult;
-
-import y2.ParcelableAccountData;
-import y2.ParcelableBinderData;
-import y2.ParcelableConfigData;
-import y2.ParcelableListData;
-import y2.TelemetryEventData;
+import parcel.AnimationViewState;
+import parcel.ParcelableBoolHolder;
+import parcel.ParcelableHolder;
+import parcel.ParcelableIntHolder;
 
 /**
  * One Parcelable.Creator shared by many unrelated types; the int passed at construction picks
@@ -68,8 +61,6 @@ public final class MediaParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel in) {
         GoogleSignInAccount googleSignInAccount;
         boolean flag = true;
-        boolean trailingFlag;
-        boolean itemFlag;
         // Each case must read fields in exactly the order and width the matching writeToParcel
         // wrote them; reading one field too many or too few shifts every later read in the parcel.
         switch (type) {
@@ -93,7 +84,7 @@ public final class MediaParcelCreator implements Parcelable.Creator {
                 // The extras bundle is given this class loader before the MEDIA_URI lookup, so
                 // that the Uri stored inside it can be unparcelled.
                 if (extras != null) {
-                    extras.setClassLoader(MediaDescriptionBundleHolder.class.getClassLoader());
+                    extras.setClassLoader(MediaSessionCompat.class.getClassLoader());
                     uri = (Uri) extras.getParcelable("android.support.v4.media.description.MEDIA_URI");
                 }
                 if (uri != null) {
@@ -166,78 +157,25 @@ public final class MediaParcelCreator implements Parcelable.Creator {
             case 14:
                 return FragmentStateCreators.FRAGMENT_STATE.createFromParcel(in);
             case 15:
-                r_2 savedState = new r_2();
-                savedState.a = in.readInt();
-                savedState.b = in.readInt();
-                // The flag is true only when the int is exactly 1; any other value, including 2 or
-                // -1, gives false.
-                if (in.readInt() != 1) {
-                    flag = false;
-                }
-                savedState.c = flag;
-                return savedState;
+                return LinearLayoutManager.SavedState.CREATOR.createFromParcel(in);
             case 16:
-                e1_2 spanItem = new e1_2();
-                spanItem.a = in.readInt();
-                spanItem.b = in.readInt();
-                if (in.readInt() != 1) {
-                    itemFlag = false;
-                } else {
-                    itemFlag = true;
-                }
-                spanItem.d = itemFlag;
-                // A count of zero or less leaves the array field unset rather than empty, so
-                // readers must allow for null there.
-                int readInt = in.readInt();
-                if (readInt > 0) {
-                    spanItem.c = new int[readInt];
-                    in.readIntArray(spanItem.c);
-                }
-                return spanItem;
+                return RecyclerViewStateCreators.FULL_SPAN_ITEM.createFromParcel(in);
             case 17:
-                f1_2 spanState = new f1_2();
-                spanState.a = in.readInt();
-                spanState.b = in.readInt();
-                // Each array is read only after its own length. When a length is 0 or negative, no
-                // array follows it and the field stays null, while the raw count is still stored.
-                int firstSize = in.readInt();
-                spanState.c = firstSize;
-                if (firstSize > 0) {
-                    spanState.d = new int[firstSize];
-                    in.readIntArray(spanState.d);
-                }
-                int secondSize = in.readInt();
-                spanState.e = secondSize;
-                if (secondSize > 0) {
-                    spanState.f = new int[secondSize];
-                    in.readIntArray(spanState.f);
-                }
-                spanState.h = in.readInt() == 1;
-                spanState.i = in.readInt() == 1;
-                if (in.readInt() != 1) {
-                    trailingFlag = false;
-                } else {
-                    trailingFlag = true;
-                }
-                spanState.j = trailingFlag;
-                // The list is read last, with the loader of its element class, so that its
-                // elements can be unparcelled.
-                spanState.g = in.readArrayList(e1_2.class.getClassLoader());
-                return spanState;
+                return StaggeredGridLayoutManager.SavedState.CREATOR.createFromParcel(in);
             case 18:
                 return ParcelImpl.CREATOR.createFromParcel(in);
             case 19:
-                ParcelableFloatHolder floatHolder = new ParcelableFloatHolder(in);
-                floatHolder.name = in.readString();
-                floatHolder.progress = in.readFloat();
+                AnimationViewState animationState = new AnimationViewState(in);
+                animationState.name = in.readString();
+                animationState.progress = in.readFloat();
                 if (in.readInt() != 1) {
                     flag = false;
                 }
-                floatHolder.playing = flag;
-                floatHolder.assetsFolder = in.readString();
-                floatHolder.repeatMode = in.readInt();
-                floatHolder.repeatCount = in.readInt();
-                return floatHolder;
+                animationState.playing = flag;
+                animationState.assetsFolder = in.readString();
+                animationState.repeatMode = in.readInt();
+                animationState.repeatCount = in.readInt();
+                return animationState;
             case 20:
                 // In the tagged formats that follow, validateObjectHeader returns the end offset
                 // of the object. Each field starts with a header int whose low 16 bits, taken by
@@ -611,15 +549,15 @@ public final class MediaParcelCreator implements Parcelable.Creator {
             case 14:
                 return FragmentStateCreators.FRAGMENT_STATE.newArray(size);
             case 15:
-                return new r_2[size];
+                return new LinearLayoutManager.SavedState[size];
             case 16:
-                return new e1_2[size];
+                return RecyclerViewStateCreators.FULL_SPAN_ITEM.newArray(size);
             case 17:
-                return new f1_2[size];
+                return new StaggeredGridLayoutManager.SavedState[size];
             case 18:
                 return new ParcelImpl[size];
             case 19:
-                return new ParcelableFloatHolder[size];
+                return new AnimationViewState[size];
             case 20:
                 return new GoogleSignInAccount[size];
             case 21:

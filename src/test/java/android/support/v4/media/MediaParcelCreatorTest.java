@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.ConnectionResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import messaging.parcel.IntentParcelable;
 import messaging.parcel.MessengerParcelable;
-import v2.ConnectionResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaParcelCreatorTest {

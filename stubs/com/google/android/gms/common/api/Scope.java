@@ -7,9 +7,9 @@ import android.os.Parcelable;
 import android.support.v4.media.MediaParcelCreator;
 
 import d3.AppUtils;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class Scope extends ParcelableBase {
+public final class Scope extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<Scope> CREATOR = new MediaParcelCreator(23);
 

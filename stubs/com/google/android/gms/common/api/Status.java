@@ -8,10 +8,10 @@ import android.os.Parcelable;
 import android.support.v4.media.MediaParcelCreator;
 
 import d3.AppUtils;
-import parcel.ParcelableBase;
-import v2.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.ConnectionResult;
 
-public final class Status extends ParcelableBase {
+public final class Status extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<Status> CREATOR = new MediaParcelCreator(24);
 

@@ -13,9 +13,9 @@ import d3.AppUtils;
 
 import java.util.List;
 
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class GoogleSignInAccount extends ParcelableBase {
+public final class GoogleSignInAccount extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<GoogleSignInAccount> CREATOR = new MediaParcelCreator(20);
 

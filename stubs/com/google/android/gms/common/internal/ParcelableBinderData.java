@@ -1,6 +1,6 @@
-// Stands in for Google Play services' account resolution response (obfuscated y2.ParcelableBinderData): a version,
-// the account accessor binder, the connection result and two flags, written as a SafeParcel.
-package y2;
+// Stands in for Google Play services' account resolution response: a version, the account accessor binder, the
+// connection result and two flags, written as a SafeParcel.
+package com.google.android.gms.common.internal;
 
 import android.os.IBinder;
 import android.os.Parcel;
@@ -8,10 +8,10 @@ import android.os.Parcelable;
 import android.support.v4.media.MediaParcelCreator;
 
 import d3.AppUtils;
-import parcel.ParcelableBase;
-import v2.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.ConnectionResult;
 
-public final class ParcelableBinderData extends ParcelableBase {
+public final class ParcelableBinderData extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<ParcelableBinderData> CREATOR = new MediaParcelCreator(28);
 

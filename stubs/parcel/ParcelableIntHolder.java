@@ -1,6 +1,6 @@
-// Stands in for an obfuscated library view state (i0.ParcelableIntHolder) that MediaParcelCreator type 11 builds:
-// one int, which the creator reads after the constructor.
-package i0;
+// Stands in for a library view state that MediaParcelCreator type 11 builds: one int, which the creator reads after
+// the constructor.
+package parcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,6 +1,6 @@
-// Stands in for an obfuscated library view state (j.ParcelableBoolHolder) that MediaParcelCreator type 10 builds:
-// one boolean, which the creator reads after the constructor.
-package j;
+// Stands in for a library view state that MediaParcelCreator type 10 builds: one boolean, which the creator reads
+// after the constructor.
+package parcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;

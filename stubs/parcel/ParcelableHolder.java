@@ -1,6 +1,5 @@
-// Stands in for an obfuscated library state (b.ParcelableHolder) that MediaParcelCreator type 9 builds:
-// it holds one Parcelable.
-package b;
+// Stands in for a library state that MediaParcelCreator type 9 builds: it holds one Parcelable.
+package parcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;

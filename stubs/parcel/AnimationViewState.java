@@ -1,14 +1,14 @@
-// Stands in for an obfuscated animation view state (a1.ParcelableFloatHolder) that MediaParcelCreator type 19
-// builds: animation name, progress, playing, assets folder, repeat mode and count, read after the constructor.
-package a1;
+// Stands in for an animation view state that MediaParcelCreator type 19 builds: animation name, progress, playing,
+// assets folder, repeat mode and count, read after the constructor.
+package parcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.MediaParcelCreator;
 
-public final class ParcelableFloatHolder implements Parcelable {
+public final class AnimationViewState implements Parcelable {
 
-    public static final Parcelable.Creator<ParcelableFloatHolder> CREATOR = new MediaParcelCreator(19);
+    public static final Parcelable.Creator<AnimationViewState> CREATOR = new MediaParcelCreator(19);
 
     public String name;
     public float progress;
@@ -17,7 +17,7 @@ public final class ParcelableFloatHolder implements Parcelable {
     public int repeatMode;
     public int repeatCount;
 
-    public ParcelableFloatHolder(Parcel in) {
+    public AnimationViewState(Parcel in) {
     }
 
     @Override

@@ -1,6 +1,6 @@
-// Stands in for Google Play services' telemetry batch (obfuscated y2.ParcelableListData): a version and a list of
-// TelemetryEventData, written as a SafeParcel.
-package y2;
+// Stands in for Google Play services' telemetry batch: a version and a list of TelemetryEventData, written as a
+// SafeParcel.
+package com.google.android.gms.common.internal;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -10,9 +10,9 @@ import d3.AppUtils;
 
 import java.util.List;
 
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ParcelableListData extends ParcelableBase {
+public final class ParcelableListData extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<ParcelableListData> CREATOR = new MediaParcelCreator(25);
 

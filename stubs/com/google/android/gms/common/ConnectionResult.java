@@ -1,6 +1,5 @@
-// Stands in for Google Play services' ConnectionResult (obfuscated v2.ConnectionResult): the outcome of a
-// connection, its status code.
-package v2;
+// Stands in for Google Play services' ConnectionResult: the outcome of a connection, its status code.
+package com.google.android.gms.common;
 
 import android.os.Parcel;
 import android.os.Parcelable;

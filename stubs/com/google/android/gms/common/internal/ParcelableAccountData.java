@@ -1,6 +1,6 @@
-// Stands in for Google Play services' account resolution request (obfuscated y2.ParcelableAccountData): a version,
-// the account, a session id and the signed-in Google account, written as a SafeParcel.
-package y2;
+// Stands in for Google Play services' account resolution request: a version, the account, a session id and the
+// signed-in Google account, written as a SafeParcel.
+package com.google.android.gms.common.internal;
 
 import android.accounts.Account;
 import android.os.Parcel;
@@ -10,9 +10,9 @@ import android.support.v4.media.MediaParcelCreator;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import d3.AppUtils;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ParcelableAccountData extends ParcelableBase {
+public final class ParcelableAccountData extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<ParcelableAccountData> CREATOR = new MediaParcelCreator(27);
 

@@ -1,16 +1,15 @@
-// Stands in for Google Play services' telemetry method invocation (obfuscated y2.TelemetryEventData): one call's
-// method key, result and connection codes, start and end times, module, entry point, service id and latency,
-// written as a SafeParcel.
-package y2;
+// Stands in for Google Play services' telemetry method invocation: one call's method key, result and connection
+// codes, start and end times, module, entry point, service id and latency, written as a SafeParcel.
+package com.google.android.gms.common.internal;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.MediaParcelCreator;
 
 import d3.AppUtils;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class TelemetryEventData extends ParcelableBase {
+public final class TelemetryEventData extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<TelemetryEventData> CREATOR = new MediaParcelCreator(26);
 

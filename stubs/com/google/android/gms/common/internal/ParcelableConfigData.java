@@ -1,16 +1,16 @@
-// Stands in for Google Play services' telemetry configuration (obfuscated y2.ParcelableConfigData): a version,
-// whether invocations and timing are reported, the batch period and the batch size, written as a SafeParcel.
-// MediaParcelCreator builds it for type 29 and any type it doesn't know.
-package y2;
+// Stands in for Google Play services' telemetry configuration: a version, whether invocations and timing are
+// reported, the batch period and the batch size, written as a SafeParcel. MediaParcelCreator builds it for type 29
+// and any type it doesn't know.
+package com.google.android.gms.common.internal;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.MediaParcelCreator;
 
 import d3.AppUtils;
-import parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ParcelableConfigData extends ParcelableBase {
+public final class ParcelableConfigData extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<ParcelableConfigData> CREATOR = new MediaParcelCreator(29);
 
