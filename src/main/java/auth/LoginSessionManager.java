@@ -3,10 +3,9 @@ package auth;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.media.ThirdPartyYnCallback;
 import android.util.Log;
 
-import api.MediaDescriptionBundleHolder;
+import api.PaycoIdApi;
 
 import app.base.BaseActivity;
 
@@ -142,14 +141,14 @@ public final class LoginSessionManager {
         Boolean silentAuth = settings.getSilentAuth();
         if (silentAuth == null) {
             ThirdPartyYnCallback pendingRequest = new ThirdPartyYnCallback();
-            pendingRequest.callback = this;
-            pendingRequest.userSettings = settings;
-            pendingRequest.thirdPartyId = onetimeCode;
-            pendingRequest.name = userId;
-            pendingRequest.birthDate = clientId;
-            pendingRequest.gender = clientPackageName;
-            pendingRequest.mobile = appName;
-            MediaDescriptionBundleHolder.requestAuthOption(CommonUtil.getAppContext(), CommonUtil.getClientId(), pendingRequest);
+            pendingRequest.sessionManager = this;
+            pendingRequest.settings = settings;
+            pendingRequest.onetimeCode = onetimeCode;
+            pendingRequest.userId = userId;
+            pendingRequest.clientId = clientId;
+            pendingRequest.clientPackageName = clientPackageName;
+            pendingRequest.appName = appName;
+            PaycoIdApi.requestAuthOption(CommonUtil.getAppContext(), CommonUtil.getClientId(), pendingRequest);
             return;
         }
         fetchTokenByOnetimeCode(onetimeCode, userId, clientId, clientPackageName, appName, silentAuth);
@@ -164,7 +163,7 @@ public final class LoginSessionManager {
             PaycoIdManager paycoIdConfiguration = PaycoIdManager.getInstance();
             paycoIdConfiguration.prepare();
             if (appName.equals(paycoIdConfiguration.config.appName)) {
-                MediaDescriptionBundleHolder.getTokenByOnetimeCode(CommonUtil.getAppContext(), CommonUtil.getClientId(), onetimeCode, isSilentAuth, new OnetimeCodeTokenCallback(this, userId, onetimeCode, isSilentAuth));
+                PaycoIdApi.getTokenByOnetimeCode(CommonUtil.getAppContext(), CommonUtil.getClientId(), onetimeCode, isSilentAuth, new OnetimeCodeTokenCallback(this, userId, onetimeCode, isSilentAuth));
                 return;
             }
         }
@@ -175,7 +174,7 @@ public final class LoginSessionManager {
     public final void fetchProvisionToken(ProvisionTokenInfo provisionTokenInfo, boolean isSilentAuth) {
         Activity activity = currentActivity;
         AppHelper.runOnUiThread(new ActivityTask(activity, 1));
-        MediaDescriptionBundleHolder.getTokenByOnetimeCode(CommonUtil.getAppContext(), CommonUtil.getClientId(), provisionTokenInfo.code, isSilentAuth, new OnetimeCodeTokenCallback(this, null, provisionTokenInfo.code, isSilentAuth));
+        PaycoIdApi.getTokenByOnetimeCode(CommonUtil.getAppContext(), CommonUtil.getClientId(), provisionTokenInfo.code, isSilentAuth, new OnetimeCodeTokenCallback(this, null, provisionTokenInfo.code, isSilentAuth));
     }
 
     /**
@@ -231,7 +230,7 @@ public final class LoginSessionManager {
                         Boolean silentAuth = settings.getSilentAuth();
                         if (silentAuth == null) {
                             CallbackHolder callbackHolder = new CallbackHolder(this, provisionTokenInfo, settings);
-                            MediaDescriptionBundleHolder.requestAuthOption(CommonUtil.getAppContext(), CommonUtil.getClientId(), callbackHolder);
+                            PaycoIdApi.requestAuthOption(CommonUtil.getAppContext(), CommonUtil.getClientId(), callbackHolder);
                             return;
                         }
                         fetchProvisionToken(provisionTokenInfo, silentAuth.booleanValue());

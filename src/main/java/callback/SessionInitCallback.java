@@ -2,9 +2,9 @@ package callback;
 
 import com.pridalio.android.paycologin.auth.PaycoLoginAuthWebViewActivity;
 
-import d8.ApiCallback;
+import http.ApiCallback;
 
-import f0.ApiResult;
+import http.ApiResult;
 
 import helpers.AppHelper;
 

@@ -6,9 +6,9 @@ import auth.OAuthSessionManager;
 
 import com.pridalio.android.paycologin.auth.PaycoLoginAuthWebViewActivity;
 
-import d8.ApiCallback;
+import http.ApiCallback;
 
-import f0.ApiResult;
+import http.ApiResult;
 
 import org.json.JSONObject;
 

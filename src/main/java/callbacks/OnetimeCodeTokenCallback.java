@@ -3,9 +3,9 @@ package callbacks;
 import auth.LoginSessionManager;
 import auth.OAuthSessionManager;
 
-import d8.ApiCallback;
+import http.ApiCallback;
 
-import f0.ApiResult;
+import http.ApiResult;
 
 import org.json.JSONObject;
 

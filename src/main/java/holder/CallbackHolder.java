@@ -2,11 +2,11 @@ package holder;
 
 import auth.LoginSessionManager;
 
-import d8.ApiCallback;
+import http.ApiCallback;
 
-import f0.ApiResult;
+import http.ApiResult;
 
-import j8.JsonResponse;
+import http.JsonResponse;
 
 import model.ProvisionTokenInfo;
 

@@ -5,11 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import api.ApiClient;
-import api.MediaDescriptionBundleHolder;
-
-import d8.ApiCallback;
-
-import f0.ApiResult;
+import api.PaycoIdApi;
 
 import parser.ResponseParser;
 
@@ -26,7 +22,7 @@ public final class HttpClient {
 
     public HttpClient(String baseUrl) {
         // A base on the ID server's host keeps the scheme of the server setting.
-        String setting = MediaDescriptionBundleHolder.getBaseUrl();
+        String setting = PaycoIdApi.getBaseUrl();
         this.baseUrl = Uri.parse(setting).getAuthority().equals(Uri.parse(baseUrl).getAuthority()) ? setting : baseUrl;
     }
 

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 
 import analytics.Analytics;
 
-import api.MediaDescriptionBundleHolder;
+import api.PaycoIdApi;
 
 import callback.TokenCallback;
 
@@ -227,7 +227,7 @@ public final class CommonWebViewClient extends WebViewClient {
 
                         // 토큰 발급 요청
                         ApiRequest tokenRequest = new ApiRequest("POST");
-                        tokenRequest.path = MediaDescriptionBundleHolder.buildPath("oauth2.0", "token");
+                        tokenRequest.path = PaycoIdApi.buildPath("oauth2.0", "token");
                         tokenRequest.addParam("grant_type", "authorization_code");
                         tokenRequest.addParam("client_id", CommonUtil.getClientId());
                         PaycoIdManager loginConfig = PaycoIdManager.getInstance();
@@ -236,7 +236,7 @@ public final class CommonWebViewClient extends WebViewClient {
                         tokenRequest.addParam("id_yn", "Y");
                         tokenRequest.addParam("code", trimmedCode);
                         ApiRequest builtRequest = tokenRequest.build();
-                        MediaDescriptionBundleHolder apiHost = MediaDescriptionBundleHolder.getInstance();
+                        PaycoIdApi apiHost = PaycoIdApi.getInstance();
                         String baseUrl = new Uri.Builder().scheme("https").authority(apiHost.getAuthority()).build().toString();
                         new HttpClient(baseUrl).execute(builtRequest, new ResponseParser(0), callback);
                     } else {

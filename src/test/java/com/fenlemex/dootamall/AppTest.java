@@ -29,7 +29,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.json.JSONObject;
 
 import api.ApiClient;
-import api.MediaDescriptionBundleHolder;
+import api.PaycoIdApi;
 import stubserver.StubServer;
 import util.AppUtils;
 
@@ -48,7 +48,7 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.fenlemex.dootamall.com.squareup.picasso");
         server = new StubServer().start();
         ApiClient.baseUrl = server.baseUrl();
-        MediaDescriptionBundleHolder.baseUrl = server.baseUrl();
+        PaycoIdApi.baseUrl = server.baseUrl();
         // An installed app is signed (LoginActivity logs the key hash); Robolectric's package has no signature.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("0102")};

@@ -24,7 +24,7 @@ import auth.AuthDialogClickListener;
 import auth.ApiConstants;
 import auth.OAuthSessionManager;
 
-import api.MediaDescriptionBundleHolder;
+import api.PaycoIdApi;
 
 import receiver.TabMoveReceiver;
 import handler.TitleClickHandler;
@@ -97,7 +97,7 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
         if (preferences.getSessionToken() == null) {
             SessionInitCallback requestCallback = new SessionInitCallback(this, preferences, 24);
 
-            MediaDescriptionBundleHolder.requestLoginInfo(
+            PaycoIdApi.requestLoginInfo(
                     CommonUtil.getServiceProviderCode(), CommonUtil.getClientId(), requestCallback);
         } else {
             prepareUrl(this.authActionType);
@@ -156,7 +156,7 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
                 // build().buildUpon() starts a new builder from the finished Uri, so the query
                 // parameter below is appended after all the fixed ones.
                 Uri.Builder builder3 = new Uri.Builder().scheme("https").
-                        authority(MediaDescriptionBundleHolder.getInstance().getAuthority()).
+                        authority(PaycoIdApi.getInstance().getAuthority()).
                         appendPath("oauth2.0").appendPath("authorize").appendQueryParameter("serviceProviderCode", serviceProviderCode).
                         appendQueryParameter("response_type", "code").appendQueryParameter("titleYN", "N").
                         appendQueryParameter("viewType", "mobile_app").appendQueryParameter("client_id", clientId).
@@ -192,7 +192,7 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
                 clientId = CommonUtil.getClientId();
                 userLocale = StringUtil.getUserLocale(this.localeCode);
                 Uri.Builder builder2 = new Uri.Builder().scheme("https").
-                        authority(MediaDescriptionBundleHolder.getInstance().getAuthority()).
+                        authority(PaycoIdApi.getInstance().getAuthority()).
                         appendPath("oauth2.0").appendPath("authorize").appendQueryParameter("serviceProviderCode", serviceProviderCode).
                         appendQueryParameter("response_type", "code").appendQueryParameter("titleYN", "N").
                         appendQueryParameter("viewType", "app_join").appendQueryParameter("client_id", clientId).
@@ -223,14 +223,14 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
                     // The only difference between the two branches is the path: an existing
                     // session opens the offer page, and no session opens the provision page.
                     consentUrl = new Uri.Builder().scheme("https").
-                            authority(MediaDescriptionBundleHolder.getInstance().getAuthority()).
+                            authority(PaycoIdApi.getInstance().getAuthority()).
                             appendPath("viewServiceOffer.nhn").appendQueryParameter("token", token).
                             appendQueryParameter("titleYN", "N").appendQueryParameter("userLocale", userLocale).
                             build().toString();
 
                 } else {
                     consentUrl = new Uri.Builder().scheme("https").
-                            authority(MediaDescriptionBundleHolder.getInstance().getAuthority()).
+                            authority(PaycoIdApi.getInstance().getAuthority()).
                             appendPath("viewServiceProvision.nhn").appendQueryParameter("token", token).
                             appendQueryParameter("titleYN", "N").appendQueryParameter("userLocale", userLocale).
                             build().toString();
@@ -309,7 +309,7 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
         activity.findViewById(R.id.com_pridalio_android_paycologin_auth_webview_empty).setVisibility(View.VISIBLE);
 
         int errorMessage = R.string.com_pridalio_android_paycologin_webview_error_msg;
-        if (!MediaDescriptionBundleHolder.isNetworkAvailable(activity)) {
+        if (!PaycoIdApi.isNetworkAvailable(activity)) {
             errorMessage = R.string.com_pridalio_android_paycologin_network_state_not_available;
         }
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);

@@ -1,4 +1,4 @@
-package j8;
+package http;
 
 import org.json.JSONObject;
 

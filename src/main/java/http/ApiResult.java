@@ -1,4 +1,4 @@
-package f0;
+package http;
 
 /**
  * A reply of the login SDK's ID server: data is the parsed JSON object.

@@ -1,6 +1,4 @@
-package d8;
-
-import f0.ApiResult;
+package http;
 
 /**
  * Answer of a login SDK call to the ID server, run on the main thread.

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.fenlemex.dootamall.R;
 
-import d8.ApiCallback;
+import http.ApiCallback;
 
 import http.HttpClient;
 
@@ -23,15 +23,15 @@ import util.CommonUtil;
 /**
  * The login SDK's ID server: its address and the calls the SDK makes to it (form POSTs answered with JSON).
  */
-public final class MediaDescriptionBundleHolder {
+public final class PaycoIdApi {
     /**
      * The ID server's base URL; null means the string resource payco_id_base_url. A run or test may set it.
      */
     public static String baseUrl;
 
-    private static final MediaDescriptionBundleHolder instance = new MediaDescriptionBundleHolder();
+    private static final PaycoIdApi instance = new PaycoIdApi();
 
-    public static MediaDescriptionBundleHolder getInstance() {
+    public static PaycoIdApi getInstance() {
         return instance;
     }
 

@@ -1,37 +1,35 @@
-package android.support.v4.media;
+package auth;
 
-import d8.ApiCallback;
+import http.ApiCallback;
 
-import f0.ApiResult;
+import http.ApiResult;
 
 import logging.Logger;
 
-import j8.JsonResponse;
+import http.JsonResponse;
 
 import prefs.UserPreferences;
 
 import org.json.JSONObject;
-
-import auth.LoginSessionManager;
 
 /**
  * Handles the third-party Y/N lookup. The fields must be set before the call, because both
  * outcomes pass them on to the session manager.
  */
 public final class ThirdPartyYnCallback implements ApiCallback {
-    public Object callback;
-    public String thirdPartyId;
-    public Comparable gender;
-    public CharSequence name;
-    public Comparable mobile;
-    public Object birthDate;
-    public Object userSettings;
+    public LoginSessionManager sessionManager;
+    public String onetimeCode;
+    public String clientPackageName;
+    public String userId;
+    public String appName;
+    public String clientId;
+    public UserPreferences settings;
 
     @Override
     public final void onFailure(Exception e) {
         // Any failed call ends the flow with a null result and false.
         Logger.log("g", "MemberApi.getThirdPartyYn() API call not success:" + e.getMessage());
-        ((LoginSessionManager) ((Object) this.callback)).postResult(null, false);
+        this.sessionManager.postResult(null, false);
     }
 
     @Override
@@ -40,7 +38,7 @@ public final class ThirdPartyYnCallback implements ApiCallback {
             // A missing payload counts as a failure, not as "N".
             if (apiResult.data == null) {
                 Logger.log("g", "MemberApi.getThirdPartyYn() API data is null");
-                ((LoginSessionManager) ((Object) this.callback)).postResult(null, false);
+                this.sessionManager.postResult(null, false);
                 return;
             }
             JsonResponse response = new JsonResponse((JSONObject) apiResult.data);
@@ -48,23 +46,22 @@ public final class ThirdPartyYnCallback implements ApiCallback {
             // the matching boolean. Any other value, including null, is logged and reported as a
             // failure.
             if ("Y".equals(response.getYn())) {
-                ((UserPreferences) userSettings).setThirdPartyYn(true);
-                ((LoginSessionManager) ((Object) this.callback)).fetchTokenByOnetimeCode(this.thirdPartyId,
-                        (String) name,
-                        (String) birthDate,
-                        (String) gender, (String) mobile, true);
+                settings.setThirdPartyYn(true);
+                this.sessionManager.fetchTokenByOnetimeCode(this.onetimeCode,
+                        userId,
+                        clientId,
+                        clientPackageName, appName, true);
             } else if ("N".equals(response.getYn())) {
-                ((UserPreferences) userSettings).setThirdPartyYn(false);
-                ((LoginSessionManager) ((Object) this.callback)).fetchTokenByOnetimeCode(this.thirdPartyId, (String) name, (String) birthDate, (String) gender, (String) mobile, false);
+                settings.setThirdPartyYn(false);
+                this.sessionManager.fetchTokenByOnetimeCode(this.onetimeCode, userId, clientId, clientPackageName, appName, false);
             } else {
                 Logger.logFailure("g", (JSONObject) apiResult.data, "MemberApi.getThirdPartyYn() API call not success:");
-                ((LoginSessionManager) ((Object) this.callback)).postResult(null, false);
+                this.sessionManager.postResult(null, false);
             }
         } catch (Exception e) {
-            // Exceptions from parsing, or from the casts of the stored fields, are reported as a
-            // failure in the same way.
+            // Exceptions from parsing are reported as a failure in the same way.
             Logger.logFailure("g", (JSONObject) apiResult.data, "MemberApi.getThirdPartyYn() API call not success:");
-            ((LoginSessionManager) ((Object) this.callback)).postResult(null, false);
+            this.sessionManager.postResult(null, false);
         }
     }
 }
