@@ -16,13 +16,10 @@ import checks.CoreUtils;
 import text.StringUtil;
 
 import com.fenlemex.dootamall.R;
-import com.fenlemex.dootamall.intro.LoginActivity;
 
 import util.CommonUtil;
 
 import payco.PaycoIdManager;
-
-import config.AppConstants;
 
 import helpers.AppHelper;
 
@@ -109,10 +106,7 @@ public final class LoginSessionManager {
             OAuthSessionManager.clearSession();
             ResultCallback listener = (ResultCallback) holder.callback;
             String errorMsg = CoreUtils.getString(activity, CommonUtil.getLocale(), R.string.com_pridalio_android_paycologin_auth_login_fail_msg);
-            // This cast assumes the login listener was created by LoginActivity; any other
-            // activity throws ClassCastException.
-            BaseActivity loginActivity = (LoginActivity) listener.activity;
-            int flag = LoginActivity.DEFAULT_FLAG;
+            BaseActivity loginActivity = listener.activity;
             CommonUtil.makeToast(loginActivity.context, errorMsg).show();
         }
         currentActivity = null;
@@ -121,7 +115,6 @@ public final class LoginSessionManager {
     public final void handleCancel() {
         ResultCallback listener = (ResultCallback) this.callbackHolder.callback;
         listener.getClass();
-        int flag = AppConstants.LOG_LEVEL;
         currentActivity = null;
     }
 
@@ -182,12 +175,11 @@ public final class LoginSessionManager {
      * numberings are accepted. Any exception is logged instead of being thrown.
      */
     public final void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        String str;
-        String str2;
+        String serviceProviderCode;
         try {
-            str = "PaycoLoginSessionManager onActivityResult():requestCode=" + requestCode + "|resultCode=" + resultCode;
+            String message = "PaycoLoginSessionManager onActivityResult():requestCode=" + requestCode + "|resultCode=" + resultCode;
             Log.i(Logger.tag("g"), "-------------------");
-            Log.i(Logger.tag("g"), Logger.label(2) + ":" + str);
+            Log.i(Logger.tag("g"), Logger.label(2) + ":" + message);
             // Login flow: result code 0 is a cancel, -1 is a success, and code 2 is a failure.
             if (requestCode != StringUtil.requestCodeOf(1) && requestCode != 100) {
                 if (requestCode != StringUtil.requestCodeOf(5) && requestCode != 1000) {
@@ -197,18 +189,18 @@ public final class LoginSessionManager {
                         if (requestCode != StringUtil.requestCodeOf(2) && requestCode != 101) {
                             return;
                         }
-                        if (resultCode != 0) {
-                            if (resultCode == -1) {
+                        if (resultCode != Activity.RESULT_CANCELED) {
+                            if (resultCode == Activity.RESULT_OK) {
                                 handleAuthResult(true, activity, data);
                             } else if (resultCode == StringUtil.resultCodeOf(8) || resultCode == 2001) {
                                 if (AppHelper.isEmpty(data.getStringExtra("serviceProviderCode"))) {
                                     // When the intent has no provider code, "FRIENDS" is used
                                     // instead.
-                                    str2 = "FRIENDS";
+                                    serviceProviderCode = "FRIENDS";
                                 } else {
-                                    str2 = data.getStringExtra("serviceProviderCode");
+                                    serviceProviderCode = data.getStringExtra("serviceProviderCode");
                                 }
-                                startOnetimeLogin(data.getStringExtra("onetimeCode"), data.getStringExtra("id"), str2, data.getStringExtra("clientId"), data.getStringExtra("clientPackageName"), data.getStringExtra("appName"));
+                                startOnetimeLogin(data.getStringExtra("onetimeCode"), data.getStringExtra("id"), serviceProviderCode, data.getStringExtra("clientId"), data.getStringExtra("clientPackageName"), data.getStringExtra("appName"));
                             } else if (resultCode == StringUtil.resultCodeOf(3) || resultCode == 202) {
                                 handleAuthResult(false, activity, data);
                             } else if (resultCode == StringUtil.resultCodeOf(10) || resultCode == 2003) {
@@ -219,7 +211,7 @@ public final class LoginSessionManager {
                         } else {
                             handleCancel();
                         }
-                    } else if (resultCode != 0) {
+                    } else if (resultCode != Activity.RESULT_CANCELED) {
                         // Provision flow: only code 4 is handled, and its token info must be in
                         // the intent extras.
                         if (resultCode != StringUtil.resultCodeOf(4) && resultCode != 203) {
@@ -237,15 +229,15 @@ public final class LoginSessionManager {
                     } else {
                         handleCancel();
                     }
-                } else if (resultCode != 0) {
+                } else if (resultCode != Activity.RESULT_CANCELED) {
                     if (resultCode != StringUtil.resultCodeOf(2) && resultCode != 201) {
                         if (resultCode == StringUtil.resultCodeOf(7) || resultCode == 2000) {
                             if (AppHelper.isEmpty(data.getStringExtra("serviceProviderCode"))) {
-                                str2 = "FRIENDS";
+                                serviceProviderCode = "FRIENDS";
                             } else {
-                                str2 = data.getStringExtra("serviceProviderCode");
+                                serviceProviderCode = data.getStringExtra("serviceProviderCode");
                             }
-                            startOnetimeLogin(data.getStringExtra("onetimeCode"), data.getStringExtra("id"), str2, data.getStringExtra("clientId"), data.getStringExtra("clientPackageName"), data.getStringExtra("appName"));
+                            startOnetimeLogin(data.getStringExtra("onetimeCode"), data.getStringExtra("id"), serviceProviderCode, data.getStringExtra("clientId"), data.getStringExtra("clientPackageName"), data.getStringExtra("appName"));
                         } else if (resultCode == StringUtil.resultCodeOf(10) || resultCode == 2003) {
                             // A zone error in the onetime flow offers to restart the login flow
                             // (mode 0).
@@ -258,9 +250,9 @@ public final class LoginSessionManager {
                     handleCancel();
                 }
             } else {
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     handleCancel();
-                } else if (resultCode == -1) {
+                } else if (resultCode == Activity.RESULT_OK) {
                     handleAuthResult(true, activity, data);
                 } else if (resultCode == StringUtil.resultCodeOf(2) || resultCode == 201) {
                     handleAuthResult(false, activity, null);

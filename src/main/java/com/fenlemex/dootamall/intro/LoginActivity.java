@@ -433,8 +433,6 @@ public class LoginActivity extends BaseActivity {
         } else super.onClick(view);
     }
 
-    public static final int DEFAULT_FLAG = 0;
-
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
