@@ -10,7 +10,7 @@ public class AuthBaseActivity extends Activity {
     /**
      * Closes the screen with resultCode and data.
      */
-    public final void a(Intent data, int resultCode) {
+    public final void finishWithResult(Intent data, int resultCode) {
         setResult(resultCode, data);
         finish();
     }

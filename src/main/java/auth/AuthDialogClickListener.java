@@ -21,6 +21,6 @@ public final class AuthDialogClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The dialog and the button index are ignored, and a null first argument is always passed.
-        this.activity.a(null, this.actionType);
+        this.activity.finishWithResult(null, this.actionType);
     }
 }

@@ -38,17 +38,17 @@ public final class TokenCallback implements ApiCallback {
     public void onSuccess(ApiResult apiResult) {
         JSONObject json = (JSONObject) apiResult.data;
         if (!json.has("access_token")) {
-            activity.a(null, failCode);
+            activity.finishWithResult(null, failCode);
             return;
         }
         OAuthSessionManager.saveTokens(System.currentTimeMillis(), json.optString("access_token"), json.optString("id"));
         OAuthSessionManager.extraInfo = serviceExtra;
         PreferenceStores.getDefault().put(serviceExtra, "extra_info");
-        activity.a(new Intent().putExtra("refresh_token", json.optString("refresh_token")), successCode);
+        activity.finishWithResult(new Intent().putExtra("refresh_token", json.optString("refresh_token")), successCode);
     }
 
     @Override
     public void onFailure(Exception e) {
-        activity.a(null, failCode);
+        activity.finishWithResult(null, failCode);
     }
 }

@@ -17,7 +17,7 @@ public final class TitleClickHandler implements TitleClickListener {
     @Override
     public void onTitleClick(int index) {
         if (index == 0) {
-            activity.a(null, 0);
+            activity.finishWithResult(null, 0);
         }
     }
 }

@@ -241,7 +241,7 @@ public final class CommonWebViewClient extends WebViewClient {
                         new HttpClient(baseUrl).execute(builtRequest, new ResponseParser(0), callback);
                     } else {
                         Logger.warn("PaycoLoginAuthWebViewActivity", "AuthWebView response code not found:" + "url=" + url);
-                        ((PaycoLoginAuthWebViewActivity) activity).a(null, ((PaycoLoginAuthWebViewActivity) activity).loginType);
+                        ((PaycoLoginAuthWebViewActivity) activity).finishWithResult(null, ((PaycoLoginAuthWebViewActivity) activity).loginType);
                     }
                     return true;
                 } else if (url.startsWith("https://payco/agreement/appCallback")) {
@@ -249,7 +249,7 @@ public final class CommonWebViewClient extends WebViewClient {
                     String serviceExtra = uri.getQueryParameter("serviceExtra");
 
                     if (AppHelper.isNotEmpty(serviceExtra)) {
-                        ((PaycoLoginAuthWebViewActivity) activity).provisionTokenInfo.c = serviceExtra;
+                        ((PaycoLoginAuthWebViewActivity) activity).provisionTokenInfo.serviceExtra = serviceExtra;
                     }
 
                     Intent intent = new Intent();

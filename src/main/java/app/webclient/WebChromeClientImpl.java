@@ -30,7 +30,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
     public final void onProgressChanged (WebView view, int newProgress) {
         switch (mode) {
             case 2: {
-                ProgressBar progress = ((NidOAuthWebViewActivity) activity).C;
+                ProgressBar progress = ((NidOAuthWebViewActivity) activity).progressBar;
                 if (progress != null) {
                     progress.setProgress(newProgress);
                 }

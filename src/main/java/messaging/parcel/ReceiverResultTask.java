@@ -33,9 +33,6 @@ public final class ReceiverResultTask implements Runnable {
 
     @Override
     public final void run() {
-        Intent intent = this.intent;
-        BroadcastReceiver.PendingResult pendingResult = this.pendingResult;
-        FirebaseInstanceIdReceiver receiver = this.receiver;
         receiver.getClass();
         try {
             Intent wrappedIntent = null;
@@ -44,10 +41,10 @@ public final class ReceiverResultTask implements Runnable {
             if (parcelableExtra instanceof Intent) {
                 wrappedIntent = (Intent) parcelableExtra;
             }
-            int reelResult = wrappedIntent != null ? FirebaseInstanceIdReceiver.c(wrappedIntent) : FirebaseInstanceIdReceiver.b(context, intent);
+            int resultCode = wrappedIntent != null ? FirebaseInstanceIdReceiver.handleWrappedIntent(wrappedIntent) : FirebaseInstanceIdReceiver.handleMessageIntent(context, intent);
             // The result code is set only for broadcasts where the caller asked for one.
             if (setResult) {
-                pendingResult.setResultCode(reelResult);
+                pendingResult.setResultCode(resultCode);
             }
         } finally {
             // finish runs even if handling throws, otherwise the broadcast would never be

@@ -19,11 +19,11 @@ public class FirebaseInstanceIdReceiver extends BroadcastReceiver {
     /**
      * A wrapped intent (a notification opened or dismissed) needs nothing more here.
      */
-    public static int c(Intent wrappedIntent) {
+    public static int handleWrappedIntent(Intent wrappedIntent) {
         return Activity.RESULT_OK;
     }
 
-    public static int b(Context context, Intent intent) {
+    public static int handleMessageIntent(Context context, Intent intent) {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.getPackageName());
         context.startService(message.putExtras(intent));
         return Activity.RESULT_OK;

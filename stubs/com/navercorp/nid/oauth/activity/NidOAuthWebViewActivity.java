@@ -7,5 +7,5 @@ import android.widget.ProgressBar;
 
 public class NidOAuthWebViewActivity extends Activity {
 
-    public ProgressBar C;
+    public ProgressBar progressBar;
 }

@@ -363,7 +363,7 @@ public class LoginTest extends AppTest {
         assertEquals("pt-1", url.getQueryParameter("token"));
         sdkCallback(a, w, "https://payco/agreement/appCallback?serviceExtra=agreed");
         assertEquals(203, shadowOf(w).getResultCode());
-        assertEquals("agreed", ((ProvisionTokenInfo) shadowOf(w).getResultIntent().getSerializableExtra("provisionTokenInfo")).c);
+        assertEquals("agreed", ((ProvisionTokenInfo) shadowOf(w).getResultIntent().getSerializableExtra("provisionTokenInfo")).serviceExtra);
         assertLoggedIn(a, true);
     }
 
