@@ -11,12 +11,10 @@ import logging.LogManager;
 import logging.LogWriter;
 import logging.Logger;
 
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import bytes.ByteTables;
 import checks.CoreUtils;
 import core.Component;
 import prefs.PreferenceStore;
@@ -41,8 +39,6 @@ public final class OAuthSessionManager implements RefreshCallback, Component {
      * Binary search over the newline-separated suffix list for the labels starting at labelIndex.
      */
     public static final String binarySearchDomain(byte[] bytes, byte[][] labels, int labelIndex) {
-        // Read once but never compared, so the search below has no wildcard handling.
-        byte[] wildcardLabel = { '*' };
         // The search narrows the half-open byte range [low, high), and every entry ends in a
         // newline (byte 10).
         int high = bytes.length;
@@ -79,12 +75,9 @@ public final class OAuthSessionManager implements RefreshCallback, Component {
                     expectDot = false;
                 } else {
                     byte current = labels[currentLabel][labelByteIndex];
-                    // The table is read but never used, so bytes are compared without mapping.
-                    byte[] labelTable = ByteTables.table;
                     labelByte = current & 0xff;
                 }
                 byte suffixByte = bytes[start + byteIndex];
-                byte[] suffixTable = ByteTables.table;
                 // Bytes are compared as unsigned values, which makes the result match the byte
                 // order of the sorted list.
                 compareResult = labelByte - (suffixByte & 0xff);
@@ -127,10 +120,8 @@ public final class OAuthSessionManager implements RefreshCallback, Component {
                 }
                 if (labelBytesLeft >= suffixBytesLeft) {
                     if (labelBytesLeft <= suffixBytesLeft) {
-                        Charset charset = StandardCharsets.UTF_8;
-                        CoreUtils.checkExpressionNotNull(charset, "UTF_8");
                         // Returns the matched entry without its trailing newline.
-                        return new String(bytes, start, suffixLength, charset);
+                        return new String(bytes, start, suffixLength, StandardCharsets.UTF_8);
                     }
                     low = end + 1;
                     continue;
@@ -154,7 +145,7 @@ public final class OAuthSessionManager implements RefreshCallback, Component {
         SharedPreferences.Editor editor = store.getPreferences().edit();
         editor.clear();
         editor.apply();
-        ((HashMap) store.getCache()).clear();
+        store.getCache().clear();
         // pending may not exist yet, so it is created before it is cleared.
         if (store.pending == null) {
             store.pending = new HashMap<>();
@@ -234,7 +225,6 @@ public final class OAuthSessionManager implements RefreshCallback, Component {
     public OAuthSessionManager(StorageManager storageManager) {
         CoreUtils.checkParameterNotNull(storageManager, "storageManager");
         DefaultStorageManager manager = (DefaultStorageManager) storageManager;
-        String description = DefaultStorageManager.description;
         // A map with initial capacity 3, load factor 1.0 and concurrency level 2; the memoizer
         // built from it is not kept.
         ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap(3, 1.0f, 2);

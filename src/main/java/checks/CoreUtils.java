@@ -18,10 +18,4 @@ public final class CoreUtils {
             throw new NullPointerException("Parameter specified as non-null is null: " + name);
         }
     }
-
-    public static void checkExpressionNotNull(Object value, String expression) {
-        if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
-        }
-    }
 }

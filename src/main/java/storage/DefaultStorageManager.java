@@ -1,5 +1,4 @@
 package storage;
 
 public class DefaultStorageManager implements StorageManager {
-    public static String description = "DefaultStorageManager";
 }

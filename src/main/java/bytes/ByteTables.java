@@ -1,5 +1,0 @@
-package bytes;
-
-public final class ByteTables {
-    public static final byte[] table = new byte[0];
-}
