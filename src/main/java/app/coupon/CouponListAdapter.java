@@ -1,5 +1,6 @@
 package app.coupon;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,22 +27,19 @@ public final class CouponListAdapter extends BaseAdapter {
     public final CouponMainActivity activity;
     public final LayoutInflater inflater;
 
-    public CouponListAdapter(CouponMainActivity couponMainActivity, int i) {
-        this.type = i;
-        if (i != 1) {
+    public CouponListAdapter(CouponMainActivity couponMainActivity, int type) {
+        this.type = type;
+        if (type != 1) {
             this.activity = couponMainActivity;
-            int tabAll = CouponMainActivity.TAB_ALL;
-            this.inflater = (LayoutInflater)couponMainActivity.context.getSystemService("layout_inflater");
+            this.inflater = (LayoutInflater)couponMainActivity.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             return;
         }
         this.activity = couponMainActivity;
-        int tabAll = CouponMainActivity.TAB_ALL;
-        this.inflater = (LayoutInflater)couponMainActivity.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)couponMainActivity.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override // android.widget.Adapter
     public final int getCount() {
-        int type = this.type;
         CouponMainActivity couponMainActivity = this.activity;
         switch (type) {
             case 0:
@@ -53,7 +51,6 @@ public final class CouponListAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public final Object getItem(int i) {
-        int type = this.type;
         CouponMainActivity couponMainActivity = this.activity;
         switch (type) {
             case 0:
@@ -68,15 +65,14 @@ public final class CouponListAdapter extends BaseAdapter {
         switch (this.type) {
             case 0:
                 // The position doubles as the id, so ids are not stable when items move.
-                return (long)i;
+                return i;
             default:
-                return (long)i;
+                return i;
         }
     }
 
     @Override // android.widget.Adapter
     public final View getView(int i, View view, ViewGroup viewGroup) {
-        int type = this.type;
         String str = "";
         CouponMainActivity couponMainActivity = this.activity;
         switch (type) {
@@ -109,15 +105,15 @@ public final class CouponListAdapter extends BaseAdapter {
                     couponMainActivity.getString(R.string.txt_coupon_condition_amount);
                     couponMainActivity.getString(R.string.suffix_up);
                 }
-                couponRowHolder.conditionText.setVisibility(8);
+                couponRowHolder.conditionText.setVisibility(View.GONE);
                 if (couponMainActivity.subTabIndex == 0) {
-                    couponRowHolder.ddayText.setVisibility(8);
-                    couponRowHolder.typeImage.setVisibility(8);
+                    couponRowHolder.ddayText.setVisibility(View.GONE);
+                    couponRowHolder.typeImage.setVisibility(View.GONE);
                     // coupons issued within the last 7 days are marked as new
                     if ((new Date().getTime() - CommonUtil.parseDate(couponInfo.getValidStartDate(), "yyyyMMddHHmmss").getTime()) / 1000 / 60 / 60 / 24 <= 7) {
-                        couponRowHolder.newImage.setVisibility(0);
+                        couponRowHolder.newImage.setVisibility(View.VISIBLE);
                     } else {
-                        couponRowHolder.newImage.setVisibility(8);
+                        couponRowHolder.newImage.setVisibility(View.GONE);
                     }
                     if ("GIFT".equalsIgnoreCase(couponInfo.getIssueReason())) {
                         couponRowHolder.stateImage.setImageResource(R.drawable.btn_my_gift);
@@ -139,10 +135,10 @@ public final class CouponListAdapter extends BaseAdapter {
                         validStartDate = sb.toString();
                     }
                     couponRowHolder.dateText.setText(validStartDate);
-                    couponRowHolder.dateText.setVisibility(0);
+                    couponRowHolder.dateText.setVisibility(View.VISIBLE);
                 } else {
-                    couponRowHolder.newImage.setVisibility(8);
-                    couponRowHolder.dateText.setVisibility(8);
+                    couponRowHolder.newImage.setVisibility(View.GONE);
+                    couponRowHolder.dateText.setVisibility(View.GONE);
                     // Clears any icon a recycled row may still show from earlier binding.
                     couponRowHolder.ddayText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     TextView textView = couponRowHolder.ddayText;
@@ -150,21 +146,21 @@ public final class CouponListAdapter extends BaseAdapter {
                     // A coupon that was gifted or used is shown as used. The used check comes
                     // before the expired check, so a coupon that is both shows as used.
                     if ("Y".equalsIgnoreCase(couponInfo.getCouponGiftYn()) || "Y".equalsIgnoreCase(couponInfo.getCouponUseYn())) {
-                        couponRowHolder.typeImage.setVisibility(0);
+                        couponRowHolder.typeImage.setVisibility(View.VISIBLE);
                         couponRowHolder.ddayText.setText(couponMainActivity.getString(R.string.txt_used));
                         couponRowHolder.typeImage.setImageResource(R.drawable.ico_coupon_use);
                         couponRowHolder.stateImage.setImageResource(R.drawable.bg_my_coupon_gray);
                     } else if ("Y".equalsIgnoreCase(couponInfo.getCouponExpiredYn())) {
-                        couponRowHolder.typeImage.setVisibility(8);
+                        couponRowHolder.typeImage.setVisibility(View.GONE);
                         couponRowHolder.ddayText.setText(couponMainActivity.getString(R.string.txt_expired));
                         couponRowHolder.stateImage.setImageResource(R.drawable.btn_my_coupon_fin);
                     } else {
-                        couponRowHolder.typeImage.setVisibility(0);
+                        couponRowHolder.typeImage.setVisibility(View.VISIBLE);
                         couponRowHolder.typeImage.setImageResource(R.drawable.ico_coupon_use);
                         couponRowHolder.stateImage.setImageResource(R.drawable.bg_my_coupon_gray);
                         couponRowHolder.ddayText.setText(couponMainActivity.getString(R.string.txt_used));
                     }
-                    couponRowHolder.ddayText.setVisibility(0);
+                    couponRowHolder.ddayText.setVisibility(View.VISIBLE);
                 }
                 return view;
             default:
@@ -187,17 +183,17 @@ public final class CouponListAdapter extends BaseAdapter {
                     downloadDate = downloadInfo.getIssueStartDate();
                 }
                 if (!CommonUtil.isEmpty(downloadInfo.getIssueEndDate())) {
-                    StringBuilder sb2 = new StringBuilder(downloadDate);
-                    sb2.append(" ~ ");
-                    sb2.append(downloadInfo.getIssueEndDate());
-                    downloadDate = sb2.toString();
+                    StringBuilder dateBuilder = new StringBuilder(downloadDate);
+                    dateBuilder.append(" ~ ");
+                    dateBuilder.append(downloadInfo.getIssueEndDate());
+                    downloadDate = dateBuilder.toString();
                 }
                 // When both dates are empty, the date line is hidden instead of left blank.
                 if (CommonUtil.isEmpty(downloadDate)) {
-                    downloadCouponRowHolder.dateText.setVisibility(8);
+                    downloadCouponRowHolder.dateText.setVisibility(View.GONE);
                 } else {
                     downloadCouponRowHolder.dateText.setText(downloadDate);
-                    downloadCouponRowHolder.dateText.setVisibility(0);
+                    downloadCouponRowHolder.dateText.setVisibility(View.VISIBLE);
                 }
                 // the row position is read back by the click listener
                 downloadCouponRowHolder.downloadImage.setTag(Integer.valueOf(i));

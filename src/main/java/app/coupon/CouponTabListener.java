@@ -1,5 +1,6 @@
 package app.coupon;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenlemex.dootamall.R;
@@ -22,7 +23,6 @@ public final class CouponTabListener implements TabLayout.OnTabSelectedListener 
 
     @Override // TabLayout.OnTabSelectedListener
     public final void onTabUnselected(TabLayout.Tab tabItem) {
-        int tabAll = CouponMainActivity.TAB_ALL;
         ((TextView)tabItem.getCustomView().findViewById(R.id.tv_tab_title)).setTypeface(AppUtils.getFont(this.activity.context, R.font.notosans_kr_regular));
     }
 
@@ -32,13 +32,11 @@ public final class CouponTabListener implements TabLayout.OnTabSelectedListener 
 
     @Override // TabLayout.OnTabSelectedListener
     public final void onTabSelected(TabLayout.Tab tabItem) {
-        int tabAll = CouponMainActivity.TAB_ALL;
         ((TextView)tabItem.getCustomView().findViewById(R.id.tv_tab_title)).setTypeface(AppUtils.getFont(this.activity.context, R.font.notosans_kr_bold));
         CouponMainActivity couponMainActivity = this.activity;
         couponMainActivity.loading = true;
-        // A value of 8 is View.GONE. The empty view stays hidden until the new tab's data decides
-        // otherwise.
-        couponMainActivity.noDataLayout.setVisibility(8);
+        // The empty view stays hidden until the new tab's data decides otherwise.
+        couponMainActivity.noDataLayout.setVisibility(View.GONE);
         couponMainActivity.tabIndex = tabItem.getPosition();
         BaseActivity.touchAppState();
         // Tab index 2 only refreshes its content. The other tabs restart paging from page 1 with
