@@ -25,18 +25,16 @@ public final class CouponClickListener implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public CouponClickListener(int type, Object obj) {
+    public CouponClickListener(int type, Object target) {
         this.type = type;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int type = this.type;
-        Object obj = this.target;
         switch (type) {
             case 0: {
-                CouponMainActivity couponMainActivity = (CouponMainActivity)obj;
+                CouponMainActivity couponMainActivity = (CouponMainActivity)target;
                 // Whitespace-only input counts as empty. The toast is shown and no request is
                 // sent.
                 String couponNo = couponMainActivity.authNumText.getText().toString().trim();
@@ -60,7 +58,7 @@ public final class CouponClickListener implements View.OnClickListener {
                 // The tag must be the row position that getView stored as an Integer. A view
                 // without a tag fails here with a NullPointerException.
                 int position = Integer.parseInt(v.getTag().toString());
-                CouponListAdapter couponListAdapter = (CouponListAdapter)obj;
+                CouponListAdapter couponListAdapter = (CouponListAdapter)target;
                 // The position indexes downloadList directly. The list must not have changed since
                 // the row was bound.
                 String couponId = ((ResponseCouponDownloadInfo)couponListAdapter.activity.downloadList.get(position)).getCouponId();
@@ -74,7 +72,7 @@ public final class CouponClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                CouponManageUseActivity couponManageUseActivity = (CouponManageUseActivity)obj;
+                CouponManageUseActivity couponManageUseActivity = (CouponManageUseActivity)target;
                 String authnum = couponManageUseActivity.authNumInput.getText().toString().trim();
                 // Whitespace-only input counts as empty, and no request is sent.
                 if (authnum.length() == 0) {

@@ -14,14 +14,13 @@ public final class CouponDialogListener implements DialogInterface.OnClickListen
     public final int type;
     public final CouponMainActivity activity;
 
-    public CouponDialogListener(CouponMainActivity couponMainActivity, int i) {
-        this.type = i;
+    public CouponDialogListener(CouponMainActivity couponMainActivity, int type) {
+        this.type = type;
         this.activity = couponMainActivity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int type = this.type;
         CouponMainActivity couponMainActivity = this.activity;
         switch (type) {
             case 0:

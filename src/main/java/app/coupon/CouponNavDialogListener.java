@@ -19,17 +19,15 @@ public final class CouponNavDialogListener implements DialogInterface.OnClickLis
     public final BaseActivity activity;
     public final boolean toCoupon;
 
-    public CouponNavDialogListener(BaseActivity baseActivity, boolean z, int i) {
-        this.type = i;
+    public CouponNavDialogListener(BaseActivity baseActivity, boolean toCoupon, int type) {
+        this.type = type;
         this.activity = baseActivity;
-        this.toCoupon = z;
+        this.toCoupon = toCoupon;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int type = this.type;
         BaseActivity baseActivity = this.activity;
-        boolean toCoupon = this.toCoupon;
         switch (type) {
             case 0:
                 if (toCoupon) {
@@ -40,9 +38,8 @@ public final class CouponNavDialogListener implements DialogInterface.OnClickLis
                 }
                 CouponMainActivity couponMainActivity = (CouponMainActivity)baseActivity;
                 Intent intent = new Intent(couponMainActivity, PointActivity.class);
-                // 67141632 is FLAG_ACTIVITY_CLEAR_TOP combined with FLAG_ACTIVITY_CLEAR_TASK. The
-                // new screen starts on a fresh task, and finish() also drops this one.
-                intent.addFlags(67141632);
+                // The new screen starts on a fresh task, and finish() also drops this one.
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 couponMainActivity.startActivity(intent);
                 couponMainActivity.finish();
                 return;
@@ -50,7 +47,7 @@ public final class CouponNavDialogListener implements DialogInterface.OnClickLis
                 // The activity must be a CouponRegistActivity for any type other than 0, or the
                 // cast fails.
                 Intent intent2 = toCoupon ? new Intent((CouponRegistActivity)baseActivity, CouponMainActivity.class) : new Intent((CouponRegistActivity)baseActivity, PointActivity.class);
-                intent2.addFlags(67141632);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 CouponRegistActivity couponRegistActivity = (CouponRegistActivity)baseActivity;
                 couponRegistActivity.startActivity(intent2);
                 couponRegistActivity.finish();

@@ -18,14 +18,13 @@ public final class MemberDialogClickListener implements View.OnClickListener {
     public final int type;
     public final MemberSelectDialog dialog;
 
-    public MemberDialogClickListener(MemberSelectDialog memberSelectDialog, int i) {
-        this.type = i;
+    public MemberDialogClickListener(MemberSelectDialog memberSelectDialog, int type) {
+        this.type = type;
         this.dialog = memberSelectDialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int type = this.type;
         MemberSelectDialog memberSelectDialog = this.dialog;
         switch (type) {
             case 0:
@@ -38,10 +37,10 @@ public final class MemberDialogClickListener implements View.OnClickListener {
                 // Position 0 stands for "not a member" and clears any earlier selection.
                 if (position == 0) {
                     couponGiftActivity.memberCheckText.setText(couponGiftActivity.getString(R.string.suffix_is_not_member));
-                    ((CouponGiftActivity)memberListData.owner).selectedMember = null;
+                    couponGiftActivity.selectedMember = null;
                 } else {
                     couponGiftActivity.memberCheckText.setText(couponGiftActivity.getString(R.string.suffix_is_member));
-                    ((CouponGiftActivity)memberListData.owner).selectedMember = (ResponseMemberInfo)((ArrayList)memberListData.items).get(position);
+                    couponGiftActivity.selectedMember = (ResponseMemberInfo)((ArrayList)memberListData.items).get(position);
                 }
                 memberSelectDialog.dismiss();
                 return;

@@ -3,6 +3,7 @@ package app.coupon;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
 
@@ -24,38 +25,35 @@ public final class MemberSelectDialog extends Dialog {
     public ListView listView;
     public MemberListAdapter adapter;
 
-    public MemberSelectDialog(Context context2, int themeResId) {
-        super(context2, themeResId);
+    public MemberSelectDialog(Context context, int themeResId) {
+        super(context, themeResId);
     }
 
     @Override // android.app.Dialog
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This is FEATURE_NO_TITLE. It has to be requested before setContentView, or Android
-        // throws.
-        requestWindowFeature(1);
+        // It has to be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dlg_member_list_pop);
         // Touching outside does not close the dialog, but the back key still does.
         setCanceledOnTouchOutside(false);
         setCancelable(true);
-        // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor needs to
-        // take effect.
-        getWindow().addFlags(Integer.MIN_VALUE);
+        // setStatusBarColor needs this flag to take effect.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(this.context.getResources().getColor(R.color.colorWhite));
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(getWindow().getAttributes());
-        // A value of -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-        params.height = -1;
-        params.width = -1;
+        // The dialog fills the screen in both directions.
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(params);
         findViewById(R.id.iv_nav_right).setOnClickListener(new MemberDialogClickListener(this, 1));
         // Cancel and the top-right icon both only dismiss the dialog. Only confirm records a
         // selection.
         findViewById(R.id.tv_btn_cancel).setOnClickListener(new MemberDialogClickListener(this, 2));
         findViewById(R.id.tv_btn_confirm).setOnClickListener(new MemberDialogClickListener(this, 0));
-        ListView listView = (ListView)findViewById(R.id.lv_list);
-        this.listView = listView;
-        listView.setOnItemClickListener(new MemberItemClickListener(1, this));
+        this.listView = findViewById(R.id.lv_list);
+        this.listView.setOnItemClickListener(new MemberItemClickListener(1, this));
         this.adapter = new MemberListAdapter(1, this);
         this.listView.setAdapter(this.adapter);
     }

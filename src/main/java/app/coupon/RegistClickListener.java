@@ -22,14 +22,13 @@ public final class RegistClickListener implements View.OnClickListener {
     public final int type;
     public final CouponRegistActivity activity;
 
-    public RegistClickListener(CouponRegistActivity couponRegistActivity, int i) {
-        this.type = i;
+    public RegistClickListener(CouponRegistActivity couponRegistActivity, int type) {
+        this.type = type;
         this.activity = couponRegistActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        int type = this.type;
         CouponRegistActivity couponRegistActivity = this.activity;
         switch (type) {
             case 0:
@@ -51,7 +50,7 @@ public final class RegistClickListener implements View.OnClickListener {
                 Intent intent = new Intent(couponRegistActivity, CouponMainActivity.class);
                 // CLEAR_TOP combined with CLEAR_TASK starts the main screen on a fresh task. This
                 // screen is not finished here.
-                intent.addFlags(67141632);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 couponRegistActivity.startActivity(intent);
                 return;
         }
