@@ -31,9 +31,8 @@ public final class LoginStartClickListener implements DialogInterface.OnClickLis
                 Activity loginActivity = LoginSessionManager.currentActivity;
                 Intent intent = new Intent(loginActivity, PaycoLoginAuthWebViewActivity.class);
                 intent.putExtra("authActionType", AuthActionType.LOGIN);
-                // 131072 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, which reuses an existing auth
-                // activity instead of stacking a new one.
-                intent.addFlags(131072);
+                // An existing auth activity is reused instead of stacking a new one.
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 loginActivity.startActivityForResult(intent, StringUtil.requestCodeOf(1));
                 sessionManager.getClass();
                 // The activity reference is cleared after the launch, so a second click would
@@ -44,7 +43,7 @@ public final class LoginStartClickListener implements DialogInterface.OnClickLis
                 Activity loginActivity2 = LoginSessionManager.currentActivity;
                 Intent intent2 = new Intent(loginActivity2, PaycoLoginAuthWebViewActivity.class);
                 intent2.putExtra("authActionType", AuthActionType.JOIN);
-                intent2.addFlags(131072);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 loginActivity2.startActivityForResult(intent2, StringUtil.requestCodeOf(2));
                 sessionManager.getClass();
                 LoginSessionManager.currentActivity = null;

@@ -389,10 +389,10 @@ public class LoginActivity extends BaseActivity {
             sessionManager.callbackHolder.callback = resultCallback;
 
             try {
-                // Flag 128 is PackageManager.GET_META_DATA; any activity answering the AUTH_LOGIN
-                // action means the Payco app can handle login.
+                // Any activity answering the AUTH_LOGIN action means the Payco app can handle
+                // login.
                 Iterator<ResolveInfo> iterator = getPackageManager()
-                        .queryIntentActivities(new Intent("com.nhnent.payapp.action.AUTH_LOGIN"), 128).iterator();
+                        .queryIntentActivities(new Intent("com.nhnent.payapp.action.AUTH_LOGIN"), PackageManager.GET_META_DATA).iterator();
 
                 if (iterator.hasNext()) {
                     iterator.next();
@@ -401,21 +401,18 @@ public class LoginActivity extends BaseActivity {
                     resultIntent.putExtra("serviceProviderCode", CommonUtil.getServiceProviderCode());
                     resultIntent.putExtra("clientId", CommonUtil.getClientId());
                     resultIntent.putExtra("clientPackageName", AppHelper.getPackageName());
-                    PaycoIdManager paycoIdManager2 = PaycoIdManager.getInstance();
-                    paycoIdManager2.prepare();
-                    resultIntent.putExtra("appName", paycoIdManager2.config.appName);
+                    paycoIdManager.prepare();
+                    resultIntent.putExtra("appName", paycoIdManager.config.appName);
                     resultIntent.putExtra("paycoLoginSdkVersion", "1.5.2");
                     resultIntent.putExtra("langCode", StringUtil.getUserLocale(CommonUtil.getLocale()));
-                    PaycoIdManager paycoIdManager3 = PaycoIdManager.getInstance();
-                    paycoIdManager3.prepare();
-                    resultIntent.putExtra("paycoLoginEnvType", StringUtil.phaseName(paycoIdManager3.config.envType));
+                    paycoIdManager.prepare();
+                    resultIntent.putExtra("paycoLoginEnvType", StringUtil.phaseName(paycoIdManager.config.envType));
 
                     // Setting the package makes the login request go only to the Payco app.
                     resultIntent.setPackage("com.nhnent.payapp");
                     resultIntent.setAction("com.nhnent.payapp.action.AUTH_LOGIN");
-                    // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, bringing an existing instance
-                    // forward instead of stacking a new one.
-                    resultIntent.addFlags(131072);
+                    // An existing instance is brought forward instead of stacking a new one.
+                    resultIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
                     // On success the method returns here; the web login below runs only when the
                     // app is missing or launching it threw.
@@ -427,7 +424,7 @@ public class LoginActivity extends BaseActivity {
             }
             Intent webIntent = new Intent(this, PaycoLoginAuthWebViewActivity.class);
             webIntent.putExtra("authActionType", AuthActionType.LOGIN);
-            webIntent.addFlags(131072);
+            webIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivityForResult(webIntent, StringUtil.requestCodeOf(1));
 
         } else super.onClick(view);
