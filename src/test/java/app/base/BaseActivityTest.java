@@ -34,7 +34,7 @@ import api.ApiResult;
 import api.AuthTypes;
 import util.AppUtils;
 
-/** Issue 3: BaseActivity's token refresh, device check, loading dialog and banner links. */
+/** BaseActivity's token refresh, device check, loading dialog and banner links. */
 public class BaseActivityTest extends AppTest {
     private static long showingHuds() {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof KProgressHUD.ProgressDialog && d.isShowing()).count();
@@ -49,7 +49,7 @@ public class BaseActivityTest extends AppTest {
         return name.substring(name.lastIndexOf('.') + 1) + " " + i.getIntExtra("intentKeyPageType", -1) + " " + i.getStringExtra("idx") + " " + i.getIntExtra("tabIndex", -1) + " " + i.getIntExtra("subTabIndex", -1);
     }
 
-    // Job 8: a screen that asks for a token stores the refreshed tokens and expiry, then runs onReady.
+    // A screen that asks for a token stores the refreshed tokens and expiry, then runs onReady.
     @Test
     public void tokenRefreshStoresTokensAndRunsReady() throws Exception {
         logIn();
@@ -66,7 +66,7 @@ public class BaseActivityTest extends AppTest {
         assertFalse(setting.isFinishing());
     }
 
-    // Job 8 rules: a refused token or a reply without access_token goes to login; one without refresh_token keeps it.
+    // A refused token or a reply without access_token goes to login; one without refresh_token keeps it.
     @Test
     public void tokenRefusalSendsToLogin() throws Exception {
         logIn();
@@ -96,7 +96,7 @@ public class BaseActivityTest extends AppTest {
         assertTrue(setting.isFinishing());
     }
 
-    // Job 9: on a test-keys build the screen gives way to SystemErrorActivity, which shows the member's barcode.
+    // On a test-keys build the screen gives way to SystemErrorActivity, which shows the member's barcode.
     @Test
     public void testKeysDeviceGoesToSystemErrorWithBarcode() throws Exception {
         ReflectionHelpers.setStaticField(Build.class, "TAGS", "test-keys");
@@ -118,7 +118,7 @@ public class BaseActivityTest extends AppTest {
         assertEquals(View.GONE, start(SystemErrorActivity.class, error).findViewById(R.id.ll_barcode).getVisibility());
     }
 
-    // Job 10: the loading dialog shows once however often it is asked, and goes away.
+    // The loading dialog shows once however often it is asked, and goes away.
     @Test
     public void loadingDialogShowsOnceAndGoesAway() {
         BaseActivity screen = start(SystemErrorActivity.class, intent(SystemErrorActivity.class));
@@ -132,7 +132,7 @@ public class BaseActivityTest extends AppTest {
         assertEquals(0, showingHuds());
     }
 
-    // Job 5 rule: handleBannerLink routes each APP_VIEW kind, WEB_VIEW by its URL, and ignores NONE.
+    // handleBannerLink routes each APP_VIEW kind, WEB_VIEW by its URL, and ignores NONE.
     @Test
     public void bannerLinkRoutesEachKind() throws Exception {
         BaseActivity host = start(SystemErrorActivity.class, intent(SystemErrorActivity.class));

@@ -58,7 +58,7 @@ import prefs.UserPreferences;
 import stubserver.StubServer;
 import util.AppUtils;
 
-/** Issue 4: the app's web login, the login SDK, Kakao and Naver, and the chain after login. */
+/** The app's web login, the login SDK, Kakao and Naver, and the chain after login. */
 public class LoginTest extends AppTest {
     private Intent request;
 
@@ -144,7 +144,7 @@ public class LoginTest extends AppTest {
         settle();
     }
 
-    // Job 1: in-app login page -> oauthCode -> TOKEN, REGISTER_PUSH, SAVE_PUSH -> MainActivity, logged in.
+    // In-app login page -> oauthCode -> TOKEN, REGISTER_PUSH, SAVE_PUSH -> MainActivity, logged in.
     @Test
     public void inAppLoginRunsTokenAndPushChainToMain() throws Exception {
         AppUtils.putString("pref_push_token", "push-1");
@@ -162,7 +162,7 @@ public class LoginTest extends AppTest {
         assertTrue(AppUtils.getBoolean("pref_is_push_token_saved"));
     }
 
-    // Job 1 rule: a code the server refuses stops the chain at TOKEN and reopens the login screen, logged out.
+    // A code the server refuses stops the chain at TOKEN and reopens the login screen, logged out.
     @Test
     public void refusedLoginCodeReopensLoginLoggedOut() {
         LoginActivity a = login(0);
@@ -175,7 +175,7 @@ public class LoginTest extends AppTest {
         assertEquals("", AppUtils.getPrefString("pref_payco_access_token_no"));
     }
 
-    // Job 1/4 rules: an SNS login reply without callbackUrl or code opens nothing; a push token the server fails to save
+    // An SNS login reply without callbackUrl or code opens nothing; a push token the server fails to save
     // still ends the login at MainActivity, marked unsaved.
     @Test
     public void snsReplyWithoutFieldsAndFailedPushSave() {
@@ -198,7 +198,7 @@ public class LoginTest extends AppTest {
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // Job 2: SNS sign-up (type 7), sign-up (moveType 1), find ID and find password open their pages and complete.
+    // SNS sign-up (type 7), sign-up (moveType 1), find ID and find password open their pages and complete.
     @Test
     public void signUpAndFindPagesOpenAndComplete() {
         server.snsLinks.remove("NAVER:naver-access-token");
@@ -230,7 +230,7 @@ public class LoginTest extends AppTest {
         assertTrue(p.isFinishing());
     }
 
-    // Job 3: the SDK login page (no PAYCO app): app callback code -> ID-server token -> session -> app chain -> main.
+    // The SDK login page (no PAYCO app): app callback code -> ID-server token -> session -> app chain -> main.
     @Test
     public void sdkWebLoginRunsAppChainToMain() {
         LoginActivity a = login(0);
@@ -246,7 +246,7 @@ public class LoginTest extends AppTest {
         assertLoggedIn(a, true);
     }
 
-    // Job 3 rules: a callback without code or with a refused code fails (toast); the error dialog's confirm cancels.
+    // A callback without code or with a refused code fails (toast); the error dialog's confirm cancels.
     @Test
     public void sdkWebLoginFailuresAndCancel() {
         LoginActivity a = login(0);
@@ -269,7 +269,7 @@ public class LoginTest extends AppTest {
         assertFalse(a.isFinishing());
     }
 
-    // Job 3: with the PAYCO app present, AUTH_LOGIN carries the SDK's extras; its one-time code (silent auth Y) logs in.
+    // With the PAYCO app present, AUTH_LOGIN carries the SDK's extras; its one-time code (silent auth Y) logs in.
     @Test
     public void paycoAppOnetimeCodeLogsIn() {
         LoginActivity a = login(0);
@@ -286,7 +286,7 @@ public class LoginTest extends AppTest {
         assertEquals("Y", server.lastParams.get("oauth2.0/token").get("silent_auth_yn"));
     }
 
-    // Job 3 rules: silent auth N is kept; a reply for another app fails; a zone error offers the SDK login page again.
+    // Silent auth N is kept; a reply for another app fails; a zone error offers the SDK login page again.
     @Test
     public void onetimeCodeRulesAndZoneError() {
         server.thirdPartyYn = "N";
@@ -303,7 +303,7 @@ public class LoginTest extends AppTest {
         assertEquals(PaycoLoginAuthWebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    // Job 3: the SDK page's title bar, JS alert/confirm and phone-number fill; its close button cancels the flow.
+    // The SDK page's title bar, JS alert/confirm and phone-number fill; its close button cancels the flow.
     @Test
     public void sdkPageTitleJsDialogsPhoneFillAndClose() {
         LoginActivity a = login(0);
@@ -346,7 +346,7 @@ public class LoginTest extends AppTest {
         assertNull(LoginSessionManager.currentActivity);
     }
 
-    // Job 3: the service-agreement page's callback returns its token info (203); the agreed one-time code logs in.
+    // The service-agreement page's callback returns its token info (203); the agreed one-time code logs in.
     @Test
     public void serviceAgreementCallbackLogsIn() {
         LoginActivity a = login(0);
@@ -367,7 +367,7 @@ public class LoginTest extends AppTest {
         assertLoggedIn(a, true);
     }
 
-    // Job 4: Kakao login through KakaoTalk hands its token to the shop's SNS login; the chain logs in to main.
+    // Kakao login through KakaoTalk hands its token to the shop's SNS login; the chain logs in to main.
     @Test
     public void kakaoTalkLoginRunsShopLoginChain() {
         PackageInfo talk = new PackageInfo();
@@ -381,7 +381,7 @@ public class LoginTest extends AppTest {
         assertEquals("com.kakao.talk", nextStarted().getPackage());
     }
 
-    // Job 4: without KakaoTalk a Kakao error is shown and leaves the user logged out; the account login then logs in.
+    // Without KakaoTalk a Kakao error is shown and leaves the user logged out; the account login then logs in.
     @Test
     public void kakaoAccountLoginAfterError() {
         UserApiClient.error = new ClientError(ClientErrorCause.NotSupported, "Kakao login failed");
@@ -393,7 +393,7 @@ public class LoginTest extends AppTest {
         assertLoggedIn(a, true);
     }
 
-    // Job 4: Naver login from a web page (moveType 2): a failure shows Naver's error; the token logs in back to the page.
+    // Naver login from a web page (moveType 2): a failure shows Naver's error; the token logs in back to the page.
     @Test
     public void naverLoginFromWebPageReturnsToIt() {
         OAuthLogin.errorDesc = "Naver login failed";
@@ -407,7 +407,7 @@ public class LoginTest extends AppTest {
         assertTrue(AppUtils.memberInfoChanged);
     }
 
-    // Job 5: SnsRemoveActivity unlinks the member's SNS accounts and shows each reply; LoginActivity then opens logged out,
+    // SnsRemoveActivity unlinks the member's SNS accounts and shows each reply; LoginActivity then opens logged out,
     // and the same Kakao login goes to the SNS sign-up page.
     @Test
     public void unlinkRemovesLinksAndLoginOpensLoggedOut() throws Exception {

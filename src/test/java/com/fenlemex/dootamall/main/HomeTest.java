@@ -50,7 +50,7 @@ import mypage.history.BannerPopupDialog;
 import mypage.history.PointDialog;
 import util.AppUtils;
 
-/** Issue 3: the home screen, its right drawer and back handling, against the stub server. */
+/** The home screen, its right drawer and back handling, against the stub server. */
 public class HomeTest extends AppTest {
     private MainActivity home() {
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
@@ -83,7 +83,7 @@ public class HomeTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 10, 0));
     }
 
-    // Job 1: logged in, MEMBER_INFO fills the point label, the prefs and refreshes the right menu.
+    // Logged in, MEMBER_INFO fills the point label, the prefs and refreshes the right menu.
     @Test
     public void loggedInHomeShowsPointsStoresMemberAndRefreshesMenu() throws Exception {
         logIn();
@@ -105,7 +105,7 @@ public class HomeTest extends AppTest {
         assertTrue(refreshed[0] > 0);
     }
 
-    // Job 1 rule: MAIN_POPUP's viewMemType follows the stored grade while logged in, N when logged out.
+    // MAIN_POPUP's viewMemType follows the stored grade while logged in, N when logged out.
     @Test
     public void mainPopupSendsViewMemTypeOfStoredGrade() throws Exception {
         String[][] cases = { { "NORMAL", "W" }, { "VIP", "VI" }, { "EMPLOYEE", "VE" }, { "GLOBAL", "G" }, { "OTHER", "" } };
@@ -123,7 +123,7 @@ public class HomeTest extends AppTest {
         assertEquals("N", server.lastParams.get("MAIN_POPUP").get("viewMemType"));
     }
 
-    // Job 2: the point button opens LoginActivity logged out, the member's barcode and points logged in.
+    // The point button opens LoginActivity logged out, the member's barcode and points logged in.
     @Test
     public void pointButtonOpensLoginOrBarcodeDialog() throws Exception {
         assertEquals(LoginActivity.class.getName(), click(home(), R.id.ll_nav_point).getComponent().getClassName());
@@ -139,7 +139,7 @@ public class HomeTest extends AppTest {
         assertNotNull(((ImageView) dialog.findViewById(R.id.iv_barcode)).getDrawable());
     }
 
-    // Job 3: store info, event, coupon box (login first when logged out) and the brand site.
+    // Store info, event, coupon box (login first when logged out) and the brand site.
     @Test
     public void bottomMenuOpensItsScreens() throws Exception {
         assertEquals(LoginActivity.class.getName(), click(home(), R.id.ll_bottom_menu_coupon_box).getComponent().getClassName());
@@ -159,7 +159,7 @@ public class HomeTest extends AppTest {
         assertEquals("brand.example", brand.getData().getHost());
     }
 
-    // Job 4: a tap routes the shown banner; a drag moves one page and the dot follows.
+    // A tap routes the shown banner; a drag moves one page and the dot follows.
     @Test
     public void bannerTapRoutesAndDragMovesOnePage() {
         MainActivity main = home();
@@ -181,7 +181,7 @@ public class HomeTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    // Job 4 view: FitXImageView scales its image to the width it is laid out at, first and on a resize.
+    // FitXImageView scales its image to the width it is laid out at, first and on a resize.
     @Test
     public void fitXImageViewScalesImageToLaidOutWidth() {
         FitXImageView view = new FitXImageView(RuntimeEnvironment.getApplication(), null);
@@ -194,7 +194,7 @@ public class HomeTest extends AppTest {
         }
     }
 
-    // Job 5: the intro popup's banner tap, close, and "don't show today" (the next start skips MAIN_POPUP).
+    // The intro popup's banner tap, close, and "don't show today" (the next start skips MAIN_POPUP).
     @Test
     public void introPopupRoutesClosesAndStaysAwayToday() {
         home();
@@ -223,7 +223,7 @@ public class HomeTest extends AppTest {
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof BannerPopupDialog && d.isShowing()));
     }
 
-    // Job 6: iv_nav_right opens the member's panel; a menu item starts once the drawer has closed.
+    // iv_nav_right opens the member's panel; a menu item starts once the drawer has closed.
     @Test
     public void rightDrawerShowsMemberAndStartsItemWhenClosed() throws Exception {
         logIn();
@@ -250,7 +250,7 @@ public class HomeTest extends AppTest {
         assertEquals(7, event.getIntExtra("intentKeyPageType", 0));
     }
 
-    // Job 6 rules: logout clears the login and shows its dialog; the refresh broadcast redraws the panel.
+    // Logout clears the login and shows its dialog; the refresh broadcast redraws the panel.
     @Test
     public void logoutAndRefreshBroadcastRedrawTheMenu() throws Exception {
         logIn();
@@ -275,7 +275,7 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, menu.afterLoginLayout.getVisibility());
     }
 
-    // Job 6 rule: with no reply from the server, the local logout still runs.
+    // With no reply from the server, the local logout still runs.
     @Test
     public void logoutWithoutServerStillLogsOutLocally() throws Exception {
         logIn();
@@ -287,7 +287,7 @@ public class HomeTest extends AppTest {
         assertEquals(main.getString(R.string.info_completed_logout), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    // Job 7: back closes an open drawer first; at the task root it toasts, and a second press within 3 s finishes.
+    // Back closes an open drawer first; at the task root it toasts, and a second press within 3 s finishes.
     @Test
     public void backClosesDrawerThenExitsOnSecondPress() {
         MainActivity main = home();

@@ -52,7 +52,7 @@ import stubserver.StubServer;
 import util.AppUtils;
 import util.CommonUtil;
 
-/** Issue 8: the push list, the messaging service's notifications and AppSchemeActivity's routing. */
+/** The push list, the messaging service's notifications and AppSchemeActivity's routing. */
 public class PushTest extends AppTest {
     private ActivityController<PushListActivity> listScreen;
 
@@ -96,7 +96,7 @@ public class PushTest extends AppTest {
         return String.valueOf(n.extras.getCharSequence(key));
     }
 
-    @Test // job 1: pages of 10, next page at the end, new marks, leaving stores the newest date, logged out closes
+    @Test // Pages of 10, next page at the end, new marks, leaving stores the newest date, logged out closes
     public void pushListPagesMarksNewRowsAndStoresNewestDate() throws Exception {
         logIn();
         PushListActivity a = openList();
@@ -125,7 +125,7 @@ public class PushTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    @Test // job 1: a member without pushes sees the empty view
+    @Test // A member without pushes sees the empty view
     public void pushListShowsEmptyViewWithoutPushes() throws Exception {
         logIn();
         AppUtils.putString("pref_payco_member_no", StubServer.FRIEND_NO);
@@ -135,7 +135,7 @@ public class PushTest extends AppTest {
         assertEquals(View.VISIBLE, a.noDataLayout.getVisibility());
     }
 
-    @Test // job 1: a later page that fails keeps the loaded list, and the next scroll asks that page again
+    @Test // A later page that fails keeps the loaded list, and the next scroll asks that page again
     public void failedLaterPageKeepsListAndIsAskedAgain() throws Exception {
         logIn();
         PushListActivity a = openList();
@@ -154,7 +154,7 @@ public class PushTest extends AppTest {
         assertEquals(12, a.pushList.size());
     }
 
-    @Test // job 2: a row opens its screen by pushContentTypeCd
+    @Test // A row opens its screen by pushContentTypeCd
     public void pushRowOpensScreenByType() throws Exception {
         logIn();
         PushListActivity a = openList();
@@ -172,7 +172,7 @@ public class PushTest extends AppTest {
         }
     }
 
-    @Test // job 3: a message posts its notification; a new token is stored unsaved
+    @Test // A message posts its notification; a new token is stored unsaved
     public void messagePostsNotificationAndNewTokenIsStored() throws Exception {
         Intent message = new Intent().putExtra("pushType", "RECEIPT").putExtra("title", "Receipt")
                 .putExtra("body", "Your receipt is ready").putExtra("referenceValue", "20240001");
@@ -196,7 +196,7 @@ public class PushTest extends AppTest {
         assertFalse(AppUtils.getBoolean("pref_is_push_token_saved"));
     }
 
-    @Test // job 3 rules: the notification part without data, data over it, no notification for an empty body
+    @Test // The notification part without data, data over it, no notification for an empty body
     public void messageTakesNotificationPartOnlyWithoutDataAndNeedsBody() {
         CustomFirebaseMessagingService s = Robolectric.buildService(CustomFirebaseMessagingService.class).create().get();
         s.onMessageReceived(new RemoteMessage(new HashMap<>(), new RemoteMessage.Notification("Hello", "From the console")));
@@ -212,7 +212,7 @@ public class PushTest extends AppTest {
         assertEquals(new HashSet<>(Arrays.asList("Hello: From the console", "Data title: Data body")), shown);
     }
 
-    @Test // job 4: each push type and an app-scheme link open their screen; a kept intent opens on MainActivity's first start
+    @Test // Each push type and an app-scheme link open their screen; a kept intent opens on MainActivity's first start
     public void appSchemeRoutesPushesAndLinksAndReplaysOnFirstStart() {
         assertOpens(route(push("COUPON", null), true), CouponMainActivity.class, null, null);
         assertOpens(route(push("EVENT", null), true), CommonWebviewActivity.class, "intentKeyPageType", 7);

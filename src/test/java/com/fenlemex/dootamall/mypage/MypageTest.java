@@ -45,7 +45,7 @@ import java.util.Calendar;
 import stubserver.StubServer;
 import util.AppUtils;
 
-/** Issue 6: my page, member info, settings, receipts, points, withdrawal and staff check, logged in against the stub server. */
+/** My page, member info, settings, receipts, points, withdrawal and staff check, logged in against the stub server. */
 public class MypageTest extends AppTest {
     @Before
     public void member() throws Exception {
@@ -108,7 +108,7 @@ public class MypageTest extends AppTest {
         settle();
     }
 
-    // Job 1: MypageActivity shows the member from the prefs the home screen stored, each entry opens its screen.
+    // MypageActivity shows the member from the prefs the home screen stored, each entry opens its screen.
     @Test
     public void mypageShowsMemberAndOpensEachScreen() {
         start(MainActivity.class, intent(MainActivity.class));
@@ -137,7 +137,7 @@ public class MypageTest extends AppTest {
         opened(StaffAuthActivity.class);
     }
 
-    // Job 2: MemberInfoActivity loads, edits (toggles, job, address), opens password/phone pages and saves; notice only on success.
+    // MemberInfoActivity loads, edits (toggles, job, address), opens password/phone pages and saves; notice only on success.
     @Test
     public void memberInfoLoadsEditsAndSaves() throws Exception {
         MemberInfoActivity a = memberInfo();
@@ -192,7 +192,7 @@ public class MypageTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 3: SettingActivity version label, push settings load and save, update button, contacts row.
+    // SettingActivity version label, push settings load and save, update button, contacts row.
     @Test
     public void settingLoadsSavesPushSwitchesAndChecksVersion() throws Exception {
         SettingActivity s = start(SettingActivity.class, intent(SettingActivity.class));
@@ -225,7 +225,7 @@ public class MypageTest extends AppTest {
         assertTrue(shows(s.contactsButton.getDrawable(), R.drawable.switch_on));
     }
 
-    // Job 4: ReceiptActivity pages the month's receipts, tabs reload page 1, rows draw by status and open the e-receipt;
+    // ReceiptActivity pages the month's receipts, tabs reload page 1, rows draw by status and open the e-receipt;
     // a failed page keeps the list and is asked for again.
     @Test
     public void receiptListPagesTabsAndOpensReceipt() {
@@ -267,7 +267,7 @@ public class MypageTest extends AppTest {
         assertEquals(1, r.page);
     }
 
-    // Job 5: PointActivity shows the balance and pages the history; PointExpiryActivity lists the expiring points.
+    // PointActivity shows the balance and pages the history; PointExpiryActivity lists the expiring points.
     @Test
     public void pointHistoryPagesAndExpiryLists() {
         PointActivity p = start(PointActivity.class, intent(PointActivity.class));
@@ -296,7 +296,7 @@ public class MypageTest extends AppTest {
         assertEquals("500 P", text(row, R.id.tv_point));
     }
 
-    // Job 6: WithdrawActivity shows points and coupons, links to them, needs the agreement, withdraws and logs out.
+    // WithdrawActivity shows points and coupons, links to them, needs the agreement, withdraws and logs out.
     @Test
     public void withdrawShowsBenefitsAndWithdraws() {
         WithdrawActivity w = start(WithdrawActivity.class, intent(WithdrawActivity.class).putExtra("pwd_confirmed", true));
@@ -322,7 +322,7 @@ public class MypageTest extends AppTest {
         assertTrue(w.isFinishing());
     }
 
-    // Job 7: StaffAuthActivity sends the check to the picked company's domain and closes after the confirmation.
+    // StaffAuthActivity sends the check to the picked company's domain and closes after the confirmation.
     @Test
     public void staffAuthSendsMailCheck() {
         StaffAuthActivity s = start(StaffAuthActivity.class, intent(StaffAuthActivity.class));
@@ -336,13 +336,13 @@ public class MypageTest extends AppTest {
         assertTrue(s.isFinishing());
     }
 
-    // Job 8: FenlemexStaffActivity opens.
+    // FenlemexStaffActivity opens.
     @Test
     public void fenlemexStaffOpens() {
         assertFalse(start(FenlemexStaffActivity.class, intent(FenlemexStaffActivity.class)).isFinishing());
     }
 
-    // Rule: without pwd_confirmed, member info closes before any request.
+    // Without pwd_confirmed, member info closes before any request.
     @Test
     public void memberInfoNeedsPasswordCheck() {
         MemberInfoActivity a = start(MemberInfoActivity.class, intent(MemberInfoActivity.class));
@@ -351,7 +351,7 @@ public class MypageTest extends AppTest {
         assertNull(a.memberInfo);
     }
 
-    // Rule: a foreign member gets the nation row, no address, job or postal rows, and the save sends no address.
+    // A foreign member gets the nation row, no address, job or postal rows, and the save sends no address.
     @Test
     public void foreignMemberShowsNationAndSavesNoAddress() throws Exception {
         JSONObject token = server.issueToken("100003");
@@ -369,7 +369,7 @@ public class MypageTest extends AppTest {
         assertEquals("Unit 101", server.members.get("100003").getJSONObject("address").getString("detailAddress"));
     }
 
-    // Rule: the save checks the e-mail and the domestic address lines before sending.
+    // The save checks the e-mail and the domestic address lines before sending.
     @Test
     public void memberInfoSaveChecksInputs() throws Exception {
         MemberInfoActivity a = memberInfo();
@@ -383,7 +383,7 @@ public class MypageTest extends AppTest {
         assertEquals("minsu@example.com", me().getString("email"));
     }
 
-    // Rules: a failed or unanswered push save alerts and keeps the switches; a failed settings load alerts and closes.
+    // A failed or unanswered push save alerts and keeps the switches; a failed settings load alerts and closes.
     @Test
     public void settingFailedSaveAlertsAndKeepsSwitches() throws Exception {
         SettingActivity s = start(SettingActivity.class, intent(SettingActivity.class));
@@ -402,7 +402,7 @@ public class MypageTest extends AppTest {
         assertTrue(s.isFinishing());
     }
 
-    // Rules: the date pickers set the range, an empty date alerts, and a range without receipts shows the empty view.
+    // The date pickers set the range, an empty date alerts, and a range without receipts shows the empty view.
     @Test
     public void receiptSearchChecksDatesAndShowsEmptyView() {
         ReceiptActivity r = start(ReceiptActivity.class, intent(ReceiptActivity.class));
@@ -420,7 +420,7 @@ public class MypageTest extends AppTest {
         assertEquals(str(R.string.info_set_date_calendar), alert());
     }
 
-    // Rules: withdrawal, staff check and member info load show the server's message when it refuses.
+    // Withdrawal, staff check and member info load show the server's message when it refuses.
     @Test
     public void refusedWithdrawalAndStaffCheckShowServerMessage() {
         WithdrawActivity w = start(WithdrawActivity.class, intent(WithdrawActivity.class).putExtra("pwd_confirmed", true));

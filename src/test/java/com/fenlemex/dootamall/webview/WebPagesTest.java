@@ -36,7 +36,7 @@ import app.webclient.WebAppBridge;
 import stubserver.StubServer;
 import util.AppUtils;
 
-/** Issue 5: CommonWebviewActivity's pages, bridge and links, the JS dialogs and PaycoWebViewActivity's member pages. */
+/** CommonWebviewActivity's pages, bridge and links, the JS dialogs and PaycoWebViewActivity's member pages. */
 public class WebPagesTest extends AppTest {
     private static final String BASE = "https://www.shop.example/m";
     private static final String COMPLETE = "https://www.shop.example/manage/complete";
@@ -105,7 +105,7 @@ public class WebPagesTest extends AppTest {
         shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), app);
     }
 
-    // Job 1: each page type loads its page under the shop's base with its title and the device cookie; 20 carries the member id; 0 closes.
+    // Each page type loads its page under the shop's base with its title and the device cookie; 20 carries the member id; 0 closes.
     @Test
     public void pageTypesLoadTheirPagesWithTitleAndCookie() throws Exception {
         String[] paths = { null, "/customer/notice_list.do", "/customer/inquiry.do", "/customer/faq.do", "/etc/policy5.do", "/store/store.do",
@@ -133,7 +133,7 @@ public class WebPagesTest extends AppTest {
         assertTrue(Robolectric.buildActivity(CommonWebviewActivity.class).setup().get().isFinishing());
     }
 
-    // Job 2: the bridge's ADDR answers MemberInfoActivity's address search (page 16) with address and zip code; BACK closes.
+    // The bridge's ADDR answers MemberInfoActivity's address search (page 16) with address and zip code; BACK closes.
     @Test
     public void bridgeReturnsAddressToMemberInfoAndBackCloses() throws Exception {
         logIn();
@@ -153,7 +153,7 @@ public class WebPagesTest extends AppTest {
         assertTrue(b.isFinishing());
     }
 
-    // Job 1/2 rules: back steps back in the page's history before closing; the bridge ignores empty, broken or incomplete data.
+    // Back steps back in the page's history before closing; the bridge ignores empty, broken or incomplete data.
     @Test
     public void backStepsBackBeforeClosingAndBridgeIgnoresBadData() {
         CommonWebviewActivity a = page(16, null);
@@ -169,7 +169,7 @@ public class WebPagesTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    // Job 3: tel dials, sms messages, a Kakao intent link opens the app or the store, goEvent and other app-scheme links route.
+    // Tel dials, sms messages, a Kakao intent link opens the app or the store, goEvent and other app-scheme links route.
     @Test
     public void linksDialMessageOpenAppsAndRouteAppScheme() {
         ActivityController<CommonWebviewActivity> c = open(7, null);
@@ -221,7 +221,7 @@ public class WebPagesTest extends AppTest {
         assertEquals(BASE + "/event/E9" + memberId(), loaded(a.webview));
     }
 
-    // Job 3 rules: logged in, goEvent of any type loads the event with the member id; shop pages get the cookie and load in place.
+    // Logged in, goEvent of any type loads the event with the member id; shop pages get the cookie and load in place.
     @Test
     public void loggedInEventLinksCarryMemberIdAndShopPagesGetCookie() throws Exception {
         logIn();
@@ -242,7 +242,7 @@ public class WebPagesTest extends AppTest {
         assertNull(nextStarted());
     }
 
-    // Job 5: password and phone change, password confirm (8 -> member info, 10 -> withdrawal) and the e-receipt load their pages.
+    // Password and phone change, password confirm (8 -> member info, 10 -> withdrawal) and the e-receipt load their pages.
     @Test
     public void paycoPagesLoadWithTicketOrReceiptTokenAndComplete() throws Exception {
         logIn();

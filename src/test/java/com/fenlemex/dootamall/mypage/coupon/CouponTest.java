@@ -45,7 +45,7 @@ import java.util.List;
 import app.coupon.MemberSelectDialog;
 import stubserver.StubServer;
 
-/** Issue 7: the coupon box, details, download, PIN registration, gifts and staff use, logged in. */
+/** The coupon box, details, download, PIN registration, gifts and staff use, logged in. */
 public class CouponTest extends AppTest {
     static final String COUPON_PIN = "1234567890123456", POINT_PIN = "6543210987654321";
 
@@ -136,7 +136,7 @@ public class CouponTest extends AppTest {
         return null;
     }
 
-    // job 1: tab 0 pages the owned coupons, the dropdown switches to used ones, the empty view, rows open details, the footer
+    // Tab 0 pages the owned coupons, the dropdown switches to used ones, the empty view, rows open details, the footer
     @Test
     public void ownedCouponsPageSwitchAndOpen() throws Exception {
         JSONObject proto = server.coupons.get(server.coupons.size() - 1);
@@ -173,7 +173,7 @@ public class CouponTest extends AppTest {
         assertEquals(View.GONE, box.couponListView.getVisibility());
     }
 
-    // job 2: tab 1 downloads from the row icon (OK goes to the box) and from the download detail screen
+    // Tab 1 downloads from the row icon (OK goes to the box) and from the download detail screen
     @Test
     public void downloadFromRowAndDetail() throws Exception {
         CouponMainActivity box = start(CouponMainActivity.class, boxIntent());
@@ -204,7 +204,7 @@ public class CouponTest extends AppTest {
         assertTrue(detail.isFinishing());
     }
 
-    // job 3: tab 2 registers a coupon PIN and returns to the box; CouponRegistActivity's point PIN leads to points
+    // Tab 2 registers a coupon PIN and returns to the box; CouponRegistActivity's point PIN leads to points
     @Test
     public void pinRegistersCouponOrPoints() throws Exception {
         CouponMainActivity box = start(CouponMainActivity.class, boxIntent());
@@ -229,7 +229,7 @@ public class CouponTest extends AppTest {
         assertTrue(regist.isFinishing());
     }
 
-    // job 4: the active detail shows the coupon and its barcode, opens the gift screen, uses a coupon without password, and closes on finishKey
+    // The active detail shows the coupon and its barcode, opens the gift screen, uses a coupon without password, and closes on finishKey
     @Test
     public void activeDetailShowsGiftsUsesAndCloses() throws Exception {
         CouponMainActivity box = start(CouponMainActivity.class, boxIntent());
@@ -264,7 +264,7 @@ public class CouponTest extends AppTest {
         assertTrue(withPassword.isFinishing());
     }
 
-    // job 4: the used detail shows a gifted, a used and an expired coupon
+    // The used detail shows a gifted, a used and an expired coupon
     @Test
     public void usedDetailShowsGiftedUsedExpired() {
         CouponMainActivity box = start(CouponMainActivity.class, boxIntent().putExtra("subTabIndex", 1));
@@ -286,7 +286,7 @@ public class CouponTest extends AppTest {
         assertEquals(View.GONE, shown(expired, R.id.ll_used_date));
     }
 
-    // job 5: gift: contact picker, member check with the picker of members sharing a number, byte counter, send, completion
+    // Gift: contact picker, member check with the picker of members sharing a number, byte counter, send, completion
     @Test
     public void giftPicksContactChecksMemberAndSends() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -330,7 +330,7 @@ public class CouponTest extends AppTest {
         assertEquals(0, box.tabIndex);
     }
 
-    // job 6: a wrong staff password shows the server's message; the right one uses the coupon, closes the details, and the box reloads
+    // A wrong staff password shows the server's message; the right one uses the coupon, closes the details, and the box reloads
     @Test
     public void staffPasswordUsesCoupon() throws Exception {
         ActivityController<CouponMainActivity> boxCtl = Robolectric.buildActivity(CouponMainActivity.class, boxIntent()).setup();
