@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * Same as init with an empty title, so the layout's title text is kept.
      */
-    public final void init2( Context context, boolean requestToken )
+    public final void init( Context context, boolean requestToken )
     {
 
         init( context, "", requestToken );

@@ -23,7 +23,7 @@ import util.CommonUtil;
 public class BannerPopupDialog extends Dialog {
 
     public Context context;
-    public ApiCallback listener;
+    public BannerClickListener listener;
     public ArrayList bannerList;
 
     public BannerPopupDialog(Context context, int themeResId) {

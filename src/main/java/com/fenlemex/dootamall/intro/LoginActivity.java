@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity {
                 getString(R.string.app_name));
 
 
-        init2(this, false);
+        init(this, false);
 
         moveType = getIntent().getIntExtra("moveType", 0);
         // moveType 1 opens sign-up straight away by simulating a click on the register link.

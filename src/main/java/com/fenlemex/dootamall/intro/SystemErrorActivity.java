@@ -28,7 +28,7 @@ public class SystemErrorActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_error);
 
-        init2(this, false);
+        init(this, false);
 
         // Without a membership number the whole barcode block is hidden.
         if (CommonUtil.isEmpty(AppUtils.getPrefString("pref_payco_membership_no")))

@@ -43,7 +43,7 @@ import app.base.BaseActivity;
 
 import analytics.Analytics;
 
-import mypage.history.ApiCallback;
+import mypage.history.BannerClickListener;
 import mypage.history.BannerImageTarget;
 import mypage.history.BannerPopupDialog;
 import mypage.history.PointDialog;
@@ -60,7 +60,7 @@ import api.ApiType;
  * Main screen. After onReady the request chain is MAIN, then MAIN_POPUP (only if the intro popup
  * is due), then MEMBER_INFO (only when logged in), and it ends in loadMainImages.
  */
-public class MainActivity extends BaseActivity implements ApiCallback, OnScrollChangedListener {
+public class MainActivity extends BaseActivity implements BannerClickListener, OnScrollChangedListener {
     public ArrayList popupList;
     public ArrayList bannerList;
     public String bannerUrl;
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements ApiCallback, OnScrollC
         // login state.
         loggedIn = AppUtils.getBoolean("pref_login_status");
 
-        init2(this, false);
+        init(this, false);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.fenlemex.dootamall.model.doota.ResponseBannerInfo;
 /**
  * Receives a tap on a popup banner (BaseActivity.handleBannerLink routes it).
  */
-public interface ApiCallback {
+public interface BannerClickListener {
 
     void handleBannerLink(ResponseBannerInfo banner);
 }
