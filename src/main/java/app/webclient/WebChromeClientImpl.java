@@ -50,7 +50,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
             case 3: {
                 Logger.debug("PaycoLoginAuthWebViewActivity", "Show javascript alert: " + message);
                 PaycoLoginAuthWebViewActivity context = (PaycoLoginAuthWebViewActivity) activity;
-                context.chromeClient = new JsDialogHolder(view, message, context.localeCode, result, 0).show();
+                context.jsDialog = new JsDialogHolder(view, message, context.localeCode, result, 0).show();
                 return true;
             }
 
@@ -66,7 +66,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
             case 3: {
                 Logger.debug("PaycoLoginAuthWebViewActivity", "Show javascript confirm alert: " + message);
                 PaycoLoginAuthWebViewActivity context = (PaycoLoginAuthWebViewActivity) activity;
-                context.chromeClient = new JsDialogHolder(view, message, context.localeCode, result, 1).show();
+                context.jsDialog = new JsDialogHolder(view, message, context.localeCode, result, 1).show();
                 return true;
             }
 

@@ -58,7 +58,7 @@ public final class HistoryAdapter extends BaseAdapter {
     }
 
     public HistoryAdapter(final PushListActivity host) {
-        this.kind = 0x00;
+        this.kind = PUSH_TYPE;
         this.host = host;
         this.inflater = (LayoutInflater) host.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

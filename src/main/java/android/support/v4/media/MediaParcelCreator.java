@@ -101,7 +101,7 @@ public final class MediaParcelCreator implements Parcelable.Creator {
                 // The framework media URI is used only when the extras carried none, and only on
                 // API 23 or higher; below that the URI stays null.
                 if (uri == null) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         uri = mediaDescription.getMediaUri();
                     } else {
                         uri = null;

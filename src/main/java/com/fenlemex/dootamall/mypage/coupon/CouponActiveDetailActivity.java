@@ -88,7 +88,7 @@ public class CouponActiveDetailActivity extends BaseActivity {
         findViewById(R.id.tv_manage_coupon_use).setOnClickListener(this); // 쿠폰 직접 사용 버튼
 
         // 선물 완료 후 해당 화면 종료시키기 broadCast 설정
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On API 33 and above, registration goes through ReceiverHelper. Older versions use
             // the plain registerReceiver call.
             ReceiverHelper.registerReceiver(this, finishReceiver, new IntentFilter("finishKey"));

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -66,7 +67,7 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
     public int localeCode = 1;
 
     public TitleMenuView titleMenuView;
-    public JsDialogHolder chromeClient;
+    public JsDialogHolder jsDialog;
     public boolean permissionRequested = false;
     public String javascriptCallback;
 
@@ -155,7 +156,7 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
                 String userLocale = StringUtil.getUserLocale(this.localeCode);
                 // build().buildUpon() starts a new builder from the finished Uri, so the query
                 // parameter below is appended after all the fixed ones.
-                Uri.Builder builder3 = new Uri.Builder().scheme("https").
+                Uri.Builder loginBuilder = new Uri.Builder().scheme("https").
                         authority(PaycoIdApi.getInstance().getAuthority()).
                         appendPath("oauth2.0").appendPath("authorize").appendQueryParameter("serviceProviderCode", serviceProviderCode).
                         appendQueryParameter("response_type", "code").appendQueryParameter("titleYN", "N").
@@ -172,16 +173,16 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
                 // sends the plain "1.5.2".
                 switch (apiV) {     //sdkVersion=1.5.2 형식으로 붙음
                     case 0:
-                        builder3.appendQueryParameter("sdkVersion", "1.5.2-demo");
+                        loginBuilder.appendQueryParameter("sdkVersion", "1.5.2-demo");
                         break;
                     case 1:
-                        builder3.appendQueryParameter("sdkVersion", "1.5.2-alpha");
+                        loginBuilder.appendQueryParameter("sdkVersion", "1.5.2-alpha");
                         break;
                     default:
-                        builder3.appendQueryParameter("sdkVersion", "1.5.2");
+                        loginBuilder.appendQueryParameter("sdkVersion", "1.5.2");
                 }
 
-                this.url = builder3.build().toString();
+                this.url = loginBuilder.build().toString();
 
                 // Login and join set different loginType values. The consent case leaves the
                 // previous value unchanged.
@@ -191,7 +192,7 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
                 serviceProviderCode = CommonUtil.getServiceProviderCode();
                 clientId = CommonUtil.getClientId();
                 userLocale = StringUtil.getUserLocale(this.localeCode);
-                Uri.Builder builder2 = new Uri.Builder().scheme("https").
+                Uri.Builder joinBuilder = new Uri.Builder().scheme("https").
                         authority(PaycoIdApi.getInstance().getAuthority()).
                         appendPath("oauth2.0").appendPath("authorize").appendQueryParameter("serviceProviderCode", serviceProviderCode).
                         appendQueryParameter("response_type", "code").appendQueryParameter("titleYN", "N").
@@ -199,11 +200,11 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
                         appendQueryParameter("redirect_uri", "https://payco/oauth2.0/appCallback").
                         appendQueryParameter("termsYN", "Y").appendQueryParameter("smsAuthInfoYn", "Y").
                         appendQueryParameter("userLocale", userLocale);
-                Uri.Builder appendQueryParameter = builder2.build().buildUpon();
+                Uri.Builder joinUriBuilder = joinBuilder.build().buildUpon();
                 // The join flow always sends the plain version, whatever the SDK phase.
-                appendQueryParameter.appendQueryParameter("sdkVersion", "1.5.2");
+                joinUriBuilder.appendQueryParameter("sdkVersion", "1.5.2");
 
-                this.url = appendQueryParameter.build().toString();
+                this.url = joinUriBuilder.build().toString();
 
                 this.loginType = StringUtil.resultCodeOf(3);
 
@@ -262,7 +263,7 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
         // Cancelling a pending JS alert result keeps the page from waiting on it, and dismissing a
         // dialog that is still showing avoids leaking its window after the activity is gone. The
         // references are cleared so the destroyed activity's dialog is not kept.
-        JsDialogHolder holder = this.chromeClient;
+        JsDialogHolder holder = this.jsDialog;
         if (holder != null) {
             JsResult jsResult = holder.jsResult;
             if (jsResult != null) {
@@ -274,7 +275,7 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
                 holder.dialog.dismiss();
             }
             holder.dialog = null;
-            this.chromeClient = null;
+            this.jsDialog = null;
         }
     }
 
@@ -288,11 +289,10 @@ public class PaycoLoginAuthWebViewActivity extends AuthBaseActivity {
         }
         this.permissionRequested = false;
         if ((requestCode & 0xA443001) == 172240897) {//리퀘스트 기능은 전화번호 자동입력용
-            // The phone number is filled only when READ_PHONE_STATE itself is granted. A result of
-            // 0 is PackageManager.PERMISSION_GRANTED.
+            // The phone number is filled only when READ_PHONE_STATE itself is granted.
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals("android.permission.READ_PHONE_STATE")) {
-                    if (grantResults[i] == 0) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         fillPhoneNumber();
                     }
                 }
