@@ -41,10 +41,10 @@ public class CustomEditText extends AppCompatEditText
 
     private void setTypedArray(TypedArray array)
     {
-        // Index 1 of customTextAttrs is the size in sp, default 14; index 0 is the font resource.
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, array.getInt(1, 14));
+        // The size is in sp, default 14.
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, array.getInt(R.styleable.CustomText_customTextSize, 14));
 
-        int fontstyle = array.getResourceId(0, -1);
+        int fontstyle = array.getResourceId(R.styleable.CustomText_customTextFont, -1);
         setTypeface(fontstyle == -1 ? AppUtils.getFont(getContext(), R.font.notosans_kr_regular) : AppUtils.getFont(getContext(), fontstyle));
         setIncludeFontPadding(false);
 

@@ -45,9 +45,9 @@ public class CustomTextView extends AppCompatTextView
     private void setTypedArray(TypedArray array)
     {
         // Size from index 1 in sp, 14 when not set.
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, array.getInt(1, 14));
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, array.getInt(R.styleable.CustomText_customTextSize, 14));
 
-        int fontstyle = array.getResourceId(0, -1);
+        int fontstyle = array.getResourceId(R.styleable.CustomText_customTextFont, -1);
         setTypeface(fontstyle == -1 ? AppUtils.getFont(getContext(), R.font.notosans_kr_regular) : AppUtils.getFont(getContext(), fontstyle));
         setIncludeFontPadding(false);
 

@@ -57,7 +57,7 @@ public class TitleMenuView extends RelativeLayout {
         LinearLayout centerIconLayout = content.findViewById(R.id.com_pridalio_android_paycologin_main_center_layout);
         this.titleBarLayout = content.findViewById(R.id.com_pridalio_android_paycologin_titlebar_layout);
         // The title bar starts white. setBackgroundColor can change it later.
-        this.titleBarLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+        this.titleBarLayout.setBackgroundColor(Color.WHITE);
         this.leftButtonLayout.setOnClickListener(new TitleButtonListener(this, 0));
         centerIconLayout.setOnClickListener(new TitleButtonListener(this, 1));
         this.rightIconLayout.setOnClickListener(new TitleButtonListener(this, 2));
@@ -72,23 +72,22 @@ public class TitleMenuView extends RelativeLayout {
             int n = ta.getIndexCount();
             for (int i = 0; i < n; i++) {
                 int index = ta.getIndex(i);
-                // Styleable index 2 is the left icon, 3 the right icon, 1 the title text and 0 the
-                // center icon. Each attribute that is present also makes its view visible.
-                if (index == 2) {       //left 아이콘
+                // Each attribute that is present also makes its view visible.
+                if (index == R.styleable.TitleMenuView_leftIcon) {       //left 아이콘
                     int id = ta.getResourceId(index, 0);
                     this.leftButtonLayout.setVisibility(View.VISIBLE);
                     this.leftIcon.setVisibility(View.VISIBLE);
                     this.leftIcon.setBackgroundResource(id);
-                } else if (index == 3) {        //right 아이콘
+                } else if (index == R.styleable.TitleMenuView_rightIcon) {        //right 아이콘
                     int id = ta.getResourceId(index, 0);
                     this.rightIconLayout.setVisibility(View.VISIBLE);
                     this.rightIcon.setVisibility(View.VISIBLE);
                     this.rightIcon.setBackgroundResource(id);
-                } else if (index == 1) {        //타이틀
+                } else if (index == R.styleable.TitleMenuView_centerTitle) {        //타이틀
                     String titleId = ta.getString(index);
                     this.centerTitle.setVisibility(View.VISIBLE);
                     this.centerTitle.setText(titleId);
-                } else if (index == 0) {        //중앙아이콘
+                } else if (index == R.styleable.TitleMenuView_centerIcon) {        //중앙아이콘
                     int id = ta.getResourceId(index, 0);
                     this.centerIcon.setVisibility(View.VISIBLE);
                     this.centerIcon.setBackgroundResource(id);
