@@ -80,7 +80,7 @@ public final class CommonWebViewClient extends WebViewClient {
                 // 전화걸기
                 if (url.startsWith("tel:")) {
                     intent = new Intent(Intent.ACTION_DIAL, uri);
-                    ((CommonWebviewActivity) activity).startActivity(intent);
+                    activity.startActivity(intent);
 
                     // 문자보내기
                 } else if (url.startsWith("sms:")) {
@@ -89,7 +89,7 @@ public final class CommonWebViewClient extends WebViewClient {
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setType("vnd.android-dir/mms-sms");
                     intent.putExtra("sms_body", smsBody);
-                    ((CommonWebviewActivity) activity).startActivity(intent);
+                    activity.startActivity(intent);
 
                 } else if (url.contains("kakaolink:")){//카카오톡 링크 인텐트처리
                     final String prefix = "intent:";
@@ -100,7 +100,7 @@ public final class CommonWebViewClient extends WebViewClient {
                             final Uri uri2 = Uri.parse(url.substring(prefix.length(), i));
                             intent = new Intent(Intent.ACTION_VIEW, uri2);
                             CommonUtil.prepareIntent(intent);
-                            ((CommonWebviewActivity) activity).startActivity(intent);
+                            activity.startActivity(intent);
                         } catch (final ActivityNotFoundException e) {
                             int i2 = url.indexOf("package=", i) + "package=".length();
                             final String suffix_end = ";end;";
@@ -109,7 +109,7 @@ public final class CommonWebViewClient extends WebViewClient {
                             final Uri uri1 = Uri.parse("market://details?id=" + url.substring(i2, i3));
                             intent = new Intent(Intent.ACTION_VIEW, uri1);
                             CommonUtil.prepareIntent(intent);
-                            ((CommonWebviewActivity) activity).startActivity(intent);
+                            activity.startActivity(intent);
                         }
                     } else {
                         returnVal = false;
@@ -128,7 +128,7 @@ public final class CommonWebViewClient extends WebViewClient {
                                 CommonUtil.prepareIntent(intent);
                                 Uri data = Uri.parse(uri.getQueryParameter("link"));
                                 intent.setData(data);
-                                ((CommonWebviewActivity) activity).startActivity(intent);
+                                activity.startActivity(intent);
                             } else {
                                 if ("A".equals(uri.getQueryParameter("type"))) {
                                     boolean isLogin = AppUtils.getBoolean("pref_login_status");
@@ -145,14 +145,14 @@ public final class CommonWebViewClient extends WebViewClient {
                                         ((CommonWebviewActivity) activity).extraParam = uri.getQueryParameter("link");
                                         intent = new Intent(((CommonWebviewActivity) activity).context, LoginActivity.class);
                                         intent.putExtra("moveType", 2);
-                                        ((CommonWebviewActivity) activity).startActivity(intent);
+                                        activity.startActivity(intent);
                                     }
                                 }
                             }
                         } else {
                             intent = new Intent(((CommonWebviewActivity) activity).context, AppSchemeActivity.class);
                             intent.setData(uri);
-                            ((CommonWebviewActivity) activity).startActivity(intent);
+                            activity.startActivity(intent);
                         }
                     } else {
                         if (url.contains("https://") && url.contains("shop.example")) {
