@@ -366,11 +366,11 @@ public class MainActivity extends BaseActivity implements BannerClickListener, O
                 startActivity(intent);
             } else {
                 if (popupList != null && popupList.size() > 0) {
-                    BannerPopupDialog healthPopup = new BannerPopupDialog(this.context, R.style.DialogFullScreen);
-                    healthPopup.context = this.context;
-                    healthPopup.listener = this;
-                    healthPopup.bannerList = popupList;
-                    healthPopup.show();
+                    BannerPopupDialog bannerPopup = new BannerPopupDialog(this.context, R.style.DialogFullScreen);
+                    bannerPopup.context = this.context;
+                    bannerPopup.listener = this;
+                    bannerPopup.bannerList = popupList;
+                    bannerPopup.show();
                 }
             }
 

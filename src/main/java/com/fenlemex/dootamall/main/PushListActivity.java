@@ -87,13 +87,12 @@ public class PushListActivity extends BaseActivity implements AbsListView.OnScro
     public final void onPause() {
         super.onPause();
 
-        final String _intropop_complete_ymdt = lastReadDate;
         SharedPreferences.Editor prefEditor = AppUtils.getPrefs().edit();
         // An empty value removes the key instead of storing an empty string.
-        if (CommonUtil.isEmpty(_intropop_complete_ymdt)) {
+        if (CommonUtil.isEmpty(lastReadDate)) {
             prefEditor.remove("pref_last_push_read_date");
         } else {
-            prefEditor.putString("pref_last_push_read_date", _intropop_complete_ymdt);
+            prefEditor.putString("pref_last_push_read_date", lastReadDate);
         }
 
         prefEditor.apply();
