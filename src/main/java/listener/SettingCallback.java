@@ -31,7 +31,7 @@ public final class SettingCallback implements ContactPickListener {
     private void draw(int image) {
         activity.contactsButton.setImageResource(image);
         if (id == 1) {
-            SettingActivity.requestAccountInfo(activity);
+            SettingActivity.requestPushConfig(activity);
         }
     }
 }

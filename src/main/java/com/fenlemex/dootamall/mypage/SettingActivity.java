@@ -166,7 +166,7 @@ public class SettingActivity extends BaseActivity {
      * The progress shown here stays up through the chained app version request and is dismissed
      * only in the APP_VERSION branch.
      */
-    public static void requestAccountInfo(final SettingActivity ctx) {
+    public static void requestPushConfig(final SettingActivity ctx) {
         ctx.showProgress(ctx.context);
 
         RequestParams params = new RequestParams(ApiCategory.PUSH_CONFIG_INFO);

@@ -396,7 +396,7 @@ public class MypageTest extends AppTest {
         click(s, R.id.iv_push_ads);
         assertEquals(str(R.string.info_system_error), alert());
         assertEquals("N", s.savedPushConfig.getAdReceiveYn());
-        SettingActivity.requestAccountInfo(s);
+        SettingActivity.requestPushConfig(s);
         settle();
         ok();
         assertTrue(s.isFinishing());
