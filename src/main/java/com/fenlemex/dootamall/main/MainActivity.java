@@ -27,7 +27,6 @@ import com.fenlemex.dootamall.ui.CustomHorizontalScrollView;
 import com.fenlemex.dootamall.webview.CommonWebviewActivity;
 import com.squareup.picasso.Picasso;
 
-import config.AppConstants;
 import util.AppUtils;
 import api.ApiRequestHelper;
 
@@ -267,7 +266,6 @@ public class MainActivity extends BaseActivity implements BannerClickListener, O
                     arrays = resultObj.getJSONArray("mainPopupList");
                 } catch (JSONException e) {
                     e.getLocalizedMessage();
-                    int i = AppConstants.LOG_LEVEL;
                 }
 
                 // A null array, caused by a parse failure, gives an empty list. An item that fails
@@ -279,7 +277,6 @@ public class MainActivity extends BaseActivity implements BannerClickListener, O
                         info = new ResponseBannerInfo(arrays.getJSONObject(i));
                     } catch (JSONException e) {
                         e.getMessage();
-                        int k = AppConstants.LOG_LEVEL;
                     }
 
                     popList.add(info);

@@ -18,7 +18,6 @@ import app.base.BaseActivity;
 
 import androidx.appcompat.app.AlertDialog;
 
-import config.AppConstants;
 
 import api.ApiRequestHelper;
 
@@ -632,7 +631,6 @@ public class MemberInfoActivity extends BaseActivity
             catch(JSONException e)
             {
                 e.getMessage();
-                int logLevel = AppConstants.LOG_LEVEL;
             }
             params.put(member, "member");
             ApiClient.request(context, params, this);

@@ -21,7 +21,6 @@ import api.ApiResult;
 import api.ApiType;
 import app.base.BaseActivity;
 import util.CommonUtil;
-import config.AppConstants;
 import api.ApiRequestHelper;
 import listener.SettingCallback;
 import net.RequestType;
@@ -69,7 +68,6 @@ public class SettingActivity extends BaseActivity {
             versionNm = pInfo.versionName;
         } catch (Exception e) {
             e.getLocalizedMessage();
-            int debugLevel = AppConstants.LOG_LEVEL;
         }
         // If the package lookup fails, versionName stays null.
         versionName = versionNm;
@@ -241,7 +239,6 @@ public class SettingActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.getMessage();
-                    int debugLevel = AppConstants.LOG_LEVEL;
                 }
             }
             // On success, the pending values become the saved ones, so the next toggle starts from

@@ -15,7 +15,6 @@ import api.ApiClient;
 import api.ApiResult;
 import app.base.BaseActivity;
 import util.CommonUtil;
-import config.AppConstants;
 import api.ApiRequestHelper;
 import listener.ActivityCallback;
 import request.RequestParams;
@@ -102,7 +101,6 @@ public class StaffAuthActivity extends BaseActivity {
 
             // The address actually sent uses the selected company's tag as the domain.
             String email = StringUtil.builderOf(prefix, "@").append(selectedCompanyView.getTag().toString()).toString();
-            int debugLevel = AppConstants.LOG_LEVEL;
 
             RequestParams params = new RequestParams(ApiCategory.STAFF_AUTH);
             Analytics.getInstance();
@@ -133,7 +131,6 @@ public class StaffAuthActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.getMessage();
-                    int debugLevel = AppConstants.LOG_LEVEL;
                 }
             }
 

@@ -1,6 +1,5 @@
 package com.fenlemex.dootamall.model.doota;
 
-import config.AppConstants;
 
 import java.io.Serializable;
 
@@ -27,10 +26,9 @@ public class ResponseBannerInfo implements Serializable {
 			linkAppKey		= (object.has("linkAppKey"))		? object.getString("linkAppKey")		: "";
 			linkAppUrl		= (object.has("linkAppUrl"))		? object.getString("linkAppUrl")		: "";
 		} catch (JSONException e) {
-			// These two statements have no effect; the exception is swallowed and the object keeps
+			// This statement has no effect; the exception is swallowed and the object keeps
 			// whatever was parsed before it.
 			e.getMessage();
-			int logLevel = AppConstants.LOG_LEVEL;
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.fenlemex.dootamall.model.doota;
 
-import config.AppConstants;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -37,7 +36,6 @@ public class ResponseMainInfo implements Serializable {
 			}
 		} catch (JSONException e) {
 			e.getMessage();
-			int logLevel = AppConstants.LOG_LEVEL;
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.fenlemex.dootamall.model.payco;
 
-import config.AppConstants;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -25,9 +24,8 @@ public class ResponseCouponDownloadInfo implements Serializable {
 			// Returns before any field is set, so callers must handle null fields and not only "".
 			if (CommonUtil.isEmpty(object)) return;
 
-			// These two statements have no effect on the parsed fields.
+			// This statement has no effect on the parsed fields.
 			Objects.toString(object);
-			int logLevel = AppConstants.LOG_LEVEL;
 
 			couponId		= (object.has("couponId"))		? object.getString("couponId")			: "";
 			couponName		= (object.has("couponName"))	? object.getString("couponName")		: "";

@@ -1,6 +1,5 @@
 package com.fenlemex.dootamall.model.payco;
 
-import config.AppConstants;
 
 import java.io.Serializable;
 
@@ -52,7 +51,6 @@ public class ResponseCouponGiftInfo implements Serializable {
 			// The exception is swallowed without logging, so a partly filled object is returned
 			// with no signal to the caller.
 			e.getMessage();
-			int logLevel = AppConstants.LOG_LEVEL;
 		}
 	}
 

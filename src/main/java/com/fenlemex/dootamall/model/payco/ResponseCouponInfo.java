@@ -1,6 +1,5 @@
 package com.fenlemex.dootamall.model.payco;
 
-import config.AppConstants;
 
 import java.io.Serializable;
 
@@ -72,7 +71,6 @@ public class ResponseCouponInfo implements Serializable {
                 JSONObject coupon = json.getJSONObject("coupon");
                 if (!CommonUtil.isEmpty(coupon)) {
                     coupon.toString();
-                    int logLevel = AppConstants.LOG_LEVEL;
 
                     // Only the fields in this block are filled from "coupon". Fields that only the
                     // flat branch reads, such as couponGiftYn and rateValue, stay null on this
@@ -230,7 +228,6 @@ public class ResponseCouponInfo implements Serializable {
                     products += productName;
                 } catch (JSONException e) {
                     e.getMessage();
-                    int logLevel = AppConstants.LOG_LEVEL;
                 }
             }
         }

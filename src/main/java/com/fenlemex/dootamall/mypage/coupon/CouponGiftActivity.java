@@ -18,7 +18,6 @@ import app.coupon.GiftCompleteListener;
 import app.coupon.MemberSelectDialog;
 import app.coupon.MessageTextWatcher;
 
-import config.AppConstants;
 import util.AppUtils;
 import api.ApiRequestHelper;
 
@@ -298,7 +297,6 @@ public class CouponGiftActivity extends BaseActivity implements TextWatcher, Vie
                     }
                 } catch (JSONException e) {
                     e.getMessage();
-                    int logLevel = AppConstants.LOG_LEVEL;
                 }
                 // If no result arrived, errMessage keeps the system error and the send is reported
                 // as failed.

@@ -28,7 +28,6 @@ import app.coupon.CouponTabListener;
 
 import compat.ReceiverHelper;
 import receiver.TabMoveReceiver;
-import config.AppConstants;
 import util.AppUtils;
 import api.ApiRequestHelper;
 
@@ -230,7 +229,6 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 		// 보유 쿠폰 목록 조회 API
 		if (result.type == ApiCategory.GET_COUPON_LIST) {
 			String response = new ApiRequestHelper(7, 0).getResponseBody(context, result);
-			int logLevel = AppConstants.LOG_LEVEL;
 			JSONObject objResponse = null;
 			ResponseCouponList respCoupon = null;
 
@@ -299,7 +297,6 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 					}
 				} catch (JSONException e) {
 					e.toString();
-					int logLevel = AppConstants.LOG_LEVEL;
 				}
 			}
 
@@ -340,7 +337,6 @@ public class CouponMainActivity extends BaseActivity implements AbsListView.OnSc
 			// that is passed on to the confirm dialog listener.
 			String[] errMessage = new ApiRequestHelper(7, 0).parseRegistResult(this.context, result);
 
-			int logLevel = AppConstants.LOG_LEVEL;
 
             if (CommonUtil.isEmpty(errMessage[0])) {
 				boolean chk = "Y".equalsIgnoreCase(errMessage[1]);

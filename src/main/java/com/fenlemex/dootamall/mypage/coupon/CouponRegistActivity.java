@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.fenlemex.dootamall.R;
 
-import config.AppConstants;
 
 import api.ApiRequestHelper;
 
@@ -60,7 +59,6 @@ public class CouponRegistActivity extends BaseActivity {
         // 1 the gift flag.
         final String result = results[0];
         final String giftResult = results[1];
-        int logLevel = AppConstants.LOG_LEVEL;
 
         // An empty error text means registration succeeded.
         if (CommonUtil.isEmpty(result)) {

@@ -20,7 +20,6 @@ import org.json.JSONObject;
 
 import app.base.BaseActivity;
 
-import config.AppConstants;
 
 import api.ApiCategory;
 import api.ApiClient;
@@ -118,7 +117,6 @@ public class CouponUsedDetailActivity extends BaseActivity {
             }
 
             couponInfo.getIssueReason();
-            int logLevel = AppConstants.LOG_LEVEL;
 
             // Gift lookups need validStartDate; without it the coupon is shown with no gift info.
             if ("GIFT".equalsIgnoreCase(couponInfo.getIssueReason())
