@@ -32,7 +32,7 @@ import com.google.android.gms.common.internal.ParcelableConfigData;
 import com.google.android.gms.common.internal.ParcelableListData;
 import com.google.android.gms.common.internal.TelemetryEventData;
 
-import d3.AppUtils;
+import com.google.android.gms.common.internal.safeparcel.AppUtils;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import android.support.v4.media.MediaParcelCreator;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import d3.AppUtils;
+import com.google.android.gms.common.internal.safeparcel.AppUtils;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class ParcelableAccountData extends AbstractSafeParcelable {

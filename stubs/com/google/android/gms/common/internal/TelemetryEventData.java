@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.MediaParcelCreator;
 
-import d3.AppUtils;
+import com.google.android.gms.common.internal.safeparcel.AppUtils;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class TelemetryEventData extends AbstractSafeParcelable {

@@ -9,7 +9,7 @@ import android.support.v4.media.MediaParcelCreator;
 
 import com.google.android.gms.common.api.Scope;
 
-import d3.AppUtils;
+import com.google.android.gms.common.internal.safeparcel.AppUtils;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 // Stands in for Google Play services' SafeParcel reader and writer. Each field starts with a header int: field id in
 // the low 16 bits, size in the high 16 bits, or 0xFFFF there and the size in the next int. An object is field 20293
 // holding its fields.
-package d3;
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.IBinder;
 import android.os.Parcel;
