@@ -152,8 +152,8 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
 
             b.setSmallIcon(R.drawable.noticon);
             b.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-            // Value 1 is Notification.VISIBILITY_PUBLIC, showing full content on the lock screen.
-            b.setVisibility(1);
+            // The full content shows on the lock screen.
+            b.setVisibility(Notification.VISIBILITY_PUBLIC);
             b.setContentIntent(pendingIntent);
 
             notificationManager.notify(reqCode, b.build());
